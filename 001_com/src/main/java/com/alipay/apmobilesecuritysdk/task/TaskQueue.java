@@ -1,0 +1,44 @@
+package com.alipay.apmobilesecuritysdk.task;
+
+import java.util.LinkedList;
+
+/**
+ * 任务队列
+ */
+public final class TaskQueue {
+    /**
+     * One shared queue per process, created eagerly when the class loads.
+     */
+    private static TaskQueue instance = new TaskQueue();
+
+    public static TaskQueue getInstance() {
+        return instance;
+    }
+
+    /**
+     * 线程
+     */
+    Thread thread = null;
+
+    /**
+     * 任务列表
+     */
+    LinkedList<Runnable> tasks = new LinkedList<>();
+
+    /**
+     * 任务入队
+     */
+    public final synchronized void enqueue(Runnable paramRunnable) {
+        // 插入
+        tasks.add(paramRunnable);
+
+        // 执行
+        if (thread == null) {
+            // The worker clears thread when the list is empty; a task enqueued after that check
+            // starts a fresh worker here.
+            thread = new Thread(new QueueWorker(this));
+            thread.start();
+        }
+    }
+
+}
