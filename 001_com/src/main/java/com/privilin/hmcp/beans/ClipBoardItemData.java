@@ -1,0 +1,6 @@
+package com.privilin.hmcp.beans;
+
+public class ClipBoardItemData {
+    public String itemType;
+    public String itemData;
+}

@@ -1,0 +1,7 @@
+package com.privilin.hmcp.beans;
+
+/**
+ * clipboard 消息
+ */
+public class ClipBoardWsMessage extends BaseWsMessage {
+}

@@ -1,0 +1,7 @@
+package com.privilin.hmcp.beans;
+
+/**
+ * intent 消息
+ */
+public class IntentWsMessage extends BaseWsMessage {
+}

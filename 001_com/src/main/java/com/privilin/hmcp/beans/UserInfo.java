@@ -1,0 +1,6 @@
+package com.privilin.hmcp.beans;
+
+public class UserInfo {
+    public String userId;
+    public String userToken;
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.beans;
+
+public class UserInfo2 {
+    public String userId;
+    public String userToken;
+}

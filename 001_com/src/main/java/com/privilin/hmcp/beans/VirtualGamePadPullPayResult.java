@@ -1,0 +1,6 @@
+package com.privilin.hmcp.beans;
+
+public class VirtualGamePadPullPayResult {
+    public String code;
+    public String msg;
+}

@@ -1,0 +1,137 @@
+package com.privilin.hmcp.business;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import com.privilin.hmcp.beans.RecordCmdResult;
+import com.privilin.hmcp.enums.Source;
+import com.privilin.hmcp.listeners.AudioRecordSourceCallback;
+import com.privilin.hmcp.utils.LogUtils;
+
+import java.util.Arrays;
+
+/**
+ * 云端麦克风：云端开启后录音，PCM 数据交给 RecordDataListener。
+ * 来源为 SDK 时用 AudioRecord 录音，为 APP 时由应用录音。
+ */
+public class RecordHelper {
+    private static final String TAG = "RecordHelper";
+
+    public enum RecordState {
+        IDLE, RECORDING, STOP, ERROR
+    }
+
+    public interface RecordDataListener {
+        void onData(byte[] data);
+    }
+
+    private static final RecordHelper sInstance = new RecordHelper();
+
+    private Source mSource = Source.SDK;
+    private AudioRecordSourceCallback mAudioRecordCallback;
+    private RecordDataListener mRecordDataListener;
+    private volatile RecordState mState = RecordState.IDLE;
+    private boolean mEnable;
+    private Thread mRecordThread;
+
+    public static RecordHelper getsInstance() {
+        return sInstance;
+    }
+
+    public void setSource(Source source) {
+        mSource = source == null ? Source.SDK : source;
+    }
+
+    public Source getSource() {
+        return mSource;
+    }
+
+    public void setAudioRecordCallback(AudioRecordSourceCallback callback) {
+        mAudioRecordCallback = callback;
+    }
+
+    public void setRecordDataListener(RecordDataListener listener) {
+        mRecordDataListener = listener;
+    }
+
+    public RecordState getState() {
+        return mState;
+    }
+
+    public void setEnable(boolean enable) {
+        mEnable = enable;
+        if (!enable) {
+            stop(true);
+        }
+    }
+
+    public boolean isPermissionAllowed(Context context) {
+        return context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public synchronized void start(RecordCmdResult.RecordParameter parameter) {
+        if (!mEnable) {
+            LogUtils.e(TAG, "record is not enabled by cloud");
+            return;
+        }
+        if (mState == RecordState.RECORDING) {
+            return;
+        }
+        final RecordCmdResult.RecordParameter parm = parameter == null ? new RecordCmdResult.RecordParameter() : parameter;
+        mState = RecordState.RECORDING;
+        if (mSource == Source.APP) {
+            if (mAudioRecordCallback != null) {
+                mAudioRecordCallback.startRecord(parm.sampleRate, parm.channel);
+            }
+            return;
+        }
+        mRecordThread = new Thread(() -> record(parm), "hmcp-record");
+        mRecordThread.start();
+    }
+
+    private void record(RecordCmdResult.RecordParameter parm) {
+        int channelConfig = parm.channel == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
+        AudioRecord audioRecord = null;
+        try {
+            int minSize = AudioRecord.getMinBufferSize(parm.sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, parm.sampleRate, channelConfig,
+                    AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, parm.bufferSize));
+            audioRecord.startRecording();
+            byte[] buffer = new byte[parm.bufferSize];
+            while (mState == RecordState.RECORDING) {
+                int read = audioRecord.read(buffer, 0, buffer.length);
+                if (read < 0) {
+                    mState = RecordState.ERROR;
+                    break;
+                }
+                RecordDataListener listener = mRecordDataListener;
+                if (read > 0 && listener != null) {
+                    listener.onData(Arrays.copyOf(buffer, read));
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.e(TAG, "record failed", e);
+            mState = RecordState.ERROR;
+        } finally {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
+        }
+    }
+
+    /**
+     * 停止录音；reset 为 true 时回到 IDLE（断开或云端停止），否则为 STOP
+     */
+    public synchronized void stop(boolean reset) {
+        boolean wasRecording = mState == RecordState.RECORDING;
+        mState = reset ? RecordState.IDLE : RecordState.STOP;
+        if (wasRecording && mSource == Source.APP && mAudioRecordCallback != null) {
+            mAudioRecordCallback.stopRecord();
+        }
+        mRecordThread = null;
+    }
+}

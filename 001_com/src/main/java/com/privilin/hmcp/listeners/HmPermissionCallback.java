@@ -1,0 +1,5 @@
+package com.privilin.hmcp.listeners;
+
+public interface HmPermissionCallback {
+    void handlePermissionResult(boolean isAllowed);
+}

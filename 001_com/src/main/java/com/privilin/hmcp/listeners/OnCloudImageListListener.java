@@ -1,0 +1,7 @@
+package com.privilin.hmcp.listeners;
+
+public interface OnCloudImageListListener {
+    void onSuccess(String imageList);
+
+    void onError(String message);
+}

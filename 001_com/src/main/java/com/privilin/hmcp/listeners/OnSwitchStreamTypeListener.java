@@ -1,0 +1,7 @@
+package com.privilin.hmcp.listeners;
+
+public interface OnSwitchStreamTypeListener {
+    void onSuccess();
+
+    void onFailed(int errorCode, String errorMsg);
+}
