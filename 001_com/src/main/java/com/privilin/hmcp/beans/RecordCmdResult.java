@@ -1,12 +1,12 @@
 package com.privilin.hmcp.beans;
 
 /**
- * 云端下发的录音指令：cmd 0 开启，1 开始录音，2 停止，3 出错关闭
+ * 云端下发的录音指令：cmd 0 开启，1 开始录音（parm 为 "采样率,声道数"），2 停止，3 出错关闭
  */
 public class RecordCmdResult {
     private int cmd;
     private String msg;
-    private RecordParameter parm;
+    private String parm;
 
     public int getCmd() {
         return cmd;
@@ -24,29 +24,15 @@ public class RecordCmdResult {
         this.msg = msg;
     }
 
-    public RecordParameter getParm() {
+    public String getParm() {
         return parm;
     }
 
-    public void setParm(RecordParameter parm) {
+    public void setParm(String parm) {
         this.parm = parm;
     }
 
-    public RecordParameter getParameter() {
+    public String getParameter() {
         return parm;
-    }
-
-    /**
-     * 录音参数
-     */
-    public static class RecordParameter {
-        public int sampleRate = 16000;
-        public int channel = 1;
-        public int bufferSize = 640;
-
-        @Override
-        public String toString() {
-            return "{sampleRate=" + sampleRate + ", channel=" + channel + ", bufferSize=" + bufferSize + "}";
-        }
     }
 }

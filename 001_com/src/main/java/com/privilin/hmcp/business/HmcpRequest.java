@@ -88,7 +88,7 @@ public class HmcpRequest extends HmcpRequestManager {
                         LogUtils.e(TAG, api + " failed: " + answer);
                         CountlyUtil.recordErrorEvent(api + " failed: " + answer);
                         if (errorListener != null) {
-                            errorListener.onError(new ErrorInfo(code + "-" + mCloudId, json.optString("msg")));
+                            errorListener.onError(new ErrorInfo(TextUtils.isEmpty(mCloudId) ? String.valueOf(code) : code + "-" + mCloudId, json.optString("msg")));
                         }
                         return;
                     }

@@ -7,7 +7,6 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import com.privilin.hmcp.beans.RecordCmdResult;
 import com.privilin.hmcp.enums.Source;
 import com.privilin.hmcp.listeners.AudioRecordSourceCallback;
 import com.privilin.hmcp.utils.LogUtils;
@@ -20,6 +19,7 @@ import java.util.Arrays;
  */
 public class RecordHelper {
     private static final String TAG = "RecordHelper";
+    private static final int BUFFER_SIZE = 640;
 
     public enum RecordState {
         IDLE, RECORDING, STOP, ERROR
@@ -73,7 +73,10 @@ public class RecordHelper {
         return context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public synchronized void start(RecordCmdResult.RecordParameter parameter) {
+    /**
+     * @param parm "采样率,声道数"，缺省 16000,1
+     */
+    public synchronized void start(String parm) {
         if (!mEnable) {
             LogUtils.e(TAG, "record is not enabled by cloud");
             return;
@@ -81,27 +84,37 @@ public class RecordHelper {
         if (mState == RecordState.RECORDING) {
             return;
         }
-        final RecordCmdResult.RecordParameter parm = parameter == null ? new RecordCmdResult.RecordParameter() : parameter;
+        int sampleRate = 16000;
+        int channel = 1;
+        try {
+            String[] values = parm.split(",");
+            sampleRate = Integer.parseInt(values[0].trim());
+            channel = Integer.parseInt(values[1].trim());
+        } catch (Exception e) {
+            LogUtils.e(TAG, "record parm is invalid, use default: " + parm);
+        }
         mState = RecordState.RECORDING;
         if (mSource == Source.APP) {
             if (mAudioRecordCallback != null) {
-                mAudioRecordCallback.startRecord(parm.sampleRate, parm.channel);
+                mAudioRecordCallback.startRecord(sampleRate, channel);
             }
             return;
         }
-        mRecordThread = new Thread(() -> record(parm), "hmcp-record");
+        final int rate = sampleRate;
+        final int channels = channel;
+        mRecordThread = new Thread(() -> record(rate, channels), "hmcp-record");
         mRecordThread.start();
     }
 
-    private void record(RecordCmdResult.RecordParameter parm) {
-        int channelConfig = parm.channel == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
+    private void record(int sampleRate, int channel) {
+        int channelConfig = channel == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
         AudioRecord audioRecord = null;
         try {
-            int minSize = AudioRecord.getMinBufferSize(parm.sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
-            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, parm.sampleRate, channelConfig,
-                    AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, parm.bufferSize));
+            int minSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig,
+                    AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, BUFFER_SIZE));
             audioRecord.startRecording();
-            byte[] buffer = new byte[parm.bufferSize];
+            byte[] buffer = new byte[BUFFER_SIZE];
             while (mState == RecordState.RECORDING) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read < 0) {

@@ -186,6 +186,7 @@ public abstract class BaseTelevisionRtcVideoView extends AbsIjkVideoView {
         info.cloudServiceState = curCloudServiceState;
         CloudStateSend(curCloudServiceState);
         connectSockets(data);
+        checkSeiData();
         if (mRenderView == null) {
             mRenderView = createRenderView();
             addView((View) mRenderView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -2327,7 +2327,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         if(HmcpManager.getInstance().getStreamType().equals(streamType)) {
             LogUtils.e(TAG, "switch stream type failed:" + SwitchStreamTypeError.ALREADY_IN_TYPE);
             Utils.switchStreamTypeResultCallback(streamType, switchCode, false, onSwitchStreamTypeListener, SwitchStreamTypeError.ALREADY_IN_TYPE);
-        } else if (mRequestManager.isInTvRtcBlackList()) {
+        } else if (null != mRequestManager && mRequestManager.isInTvRtcBlackList()) {
             Utils.switchStreamTypeResultCallback(streamType, switchCode, false, onSwitchStreamTypeListener, SwitchStreamTypeError.IN_DEVICE_BLACK_LIST);
         } else if (isBackground || null == mRequestManager) {
             Utils.switchStreamTypeResultCallback(streamType, switchCode, false, onSwitchStreamTypeListener, SwitchStreamTypeError.IN_BACKGROUND);
@@ -2393,6 +2393,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         int transparentCount = 0;
         int pix = 0;
         int step = 10;//每隔10个像素获得一个像素值
+        int samples = ((width + step - 1) / step) * ((height + step - 1) / step);
 
         // The return codes are 2 for mostly transparent, 4 for mostly black, 1 for mostly one
         // colour, 3 for none of these and -1 for a null bitmap. The first threshold crossed during
@@ -2417,14 +2418,12 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                     oneColorCount = 0;
                 }
 
-                // Each ratio divides a count of sampled pixels (one every 10 px in each direction)
-                // by the full width*height pixel count. With step 10, sampled counts can reach
-                // only about 1% of the total, so percent must be small for any branch to fire.
-                if (transparentCount * 100f / (height * width) >= percent) {
+                // Each ratio divides a count of sampled pixels by the number of samples.
+                if (transparentCount * 100f / samples >= percent) {
                     return 2;
-                } else if (blackCount * 100f / (height * width) >= percent) {
+                } else if (blackCount * 100f / samples >= percent) {
                     return 4;
-                } else if (oneColorCount * 100f / (height * width) >= percent) {
+                } else if (oneColorCount * 100f / samples >= percent) {
                     return 1;
                 }
             }
@@ -2732,7 +2731,10 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
     public void setHmFrameCallback(HmFrameCallback hmFrameCallback){}
 
     @Override
-    public void setSeiListener(ISeiListener listener){}
+    public void setSeiListener(ISeiListener listener){
+        mSeiListener = listener;
+        mSeiDataSwitch = listener != null ? 1 : 0;
+    }
 
     protected void stopSpecial() {
     }
