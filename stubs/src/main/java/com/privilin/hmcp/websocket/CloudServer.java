@@ -42,6 +42,8 @@ public class CloudServer {
         public final List<String> screen = new ArrayList<>();
         public final List<String> access = new ArrayList<>();
         public int audioBytes;
+        /** "refused <channel>" for each socket refused for a stale stoken and "refresh" for each new stoken, in order. */
+        public final List<String> connectLog = new ArrayList<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         final List<Peer> peers = new ArrayList<>();
 
@@ -145,6 +147,9 @@ public class CloudServer {
 
     private String refresh(JSONObject req) throws JSONException {
         Session session = live(req.optString("cloudId"));
+        if (session != null) {
+            session.connectLog.add("refresh");
+        }
         return session == null ? error(40004, "cloud service is stopped") : address(session).toString();
     }
 
@@ -262,6 +267,9 @@ public class CloudServer {
         Uri uri = Uri.parse(url);
         Session session = live(uri.getQueryParameter("cid"));
         if (session == null || !String.valueOf(uri.getQueryParameter("stoken")).equals(session.stoken)) {
+            if (session != null) {
+                session.connectLog.add("refused " + uri.getLastPathSegment());
+            }
             return null;
         }
         Peer peer = new Peer(session, uri.getLastPathSegment(), connection);
@@ -269,8 +277,8 @@ public class CloudServer {
         return peer;
     }
 
-    /** The stoken expires: the service closes the session's input and screen sockets. */
-    public synchronized void expireStoken(String cloudId) {
+    /** The stoken expires and the service closes the session's socket of that channel (input, screen). */
+    public synchronized void expireStoken(String cloudId, String channel) {
         Session session = live(cloudId);
         if (session == null) {
             return;
@@ -278,7 +286,7 @@ public class CloudServer {
         session.stoken = "expired";
         for (Iterator<Peer> it = session.peers.iterator(); it.hasNext(); ) {
             Peer peer = it.next();
-            if (!"access".equals(peer.channel)) {
+            if (channel.equals(peer.channel)) {
                 it.remove();
                 peer.connection.closeByServer(4001, "stoken expired");
             }

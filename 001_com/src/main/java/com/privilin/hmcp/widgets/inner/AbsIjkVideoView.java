@@ -1521,7 +1521,6 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ++mInstanceWsReconnectCount;
                             connectWsServer(screenUrl);
                         }
                     }, 30);
@@ -2080,15 +2079,14 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 mCloudFileManager.hangUp(CloudOperation.DOWNLOAD, file);
                 mCloudFileManager.cancel(CloudOperation.DOWNLOAD);
                 refreshStoken(0, "web-socket connect fail and retry", false);
-                CountlyUtil.recordEvent("12607", "download task is hang up");
+                CountlyUtil.recordEvent("12617", "download task is hang up");
                 startHangUpTimer(CloudOperation.DOWNLOAD);
             }
         });
     }
 
     /**
-     * The message is wrapped by getMessage a second time here. Callers already pass getMessage
-     * output, so the app receives nested JSON.
+     * Callers already pass getMessage output, so the message is handed on as it is.
      */
     private void callbackStop(CloudOperation operation, String message) {
         if (operation == CloudOperation.UPLOAD) {
@@ -2097,7 +2095,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             CountlyUtil.recordEvent("12613", message);
         }
         if (mCloudOperationListener != null) {
-            mCloudOperationListener.onStop(operation, getMessage(message));
+            mCloudOperationListener.onStop(operation, message);
         }
 
     }

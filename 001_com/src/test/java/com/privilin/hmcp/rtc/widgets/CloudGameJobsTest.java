@@ -455,6 +455,58 @@ public class CloudGameJobsTest {
         assertEquals("[stop UPLOAD {\"message\":\"upload task is time out\"}]", events.toString());
     }
 
+    @Test
+    public void secondUploadWhileRunningStopsWithItsReason() throws Exception {
+        AbsIjkVideoView inner = startGame();
+        inner.setCloudOperationListener(fileListener);
+        File dir = activity.getCacheDir();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "b.dat"))) {
+            out.write(2);
+        }
+        inner.upload(new CloudFile(dir.getPath(), "b.dat"));
+        inner.upload(new CloudFile(dir.getPath(), "b.dat"));
+        assertEquals("[stop UPLOAD {\"message\":\"Task already running\"}]", events.toString());
+        idle(100);
+        assertEquals("success UPLOAD b.dat", events.get(1));
+    }
+
+    @Test
+    public void lostWsServerIsRetriedUpToTheLimitThenTheStokenIsRefreshed() {
+        startGame();
+        String cid = HmcpManager.getInstance().getCloudId();
+        server.expireStoken(cid, "screen");
+        idle(2000);
+        List<String> log = session().connectLog;
+        int screenRefused = java.util.Collections.frequency(log.subList(0, log.indexOf("refresh")), "refused screen");
+        assertEquals(com.privilin.hmcp.Constants.WS_RETRY_MAX_TIMES, screenRefused);
+        List<String> results = new ArrayList<>();
+        view.getVideoView().requestRemoteImageList(5, 0, new OnCloudImageListListener() {
+            @Override
+            public void onSuccess(String imageList) {
+                results.add(imageList);
+            }
+
+            @Override
+            public void onError(String message) {
+                results.add(message);
+            }
+        });
+        idle(100);
+        assertEquals("[[]]", results.toString());
+    }
+
+    @Test
+    public void pendingPullPayIsDroppedOnRelease() {
+        AbsIjkVideoView inner = startGame();
+        server.setPullPayCode(null);
+        List<Boolean> results = new ArrayList<>();
+        inner.sendMessage("{\"type\":\"pullUpPay\"}", MessageType.TYPE_VIRTUAL_GAME_PAD, (ok, mid) -> results.add(ok));
+        idle(100);
+        view.release();
+        idle(7000);
+        assertTrue(results.isEmpty());
+    }
+
     // J9
     @Test
     public void remoteImageListAnswersOrTimesOut() {
