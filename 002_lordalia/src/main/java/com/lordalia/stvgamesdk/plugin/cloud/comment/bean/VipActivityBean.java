@@ -1,0 +1,16 @@
+package com.lordalia.stvgamesdk.plugin.cloud.comment.bean;
+
+import java.util.List;
+
+public class VipActivityBean {
+    private String title;
+    private List<GoodsVip> goods;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<GoodsVip> getGoods() {
+        return goods;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lordalia.stvgamesdk.plugin.event.bean;
+
+public class EventRecharge {
+    public String event;
+
+    public EventRecharge(String event) {
+        this.event = event;
+    }
+}

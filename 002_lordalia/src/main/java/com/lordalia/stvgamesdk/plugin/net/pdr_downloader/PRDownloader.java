@@ -1,0 +1,18 @@
+package com.lordalia.stvgamesdk.plugin.net.pdr_downloader;
+
+import android.content.Context;
+
+/**
+ * 文件下载器 (升级包, 资源包)
+ */
+public class PRDownloader {
+    private static PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
+
+    public static void initialize(Context ctx, PRDownloaderConfig downloaderConfig) {
+        config = downloaderConfig;
+    }
+
+    public static PRDownloaderConfig getConfig() {
+        return config;
+    }
+}
