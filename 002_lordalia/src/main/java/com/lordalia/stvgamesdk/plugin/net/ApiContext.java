@@ -21,7 +21,7 @@ public class ApiContext {
     }
 
     public static synchronized ApiContext getInstance(Context context) {
-        if (instance == null) instance = new ApiContext(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new ApiContext(context);
         return instance;
     }
 
