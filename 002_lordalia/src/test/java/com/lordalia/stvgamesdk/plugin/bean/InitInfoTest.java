@@ -1,0 +1,66 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitInfoTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+
+    @Test
+    public void savedAccountAndTokenAreReadBackThroughAnyContext() {
+        InitInfo.saveUserTk(activity, "tk-1");
+        InitInfo.saveAotuLoginname(activity, "yk1001");
+        InitInfo.saveUserName(activity, "yk1001");
+        InitInfo.saveXyCloudUsername(activity, "cloud-1");
+
+        assertEquals("tk-1", InitInfo.getUserTk(app));
+        assertEquals("yk1001", InitInfo.getAotuLoginname(app));
+        assertEquals("cloud-1", InitInfo.getXyCloudUsername(app));
+        InitInfo.deleteUserName(app);
+        assertEquals("", InitInfo.getUserName(activity));
+        assertEquals("", InitInfo.getPhoneUserTk(activity));
+
+        UCUserInfo.saveCache(activity, GsonBean.userInfo());
+        assertEquals("yk1001", UCUserInfo.getUcUserInfo(app).getUserName());
+        UCUserInfo.saveCache(activity, null);
+        assertNull(UCUserInfo.getUcUserInfo(app));
+    }
+
+    @Test
+    public void everyPreferenceCallFormReadsWhatTheOthersWrite() {
+        com.lordalia.paylib.utils.PreferenceUitl.getInstance(activity).saveString("PREF_KEY_TV_PAY_CHANNEL", "alipay");
+        assertEquals("alipay", PreferenceUitl.getInstance(app).getString("PREF_KEY_TV_PAY_CHANNEL", ""));
+
+        PreferenceUitl.getInstance(activity).saveString("no_bind_account_tip_yk1", "2026-01-01");
+        assertEquals("2026-01-01", PreferenceUitl.getInstance(app).getString(activity, "no_bind_account_tip_yk1", ""));
+        assertEquals("2026-01-01", com.lordalia.paylib.utils.PreferenceUitl.getInstance(app).getString("no_bind_account_tip_yk1", ""));
+
+        PreferenceUitl.getInstance(activity).saveBoolean("isAotuLogin", false);
+        PreferenceUitl.getInstance(activity).saveLong("play_success_time", 42L);
+        PreferenceUitl.getInstance(activity).saveInt("loginBy", 6);
+        assertEquals(false, PreferenceUitl.getInstance(app).getBoolean("isAotuLogin", true));
+        assertEquals(42L, PreferenceUitl.getInstance(app).getLong("play_success_time", 0));
+        assertEquals(6, PreferenceUitl.getInstance(app).getInt("loginBy", -1));
+    }
+
+    /** A user-info reply as the server sends it. */
+    private static class GsonBean {
+        static UCUserInfo userInfo() {
+            return com.lordalia.stvgamesdk.plugin.utils.GsonUtil.parseJsonToBean(
+                    "{\"userName\":\"yk1001\",\"bind\":false,\"registerTimeInterval\":3}", UCUserInfo.class);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelUtilsTest {
+    private final PlatformTestSupport platform = new PlatformTestSupport();
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    /** The plug-in started with this channel in its settings. */
+    private void launchWithChannel(String channel) throws Exception {
+        platform.stop();
+        platform.start(channel);
+        Map<String, Object> config = new HashMap<>();
+        config.put("closeAuthChannels", Arrays.asList("haixinph", "xiaomi"));
+        platform.server.seedAppConfig(PlatformTestSupport.APP_ID, config);
+        assertTrue(platform.initConfig(PlatformTestSupport.APP_ID));
+    }
+
+    @Test
+    public void miguChannelsUseMiguLoginButMiguoDoesNot() throws Exception {
+        launchWithChannel("migu_phone");
+        assertTrue(ChannelUtils.isMiguLogin());
+        assertTrue(ChannelUtils.isMiguLoginPhone());
+        assertTrue(ChannelUtils.isMiguShouYou("migushouyou"));
+        assertFalse(ChannelUtils.isMiguShouYou("migu"));
+        assertFalse(ChannelUtils.isMiguLogin("miguo"));
+
+        launchWithChannel("miguo");
+        assertFalse(ChannelUtils.isMiguLogin());
+        assertFalse(ChannelUtils.isMiguLoginPhone());
+    }
+
+    @Test
+    public void xiaomiSpellingsKukaiXieLvAndLehaihaiAreRecognised() throws Exception {
+        for (String c : new String[]{"xiaomi", "xiaomi_tv", "xiaomiyun", "xiaomitv"}) {
+            launchWithChannel(c);
+            assertTrue(c, ChannelUtils.isXiaoMiChannel());
+        }
+        launchWithChannel("kukai_tv");
+        assertTrue(ChannelUtils.isKukai());
+        assertFalse(ChannelUtils.isXiaoMiChannel());
+        launchWithChannel("xielv");
+        assertTrue(ChannelUtils.isXieLvChannel());
+        launchWithChannel("lehihi");
+        assertTrue(ChannelUtils.isLehaihai());
+    }
+
+    @Test
+    public void authenticationIsClosedOnlyForChannelsTheAppConfigLists() throws Exception {
+        launchWithChannel("haixinph");
+        assertTrue(ChannelUtils.isCloseAuthentication());
+        launchWithChannel("leshi");
+        assertFalse(ChannelUtils.isCloseAuthentication());
+    }
+}
