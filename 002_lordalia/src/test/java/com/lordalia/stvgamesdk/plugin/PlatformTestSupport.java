@@ -57,15 +57,18 @@ public class PlatformTestSupport {
     /** Runs the main looper until the reference is set (at most 10 s). */
     public static void await(AtomicReference<?> ref) {
         long end = System.currentTimeMillis() + 10_000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        while (ref.get() == null && System.currentTimeMillis() < end) idle();
         assertTrue("no callback", ref.get() != null);
+    }
+
+    /** Runs what the main looper holds, then waits a little for the network threads. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** What a callback got: the response, or the exception. */

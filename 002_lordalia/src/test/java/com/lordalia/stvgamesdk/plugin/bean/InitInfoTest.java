@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 import org.junit.Test;
@@ -33,7 +34,8 @@ public class InitInfoTest {
         assertEquals("", InitInfo.getUserName(activity));
         assertEquals("", InitInfo.getPhoneUserTk(activity));
 
-        UCUserInfo.saveCache(activity, GsonBean.userInfo());
+        UCUserInfo.saveCache(activity, GsonUtil.parseJsonToBean(
+                "{\"userName\":\"yk1001\",\"bind\":false,\"registerTimeInterval\":3}", UCUserInfo.class));
         assertEquals("yk1001", UCUserInfo.getUcUserInfo(app).getUserName());
         UCUserInfo.saveCache(activity, null);
         assertNull(UCUserInfo.getUcUserInfo(app));
@@ -54,13 +56,5 @@ public class InitInfoTest {
         assertEquals(false, PreferenceUitl.getInstance(app).getBoolean("isAotuLogin", true));
         assertEquals(42L, PreferenceUitl.getInstance(app).getLong("play_success_time", 0));
         assertEquals(6, PreferenceUitl.getInstance(app).getInt("loginBy", -1));
-    }
-
-    /** A user-info reply as the server sends it. */
-    private static class GsonBean {
-        static UCUserInfo userInfo() {
-            return com.lordalia.stvgamesdk.plugin.utils.GsonUtil.parseJsonToBean(
-                    "{\"userName\":\"yk1001\",\"bind\":false,\"registerTimeInterval\":3}", UCUserInfo.class);
-        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
+import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUtilsTest {
@@ -60,6 +62,27 @@ public class ChannelUtilsTest {
         assertTrue(ChannelUtils.isXieLvChannel());
         launchWithChannel("lehihi");
         assertTrue(ChannelUtils.isLehaihai());
+    }
+
+    @Test
+    public void featureSwitchesAreOpenOnlyWhenOnAndAllowedForTheChannel() throws Exception {
+        launchWithChannel("leshi");
+        platform.server.seedOnlineParam(MainConfigManager.KEY_MAIN_CONFIG, "{\"wallet\":{\"open\":true,\"allowChannels\":[\"leshi\"]},"
+                + "\"sync\":{\"open\":true,\"allowChannels\":[\"xielv\"]},\"gift\":{\"open\":false},\"coupon\":{\"open\":true}}");
+        OnlineConfigHelper.getInstance().requestOnlineConfigParams();
+        final AtomicReference<String> loaded = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 10_000;
+        while (loaded.get() == null && System.currentTimeMillis() < end) {
+            PlatformTestSupport.idle();
+            loaded.set(OnlineConfigHelper.getInstance().getOnlineConfigParams(MainConfigManager.KEY_MAIN_CONFIG));
+        }
+
+        MainConfigManager switches = MainConfigManager.getIns();
+        assertTrue(switches.isConfigOpen(platform.app, "wallet"));
+        assertTrue(switches.isConfigOpen(platform.app, "coupon"));
+        assertFalse(switches.isConfigOpen(platform.app, "sync"));
+        assertFalse(switches.isConfigOpen(platform.app, "gift"));
+        assertFalse(switches.isConfigOpen(platform.app, "never-set"));
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.lordalia.stvgamesdk.plugin.bean.MainConfig;
-import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.bean.SyncSwitch;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.OnlineConfigHelper;
 
@@ -30,11 +30,9 @@ public class MainConfigManager {
                 : GsonUtil.<MainConfig>parseJsonToMap(json, new TypeToken<Map<String, MainConfig>>() {
         }.getType());
         if (all == null) return open;
-        String channel = DatConfigManager.getInstance().getChannel();
         for (Map.Entry<String, MainConfig> e : all.entrySet()) {
             MainConfig c = e.getValue();
-            if (c != null && c.isOpen() && (c.getAllowChannels() == null || c.getAllowChannels().isEmpty()
-                    || c.getAllowChannels().contains(channel))) {
+            if (c != null && c.isOpen() && SyncSwitch.isAllow(c.getAllowChannels())) {
                 open.put(e.getKey(), c);
             }
         }
