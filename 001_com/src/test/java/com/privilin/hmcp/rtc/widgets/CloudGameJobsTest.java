@@ -171,6 +171,18 @@ public class CloudGameJobsTest {
         }
     };
 
+    private final OnCloudImageListListener imageListener = new OnCloudImageListListener() {
+        @Override
+        public void onSuccess(String imageList) {
+            events.add("images " + imageList);
+        }
+
+        @Override
+        public void onError(String message) {
+            events.add("images error " + message);
+        }
+    };
+
     private final OnSwitchStreamTypeListener switchListener = new OnSwitchStreamTypeListener() {
         @Override
         public void onSuccess() {
@@ -479,20 +491,9 @@ public class CloudGameJobsTest {
         List<String> log = session().connectLog;
         int screenRefused = java.util.Collections.frequency(log.subList(0, log.indexOf("refresh")), "refused screen");
         assertEquals(com.privilin.hmcp.Constants.WS_RETRY_MAX_TIMES, screenRefused);
-        List<String> results = new ArrayList<>();
-        view.getVideoView().requestRemoteImageList(5, 0, new OnCloudImageListListener() {
-            @Override
-            public void onSuccess(String imageList) {
-                results.add(imageList);
-            }
-
-            @Override
-            public void onError(String message) {
-                results.add(message);
-            }
-        });
+        view.getVideoView().requestRemoteImageList(5, 0, imageListener);
         idle(100);
-        assertEquals("[[]]", results.toString());
+        assertEquals("[images []]", events.toString());
     }
 
     @Test
@@ -510,34 +511,23 @@ public class CloudGameJobsTest {
     // J9
     @Test
     public void remoteImageListAnswersOrTimesOut() {
-        List<String> results = new ArrayList<>();
-        OnCloudImageListListener listener = new OnCloudImageListListener() {
-            @Override
-            public void onSuccess(String imageList) {
-                results.add(imageList);
-            }
-
-            @Override
-            public void onError(String message) {
-                results.add("error " + message);
-            }
-        };
         view.play(playBundle());
-        assertFalse(view.getVideoView().requestRemoteImageList(10, 0, listener));
-        assertEquals("error request image list screen web-socket is not active", results.get(0));
+        assertFalse(view.getVideoView().requestRemoteImageList(10, 0, imageListener));
+        assertEquals("[images error request image list screen web-socket is not active]", events.toString());
         idle(3000);
         session().files.put("shot1.png", new byte[1]);
         session().files.put("shot2.png", new byte[1]);
-        assertTrue(view.getVideoView().requestRemoteImageList(10, 1, listener));
+        events.clear();
+        assertTrue(view.getVideoView().requestRemoteImageList(10, 1, imageListener));
         idle(100);
-        assertEquals("[\"shot2.png\"]", results.get(results.size() - 1));
+        assertEquals("[images [\"shot2.png\"]]", events.toString());
         server.setAnswerImageList(false);
-        results.clear();
-        view.getVideoView().requestRemoteImageList(10, 0, listener);
+        events.clear();
+        view.getVideoView().requestRemoteImageList(10, 0, imageListener);
         idle(2900);
-        assertTrue(results.isEmpty());
+        assertTrue(events.isEmpty());
         idle(200);
-        assertEquals("[error request image list time out]", results.toString());
+        assertEquals("[images error request image list time out]", events.toString());
     }
 
     // J10
