@@ -718,6 +718,26 @@ public class CloudGameJobsTest {
         return bitmap;
     }
 
+    @Test
+    public void contronPlayJoinsTheRunningGameWithItsPinCode() {
+        startGame();
+        String cid = HmcpManager.getInstance().getCloudId();
+        RtcVideoView second = new RtcVideoView(activity);
+        List<String> results = new ArrayList<>();
+        com.privilin.hmcp.beans.Control control = new com.privilin.hmcp.beans.Control();
+        control.cid = cid;
+        control.pinCode = "wrong";
+        control.accessKeyID = "bid-1";
+        second.contronPlay(control, (ok, id, message) -> results.add(ok + " " + id));
+        idle(100);
+        control.pinCode = server.pinCode(session());
+        second.contronPlay(control, (ok, id, message) -> results.add(ok + " " + id));
+        idle(2000);
+        assertEquals("[false " + cid + ", true " + cid + "]", results.toString());
+        assertEquals(30, ((com.privilin.hmcp.rtc.widgets.beans.RtcVideoDelayInfo) second.getClockDiffVideoLatencyInfo()).getFrameRateDecode());
+        second.releaseNotStop();
+    }
+
     // J17
     @Test
     public void soundAndButtonMappingSettings() {
