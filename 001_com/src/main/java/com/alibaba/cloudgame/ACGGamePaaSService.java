@@ -579,7 +579,7 @@ public class ACGGamePaaSService {
 
         CGSystemInfoProtocol cgSystemInfoProtocol = CloudGameService.getService(CGSystemInfoProtocol.class);
         SystemInfo systemInfo = new SystemInfo(context);
-        Map<String, String> map = systemInfo.getSystemInfoMap();
+        Map<String, Object> map = systemInfo.getSystemInfoMap();
         cgSystemInfoProtocol.addParams(map);
     }
 
@@ -809,7 +809,7 @@ public class ACGGamePaaSService {
     private void reportInit(String handlerId) {
         Map<String, Object> actionArgs = new HashMap<>();
         actionArgs.put("action", "initPaaS");
-        Map<String, Object> normalParams = BaseCGAnalyticsService.getInstance().getNormalArgs("0");
+        Map<String, String> normalParams = BaseCGAnalyticsService.getInstance().getNormalArgs("0");
         actionArgs.putAll(normalParams);
         CGPaasUTProtocol paasUTProtocol = CloudGameService.getService(CGPaasUTProtocol.class);
         if (paasUTProtocol != null) {
@@ -1471,6 +1471,8 @@ public class ACGGamePaaSService {
             mExtendParams = extendParams;
             //避免重复初始化
             if (!hasDoInit) {
+                // getUUIDForUtdid reads and saves the UUID through mContext.
+                mContext = context;
                 try {
                     // Throwable is caught rather than Exception, so a missing or older utdid
                     // library (a NoSuchMethodError or similar) logs a warning instead of stopping

@@ -8,9 +8,8 @@ import com.alibaba.cloudgame.base.utils.StorageTools;
 import com.alibaba.cloudgame.crash.catcher.CrashCatcher;
 import com.alibaba.cloudgame.crash.config.CrashStrategy;
 import com.alibaba.cloudgame.crash.config.DefaultCrashStrategy;
-import com.alibaba.cloudgame.crash.sender.CrashSender;
-import com.alibaba.cloudgame.crash.storage.CrashConfig;
-import com.alibaba.cloudgame.crash.util.CrashPaths;
+import com.alibaba.cloudgame.crash.settings.CrashConfig;
+import com.alibaba.cloudgame.crash.utils.CrashPaths;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ut.device.UTDevice;
@@ -33,7 +32,7 @@ public final class CrashReporter {
     private CrashConfig crashConfig;
     private CrashCatcher crashMonitor;
     private CrashStrategy strategy;
-    private CrashSender crashSender;
+    private com.alibaba.cloudgame.crash.sender.CrashReporter crashSender;
     private boolean enabled;
 
     private CrashReporter() {
@@ -51,7 +50,7 @@ public final class CrashReporter {
         crashContext.setSdkVersion(sdkVersion);
         crashContext.setAccessKey(accessKey);
         strategy = new DefaultCrashStrategy(crashContext);
-        crashSender = new CrashSender(crashContext, strategy);
+        crashSender = new com.alibaba.cloudgame.crash.sender.CrashReporter(crashContext, strategy);
         // Objects are built in dependency order: the context first, then the strategy, the sender
         // that uses both, the config, and finally the catcher that uses all of them.
         crashConfig = new CrashConfig(context, CrashPaths.getCrashPaths(crashContext.getContext()));

@@ -16,6 +16,10 @@ public final class PaasSdkBuildConfig {
   public static final int VERSION_CODE = 1208102653;
   public static final String VERSION_NAME = "2.9.1.22120522_support";
   public static final String DEFAULT_TAG = "";
+  /**
+   * Whether init runs the JS patch update (JsUpdateUtil.updateJsPatch).
+   */
+  public static final boolean ENABLE_JS_UPDATE = true;
   public static final Boolean FEATURE_TOGGLE_1 = false;
   public static final Boolean FEATURE_TOGGLE_2 = false;
   public static final Boolean FEATURE_TOGGLE_3 = false;

@@ -44,8 +44,7 @@ public class CrashReport {
         // Records when the report was built, which for native logs is scan time, not crash time.
         report.crashTime = System.currentTimeMillis();
         report.mProcessName = CrashPaths.getProcessName(context.getContext());
-        // Stores the value of Process.myUid() in processId.
-        report.processId = android.os.Process.myUid();
+        report.processId = android.os.Process.myPid();
         report.threadName = t.getName();
         report.threadId = t.getId();
         return report;

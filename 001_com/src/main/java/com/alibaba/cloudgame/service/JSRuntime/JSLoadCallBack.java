@@ -1,0 +1,7 @@
+package com.alibaba.cloudgame.service.JSRuntime;
+
+public interface JSLoadCallBack {
+    void onLoadFail();
+
+    void onLoadSuccess();
+}

@@ -1,0 +1,8 @@
+package com.alibaba.cloudgame.service.model;
+
+public interface CGHttpCallBack {
+    /**
+     * @param response null when no response arrived
+     */
+    void callBack(CGHttpResponse response);
+}

@@ -1,0 +1,7 @@
+package com.alibaba.cloudgame.service.protocol;
+
+/**
+ * 长连接上行通道
+ */
+public interface CGKeepAliveUplinkProtocol {
+}

@@ -1,0 +1,7 @@
+package com.alibaba.cloudgame.service.protocol;
+
+/**
+ * 全局开关配置
+ */
+public interface CGSwitchConfigProtocol {
+}
