@@ -1,0 +1,105 @@
+package com.alibaba.cloudgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.cloudgame.jsupdate.PreferenceHelper;
+import com.alibaba.cloudgame.model.CGGamePrepareObj;
+import com.alibaba.cloudgame.model.CGInitObj;
+import com.alibaba.cloudgame.service.model.CGServiceClusterType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ACGGamePaaSServiceInitTest {
+
+    private Context context;
+    private CloudGameTestSupport.Events events;
+
+    @Before
+    public void setUp() throws Exception {
+        CloudGameTestSupport.resetSdk();
+        context = RuntimeEnvironment.getApplication();
+        events = new CloudGameTestSupport.Events();
+        assertTrue(ACGGamePaaSService.addListener(events));
+    }
+
+    @Test
+    public void initWithOneKeyEndsInInitSuccessUnderItsHandlerId() throws Exception {
+        Map<String, String> ext = new HashMap<>();
+        ext.put(CGServiceClusterType.getServiceCulsterKey(), CGServiceClusterType.CLUSTER_YUANJING.getDesc());
+        String handlerId = ACGGamePaaSService.getCoreManager().init(context, "ak1", "as1", ext);
+
+        CloudGameTestSupport.await(() -> events.has("10/103010"));
+        assertEquals(handlerId, events.handlerIds.get(events.codes.indexOf("10/103010")));
+        assertEquals("2.9.1.22120522", ACGGamePaaSService.getUtilManager().getVersion());
+    }
+
+    @Test
+    public void utdidExtendFactorIsSavedOnFirstInit() throws Exception {
+        CloudGameTestSupport.initSdk(context, events, "ak1", CGServiceClusterType.CLUSTER_ACG);
+
+        assertFalse(PreferenceHelper.getPreference(context, PreferenceHelper.UUID_FOR_UTDID_KEY).isEmpty());
+    }
+
+    @Test
+    public void eventsReachListenersOnTheMainThreadUntilRemoved() throws Exception {
+        ACGGamePaaSService.getCoreManager().prepare(new CGGamePrepareObj());
+        assertFalse(events.has("10/103020"));
+        CloudGameTestSupport.await(() -> events.has("10/103020"));
+        assertSame(Looper.getMainLooper().getThread(), events.threads.get(0));
+
+        assertTrue(ACGGamePaaSService.removeListener(events));
+        ACGGamePaaSService.getCoreManager().prepare(new CGGamePrepareObj());
+        CloudGameTestSupport.await(() -> true);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.codes.size());
+    }
+
+    @Test
+    public void listInitMarksEachEntryWarnsWhileUnfinishedAndSucceedsOnceAllAreDone() throws Exception {
+        CGInitObj first = initObj("ak1");
+        CGInitObj second = initObj("ak2");
+        List<CGInitObj> list = new ArrayList<>(Arrays.asList(first, second));
+        ACGGamePaaSService.getCoreManager().init(context, list);
+
+        CloudGameTestSupport.await(() -> "1".equals(first.extendParams.get("initObjHasInited")));
+        assertFalse(events.has("10/103010"));
+        ACGGamePaaSService.getCoreManager().init(context, list);
+        CloudGameTestSupport.await(() -> events.has("10/103020"));
+
+        CloudGameTestSupport.await(() -> events.has("10/103010"));
+        assertEquals("1", second.extendParams.get("initObjHasInited"));
+        assertEquals(1, events.codes.stream().filter("10/103010"::equals).count());
+
+        // A repeat list init after all entries are done answers with success again.
+        ACGGamePaaSService.getCoreManager().init(context, list);
+        CloudGameTestSupport.await(() -> events.codes.stream().filter("10/103010"::equals).count() == 2);
+        assertNotEquals(-1, events.codes.lastIndexOf("10/103010"));
+    }
+
+    private static CGInitObj initObj(String accessKey) {
+        CGInitObj obj = new CGInitObj();
+        obj.accessKey = accessKey;
+        obj.accessSecret = "secret-" + accessKey;
+        obj.extendParams = new HashMap<>();
+        obj.extendParams.put(CGServiceClusterType.getServiceCulsterKey(), CGServiceClusterType.CLUSTER_YUANJING.getDesc());
+        return obj;
+    }
+}
