@@ -53,7 +53,7 @@ public class ACGGamePaaSServiceInitTest {
 
     @Test
     public void utdidExtendFactorIsSavedOnFirstInit() throws Exception {
-        CloudGameTestSupport.initSdk(context, events, "ak1", CGServiceClusterType.CLUSTER_ACG);
+        CloudGameTestSupport.initSdk(context, "ak1", CGServiceClusterType.CLUSTER_ACG);
 
         assertFalse(PreferenceHelper.getPreference(context, PreferenceHelper.UUID_FOR_UTDID_KEY).isEmpty());
     }

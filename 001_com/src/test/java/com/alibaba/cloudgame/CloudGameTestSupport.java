@@ -78,13 +78,18 @@ final class CloudGameTestSupport {
     }
 
     /**
-     * Inits the SDK with one key on the given cluster and waits for init success.
+     * A fresh SDK inited with one key on the given cluster, after init success; returns its
+     * listener's events.
      */
-    static void initSdk(Context context, Events events, String accessKey, CGServiceClusterType cluster) throws Exception {
+    static Events initSdk(Context context, String accessKey, CGServiceClusterType cluster) throws Exception {
+        resetSdk();
+        Events events = new Events();
+        ACGGamePaaSService.addListener(events);
         Map<String, String> ext = new HashMap<>();
         ext.put(CGServiceClusterType.getServiceCulsterKey(), cluster.getDesc());
         ACGGamePaaSService.getCoreManager().init(context, accessKey, "secret", ext);
         await(() -> events.has("10/103010"));
+        return events;
     }
 
     /**

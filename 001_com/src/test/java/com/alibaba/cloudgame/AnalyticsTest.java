@@ -1,0 +1,80 @@
+package com.alibaba.cloudgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alibaba.cloudgame.service.CloudGameService;
+import com.alibaba.cloudgame.service.model.CGServiceClusterType;
+import com.alibaba.cloudgame.service.protocol.CGPaasUTProtocol;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Analytics events go to Alicloud on the ACG cluster and to SLS on the YuanJing cluster; an event
+ * keyed with another app key is dropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void slsClusterRecordsInitAndDropsForeignKeyedEvents() throws Exception {
+        CloudGameTestSupport.initSdk(context, "akSls", CGServiceClusterType.CLUSTER_YUANJING);
+        File slsLog = new File(context.getFilesDir(), "log.dat");
+        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("initPaaS")));
+
+        CGPaasUTProtocol tracker = CloudGameService.getService(CGPaasUTProtocol.class);
+        tracker.trackCustomEvent("", 0, "alicgPaaS", "event", "broadCast", args("foreign"), "otherKey");
+        tracker.trackCustomEvent("", 0, "alicgPaaS", "event", "broadCast", args("own"), "akSls");
+        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("marker=own")));
+        assertTrue(lines(slsLog).stream().noneMatch(l -> l.contains("marker=foreign")));
+        assertTrue(lines(slsLog).stream().anyMatch(l -> l.contains("\"access_key\":\"akSls\"")));
+    }
+
+    @Test
+    public void acgClusterCommitsThroughAlicloud() throws Exception {
+        CloudGameTestSupport.initSdk(context, "akAcg", CGServiceClusterType.CLUSTER_ACG);
+        File cache = new File(context.getFilesDir(), "alicloud_analytics/akAcg.log");
+        CloudGameTestSupport.await(() -> lines(cache).stream().anyMatch(l -> l.contains("initPaaS")));
+
+        int before = lines(cache).size();
+        CloudGameService.getService(CGPaasUTProtocol.class).trackCustomEvent("alicgPaaS", "event", args("foreign"), "otherKey");
+        CloudGameService.getService(CGPaasUTProtocol.class).trackCustomEvent("alicgPaaS", "event", args("own"), "");
+        assertEquals(before + 1, lines(cache).size());
+        assertTrue(lines(cache).get(before).contains("marker=own"));
+        assertTrue(ACGGamePaaSService.getUtilManager().getVersion().startsWith("2.9"));
+    }
+
+    private static Map<String, Object> args(String marker) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("marker", "marker=" + marker);
+        return args;
+    }
+
+    private static List<String> lines(File file) {
+        try {
+            return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : List.of();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.alibaba.cloudgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alibaba.cloudgame.crash.CrashContext;
+import com.alibaba.cloudgame.crash.catcher.CrashReport;
+import com.alibaba.cloudgame.service.CloudGameService;
+import com.alibaba.cloudgame.service.model.CGServiceClusterType;
+import com.alibaba.cloudgame.service.protocol.crash.ICrashReporterProtocol;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A Java crash is written to a log, sent as the SLS crash event at the configured level when it
+ * hits a filter, and its log is deleted once sent; native logs are picked up at the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportingTest {
+
+    private Context context;
+    private Thread.UncaughtExceptionHandler savedHandler;
+    private final List<Throwable> passedOn = new ArrayList<>();
+    private File slsLog;
+    private File crashDir;
+
+    @Before
+    public void setUp() throws Exception {
+        savedHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        context = RuntimeEnvironment.getApplication();
+        CloudGameTestSupport.initSdk(context, "ak1", CGServiceClusterType.CLUSTER_ACG);
+        slsLog = new File(context.getFilesDir(), "log.dat");
+        crashDir = new File(context.getFilesDir(), "PaaSCrashSDK");
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(savedHandler);
+    }
+
+    private static ICrashReporterProtocol crashReporter() {
+        return CloudGameService.getService(ICrashReporterProtocol.class);
+    }
+
+    private static void crashAThread() throws InterruptedException {
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        thread.start();
+        thread.join();
+    }
+
+    @Test
+    public void javaCrashIsSentWithItsStackAndItsLogDeleted() throws Exception {
+        crashReporter().updateCrashConfig("{\"enableCrashReport\":true,\"crashReportLevel\":0}");
+        crashAThread();
+
+        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("2809011")));
+        String event = lines(slsLog).stream().filter(l -> l.contains("2809011")).findFirst().get();
+        assertTrue(event.contains("crash_stack") && event.contains("boom") && event.contains("JavaCrash"));
+        CloudGameTestSupport.await(() -> crashDir.list().length == 0);
+        assertEquals("boom", passedOn.get(0).getMessage());
+    }
+
+    @Test
+    public void eventLevelLeavesOutTheStackAndUnmatchedCrashesAreNotSent() throws Exception {
+        crashReporter().updateCrashConfig("{\"enableCrashReport\":true,\"crashReportLevel\":2,\"javaCrashFilter\":\"com.nomatch\"}");
+        crashAThread();
+        assertEquals(0, crashDir.list().length);
+        assertTrue(lines(slsLog).stream().noneMatch(l -> l.contains("2809011")));
+
+        crashReporter().updateCrashConfig("{\"crashReportLevel\":2,\"javaCrashFilter\":\"com.nomatch,IllegalStateException\"}");
+        crashAThread();
+        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("2809011")));
+        String event = lines(slsLog).stream().filter(l -> l.contains("2809011")).findFirst().get();
+        assertFalse(event.contains("crash_stack"));
+        assertTrue(event.contains("IllegalStateException"));
+    }
+
+    @Test
+    public void nativeCrashLogIsReportedAtTheNextStartAndOtherFilesCleared() throws Exception {
+        crashReporter().updateCrashConfig("{\"enableCrashReport\":true,\"crashReportLevel\":1}");
+        Files.write(new File(crashDir, "PaaSCrashSDK_1_NativeCrash.log").toPath(),
+                "#00 pc 0001 /data/app/lib/libcg-paas.so".getBytes(StandardCharsets.UTF_8));
+        File stale = new File(crashDir, "stale.txt");
+        Files.write(stale.toPath(), new byte[]{1});
+
+        crashReporter().initialize(context, "2.9.1.22120522", "ak1");
+
+        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("2809012")));
+        assertTrue(lines(slsLog).stream().anyMatch(l -> l.contains("2809012") && l.contains("libcg-paas.so")));
+        assertFalse(stale.exists());
+        CloudGameTestSupport.await(() -> crashDir.list().length == 0);
+    }
+
+    @Test
+    public void reportHoldsTheProcessId() throws Exception {
+        CrashReport report = CrashReport.createReport(new CrashContext(context), CrashReport.JAVA_CRASH,
+                new File(crashDir, "x.log"), Thread.currentThread());
+        assertTrue(report.toString().contains("\"process_id\":" + android.os.Process.myPid() + ","));
+    }
+
+    private static List<String> lines(File file) {
+        try {
+            return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : List.of();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
