@@ -2,9 +2,9 @@ package com.alibaba.cloudgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
@@ -12,7 +12,9 @@ import android.os.Looper;
 import com.alibaba.cloudgame.jsupdate.PreferenceHelper;
 import com.alibaba.cloudgame.model.CGGamePrepareObj;
 import com.alibaba.cloudgame.model.CGInitObj;
+import com.alibaba.cloudgame.service.CloudGameService;
 import com.alibaba.cloudgame.service.model.CGServiceClusterType;
+import com.alibaba.cloudgame.service.protocol.CGPaaSListenerProtocol;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,9 +69,22 @@ public class ACGGamePaaSServiceInitTest {
 
         assertTrue(ACGGamePaaSService.removeListener(events));
         ACGGamePaaSService.getCoreManager().prepare(new CGGamePrepareObj());
-        CloudGameTestSupport.await(() -> true);
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.codes.size());
+    }
+
+    @Test
+    public void keyedEventsReachListenersOnlyUnderTheCurrentAppKey() throws Exception {
+        CGPaaSListenerProtocol manager = CloudGameService.getService(CGPaaSListenerProtocol.class);
+        manager.onListener("h0", "onInfo", "40", "before-key", null, "ak1");
+        manager.refreshCurrentAppKey("ak1");
+        manager.onListener("h1", "onInfo", "40", "other", null, "ak2");
+        manager.onListener("h2", "onInfo", "40", "own", null, "ak1");
+        manager.onListener("h3", "onInfo", "40", "unkeyed", null);
+        CloudGameTestSupport.await(() -> events.codes.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("40/own", "40/unkeyed"), events.codes);
     }
 
     @Test
@@ -91,7 +106,6 @@ public class ACGGamePaaSServiceInitTest {
         // A repeat list init after all entries are done answers with success again.
         ACGGamePaaSService.getCoreManager().init(context, list);
         CloudGameTestSupport.await(() -> events.codes.stream().filter("10/103010"::equals).count() == 2);
-        assertNotEquals(-1, events.codes.lastIndexOf("10/103010"));
     }
 
     private static CGInitObj initObj(String accessKey) {

@@ -16,10 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,27 +37,27 @@ public class AnalyticsTest {
     public void slsClusterRecordsInitAndDropsForeignKeyedEvents() throws Exception {
         CloudGameTestSupport.initSdk(context, "akSls", CGServiceClusterType.CLUSTER_YUANJING);
         File slsLog = new File(context.getFilesDir(), "log.dat");
-        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("initPaaS")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("initPaaS")));
 
         CGPaasUTProtocol tracker = CloudGameService.getService(CGPaasUTProtocol.class);
         tracker.trackCustomEvent("", 0, "alicgPaaS", "event", "broadCast", args("foreign"), "otherKey");
         tracker.trackCustomEvent("", 0, "alicgPaaS", "event", "broadCast", args("own"), "akSls");
-        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("marker=own")));
-        assertTrue(lines(slsLog).stream().noneMatch(l -> l.contains("marker=foreign")));
-        assertTrue(lines(slsLog).stream().anyMatch(l -> l.contains("\"access_key\":\"akSls\"")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("marker=own")));
+        assertTrue(CloudGameTestSupport.lines(slsLog).stream().noneMatch(l -> l.contains("marker=foreign")));
+        assertTrue(CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("\"access_key\":\"akSls\"")));
     }
 
     @Test
     public void acgClusterCommitsThroughAlicloud() throws Exception {
         CloudGameTestSupport.initSdk(context, "akAcg", CGServiceClusterType.CLUSTER_ACG);
         File cache = new File(context.getFilesDir(), "alicloud_analytics/akAcg.log");
-        CloudGameTestSupport.await(() -> lines(cache).stream().anyMatch(l -> l.contains("initPaaS")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(cache).stream().anyMatch(l -> l.contains("initPaaS")));
 
-        int before = lines(cache).size();
+        int before = CloudGameTestSupport.lines(cache).size();
         CloudGameService.getService(CGPaasUTProtocol.class).trackCustomEvent("alicgPaaS", "event", args("foreign"), "otherKey");
         CloudGameService.getService(CGPaasUTProtocol.class).trackCustomEvent("alicgPaaS", "event", args("own"), "");
-        assertEquals(before + 1, lines(cache).size());
-        assertTrue(lines(cache).get(before).contains("marker=own"));
+        assertEquals(before + 1, CloudGameTestSupport.lines(cache).size());
+        assertTrue(CloudGameTestSupport.lines(cache).get(before).contains("marker=own"));
         assertTrue(ACGGamePaaSService.getUtilManager().getVersion().startsWith("2.9"));
     }
 
@@ -68,13 +65,5 @@ public class AnalyticsTest {
         Map<String, Object> args = new HashMap<>();
         args.put("marker", "marker=" + marker);
         return args;
-    }
-
-    private static List<String> lines(File file) {
-        try {
-            return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : List.of();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -12,6 +12,7 @@ import com.alibaba.cloudgame.service.CloudGameService;
 import com.alibaba.cloudgame.service.model.CGServiceClusterType;
 import com.alibaba.cloudgame.service.protocol.CGPaaSListener;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -20,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -139,5 +142,16 @@ final class CloudGameTestSupport {
             }
             return null;
         });
+    }
+
+    /**
+     * The lines of a record file; none while it does not exist.
+     */
+    static List<String> lines(File file) {
+        try {
+            return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : List.of();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

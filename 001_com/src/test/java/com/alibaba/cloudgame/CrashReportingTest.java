@@ -70,8 +70,8 @@ public class CrashReportingTest {
         crashReporter().updateCrashConfig("{\"enableCrashReport\":true,\"crashReportLevel\":0}");
         crashAThread();
 
-        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("2809011")));
-        String event = lines(slsLog).stream().filter(l -> l.contains("2809011")).findFirst().get();
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("2809011")));
+        String event = CloudGameTestSupport.lines(slsLog).stream().filter(l -> l.contains("2809011")).findFirst().get();
         assertTrue(event.contains("crash_stack") && event.contains("boom") && event.contains("JavaCrash"));
         CloudGameTestSupport.await(() -> crashDir.list().length == 0);
         assertEquals("boom", passedOn.get(0).getMessage());
@@ -82,12 +82,12 @@ public class CrashReportingTest {
         crashReporter().updateCrashConfig("{\"enableCrashReport\":true,\"crashReportLevel\":2,\"javaCrashFilter\":\"com.nomatch\"}");
         crashAThread();
         assertEquals(0, crashDir.list().length);
-        assertTrue(lines(slsLog).stream().noneMatch(l -> l.contains("2809011")));
+        assertTrue(CloudGameTestSupport.lines(slsLog).stream().noneMatch(l -> l.contains("2809011")));
 
         crashReporter().updateCrashConfig("{\"crashReportLevel\":2,\"javaCrashFilter\":\"com.nomatch,IllegalStateException\"}");
         crashAThread();
-        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("2809011")));
-        String event = lines(slsLog).stream().filter(l -> l.contains("2809011")).findFirst().get();
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("2809011")));
+        String event = CloudGameTestSupport.lines(slsLog).stream().filter(l -> l.contains("2809011")).findFirst().get();
         assertFalse(event.contains("crash_stack"));
         assertTrue(event.contains("IllegalStateException"));
     }
@@ -102,8 +102,8 @@ public class CrashReportingTest {
 
         crashReporter().initialize(context, "2.9.1.22120522", "ak1");
 
-        CloudGameTestSupport.await(() -> lines(slsLog).stream().anyMatch(l -> l.contains("2809012")));
-        assertTrue(lines(slsLog).stream().anyMatch(l -> l.contains("2809012") && l.contains("libcg-paas.so")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("2809012")));
+        assertTrue(CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("2809012") && l.contains("libcg-paas.so")));
         assertFalse(stale.exists());
         CloudGameTestSupport.await(() -> crashDir.list().length == 0);
     }
@@ -113,13 +113,5 @@ public class CrashReportingTest {
         CrashReport report = CrashReport.createReport(new CrashContext(context), CrashReport.JAVA_CRASH,
                 new File(crashDir, "x.log"), Thread.currentThread());
         assertTrue(report.toString().contains("\"process_id\":" + android.os.Process.myPid() + ","));
-    }
-
-    private static List<String> lines(File file) {
-        try {
-            return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : List.of();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -65,20 +65,18 @@ public class JoystickPlugin implements CGGamePadProtocol, CGGamePadServerProtoco
 
     @Override
     public void dispatchGenericMotionEventGP(MotionEvent event, int playerIdx, String hid) {
-        CGCustomGamepadEventObj obj = new CGCustomGamepadEventObj();
-        obj.source = hid;
-        obj.eventTimestamp = event.getEventTime();
-        CGGameCoreProtocol gameCore = CloudGameService.getService(CGGameCoreProtocol.class);
-        if (gameCore != null) {
-            gameCore.customGamepadEvent(obj);
-        }
+        sendGamepadEvent(hid, event.getEventTime());
     }
 
     @Override
     public void dispatchKeyEventGP(KeyEvent event, int playerIdx, String hid) {
+        sendGamepadEvent(hid, event.getEventTime());
+    }
+
+    private static void sendGamepadEvent(String hid, long eventTime) {
         CGCustomGamepadEventObj obj = new CGCustomGamepadEventObj();
         obj.source = hid;
-        obj.eventTimestamp = event.getEventTime();
+        obj.eventTimestamp = eventTime;
         CGGameCoreProtocol gameCore = CloudGameService.getService(CGGameCoreProtocol.class);
         if (gameCore != null) {
             gameCore.customGamepadEvent(obj);
