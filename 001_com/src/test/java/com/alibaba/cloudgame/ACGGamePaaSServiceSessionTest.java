@@ -57,6 +57,7 @@ public class ACGGamePaaSServiceSessionTest {
         CGGamePrepareObj prepareObj = new CGGamePrepareObj();
         prepareObj.userId = "user1";
         prepareObj.mixGameId = "game1";
+        prepareObj.region = "region1";
         prepareObj.deviceType = CGGamePrepareObj.TYPE_TV;
         prepareObj.extraParams.put("skipDispatch", true);
         ACGGamePaaSService.getCoreManager().prepare(prepareObj);
@@ -67,6 +68,7 @@ public class ACGGamePaaSServiceSessionTest {
     public void prepareStartAndStopShowAndRemoveTheGameView() throws Exception {
         prepare();
         assertFalse(ACGGamePaaSService.getInteractManager().getGameSession().isEmpty());
+        assertEquals("region1", ACGGamePaaSService.getRegionManager().getCurrentRegion());
 
         FrameLayout layout = new FrameLayout(context);
         ACGGamePaaSService.getCoreManager().start(context, layout);

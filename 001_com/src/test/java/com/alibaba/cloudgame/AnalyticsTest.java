@@ -52,6 +52,8 @@ public class AnalyticsTest {
         CloudGameTestSupport.initSdk(context, "akAcg", CGServiceClusterType.CLUSTER_ACG);
         File cache = new File(context.getFilesDir(), "alicloud_analytics/akAcg.log");
         CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(cache).stream().anyMatch(l -> l.contains("initPaaS")));
+        // The plug-in config (asset agileplugin.json) is reported once analytics is up.
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(cache).stream().anyMatch(l -> l.contains("gamecore-plugin")));
 
         int before = CloudGameTestSupport.lines(cache).size();
         CloudGameService.getService(CGPaasUTProtocol.class).trackCustomEvent("alicgPaaS", "event", args("foreign"), "otherKey");

@@ -2,7 +2,6 @@ package com.alibaba.cloudgame.service.event;
 
 import com.alibaba.cloudgame.base.analytics.BaseCGAnalyticsService;
 import com.alibaba.cloudgame.service.CloudGameService;
-import com.alibaba.cloudgame.service.protocol.CGPaasUTProtocol;
 import com.alibaba.cloudgame.service.protocol.CGReportExtraInfoProtocol;
 
 import java.util.HashMap;
@@ -21,8 +20,9 @@ public class CGGameEventUtil {
     }
 
     /**
-     * Commits {entity: action, args} under module "alicgPaaS" and phase module. The args hold the
-     * chain's extra info, then customExt, the event fields and the chain's normal args.
+     * Commits {entity: action, args} to the analytics service of the current cluster, under module
+     * "alicgPaaS" and phase module. The args hold the chain's extra info, then customExt, the event
+     * fields and the chain's normal args.
      */
     public static void reportMonitorEvent(String eventGroup, String module, String action, String code, Object subcode,
                                           String errorInfo, String type, Map<String, Object> customExt, String extendData) {
@@ -36,10 +36,10 @@ public class CGGameEventUtil {
         args.put("type", type);
         args.put("extendData", extendData);
         args.putAll(BaseCGAnalyticsService.getInstance().getNormalArgs(eventGroup));
-        CGPaasUTProtocol paasUTProtocol = CloudGameService.getService(CGPaasUTProtocol.class);
-        if (paasUTProtocol != null) {
-            paasUTProtocol.trackCustomEvent("", 0, EVENT_MODULE, module, action, args, "");
-        }
+        Map<String, Object> event = new HashMap<>();
+        event.put("entity", action);
+        event.put("args", args);
+        BaseCGAnalyticsService.getInstance().commitEvent(EVENT_MODULE, module, event);
     }
 
     /**
