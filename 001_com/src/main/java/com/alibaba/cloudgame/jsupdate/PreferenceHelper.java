@@ -8,7 +8,7 @@ import android.text.TextUtils;
  */
 public class PreferenceHelper {
 
-    private final static String PREFERENCE_NAME = "NAME_ACG_PAAS";
+    protected final static String PREFERENCE_NAME = "NAME_ACG_PAAS";
     public final static String UUID_FOR_UTDID_KEY = "UUID_FOR_UTDID";
 
     /**
