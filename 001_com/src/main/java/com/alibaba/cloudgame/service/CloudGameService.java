@@ -14,9 +14,6 @@ public class CloudGameService {
      * A later registration for the same protocol replaces the earlier one; a null service removes it.
      */
     public static <T> void registerService(Class<T> protocol, T service) {
-        if (protocol == null) {
-            return;
-        }
         if (service == null) {
             sServices.remove(protocol);
         } else {
@@ -28,12 +25,10 @@ public class CloudGameService {
      * Returns null when nothing is registered for the protocol.
      */
     public static <T> T getService(Class<T> protocol) {
-        return protocol == null ? null : protocol.cast(sServices.get(protocol));
+        return protocol.cast(sServices.get(protocol));
     }
 
     public static void unRegisterService(Class<?> protocol) {
-        if (protocol != null) {
-            sServices.remove(protocol);
-        }
+        sServices.remove(protocol);
     }
 }

@@ -55,9 +55,6 @@ public class CrashPaths {
      * The whole file as UTF-8; "" when it cannot be read.
      */
     public static String readFully(File file) {
-        if (file == null) {
-            return "";
-        }
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
