@@ -19,17 +19,11 @@ public class LogProducerClient {
     private final LogProducerCallback mCallback;
 
     public LogProducerClient(LogProducerConfig config, LogProducerCallback callback) throws LogProducerException {
-        if (config == null) {
-            throw new LogProducerException("config is null");
-        }
         mConfig = config;
         mCallback = callback;
     }
 
     public synchronized LogProducerResult addLog(Log log) {
-        if (log == null) {
-            return LogProducerResult.LOG_PRODUCER_INVALID;
-        }
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("topic", mConfig.topic);
         record.put("tags", mConfig.tags);

@@ -14,17 +14,12 @@ public class LogProducerConfig {
     final Context context;
     String topic;
     final Map<String, String> tags = new LinkedHashMap<>();
-    String endpoint;
     String project;
     String logstore;
-    String accessKeyId;
     boolean persistent;
     String persistentFilePath;
 
     public LogProducerConfig(Context context) throws LogProducerException {
-        if (context == null) {
-            throw new LogProducerException("context is null");
-        }
         this.context = context;
     }
 
@@ -46,8 +41,10 @@ public class LogProducerConfig {
         tags.put(key, value);
     }
 
+    /**
+     * Nothing is sent, so the endpoint and credentials are not kept.
+     */
     public void setEndpoint(String endpoint) {
-        this.endpoint = endpoint;
     }
 
     public void setProject(String project) {
@@ -59,17 +56,12 @@ public class LogProducerConfig {
     }
 
     public void setAccessKeyId(String accessKeyId) {
-        this.accessKeyId = accessKeyId;
     }
 
-    /**
-     * Secrets are not recorded.
-     */
     public void setAccessKeySecret(String accessKeySecret) {
     }
 
     public void resetSecurityToken(String accessKeyId, String accessKeySecret, String securityToken) {
-        this.accessKeyId = accessKeyId;
     }
 
     public void setPersistent(int persistent) {
