@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,8 +81,7 @@ public class ACGGamePaaSServiceSessionTest {
     @Test
     public void sessionCallsReachTheGameCore() throws Exception {
         prepare();
-        List<String> calls = new ArrayList<>();
-        CloudGameService.registerService(CGGameCoreProtocol.class, CloudGameTestSupport.recorder(CGGameCoreProtocol.class, calls));
+        List<String> calls = CloudGameTestSupport.record(CGGameCoreProtocol.class);
 
         ACGGamePaaSService.getCoreManager().pause();
         ACGGamePaaSService.getCoreManager().resume();
@@ -112,8 +110,7 @@ public class ACGGamePaaSServiceSessionTest {
 
     @Test
     public void refreshConfigAndSwitchClusterApplyTheNewKeys() throws Exception {
-        List<String> calls = new ArrayList<>();
-        CloudGameService.registerService(CGGameCoreProtocol.class, CloudGameTestSupport.recorder(CGGameCoreProtocol.class, calls));
+        List<String> calls = CloudGameTestSupport.record(CGGameCoreProtocol.class);
         Map<String, Object> map = new HashMap<>();
         map.put("appKey", "ak2");
         map.put("appSecret", "as2");
@@ -137,10 +134,7 @@ public class ACGGamePaaSServiceSessionTest {
 
     @Test
     public void keysAndMotionGoToTheServerTheHidConfigPicks() throws Exception {
-        List<String> calls = new ArrayList<>();
-        CloudGameService.registerService(CGGamePadServerProtocol.class, CloudGameTestSupport.recorder(CGGamePadServerProtocol.class, calls));
-        CloudGameService.registerService(CGKeyboardMouseServerProtocol.class,
-                CloudGameTestSupport.recorder(CGKeyboardMouseServerProtocol.class, calls));
+        List<String> calls = CloudGameTestSupport.record(CGGamePadServerProtocol.class, CGKeyboardMouseServerProtocol.class);
         ACGGamePaaSService.ACGControllerManager controller = ACGGamePaaSService.getControllerManager();
         KeyEvent buttonA = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A);
         KeyEvent dpadUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP);
@@ -174,8 +168,7 @@ public class ACGGamePaaSServiceSessionTest {
 
     @Test
     public void customEventsReachTheGameCoreWithATimestamp() throws Exception {
-        List<String> calls = new ArrayList<>();
-        CloudGameService.registerService(CGGameCoreProtocol.class, CloudGameTestSupport.recorder(CGGameCoreProtocol.class, calls));
+        List<String> calls = CloudGameTestSupport.record(CGGameCoreProtocol.class);
         CGKeyboardEventObj key = new CGKeyboardEventObj();
         key.keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
 

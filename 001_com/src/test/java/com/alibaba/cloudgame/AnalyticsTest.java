@@ -1,6 +1,8 @@
 package com.alibaba.cloudgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -37,23 +39,23 @@ public class AnalyticsTest {
     public void slsClusterRecordsInitAndDropsForeignKeyedEvents() throws Exception {
         CloudGameTestSupport.initSdk(context, "akSls", CGServiceClusterType.CLUSTER_YUANJING);
         File slsLog = new File(context.getFilesDir(), "log.dat");
-        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("initPaaS")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.line(slsLog, "initPaaS") != null);
 
         CGPaasUTProtocol tracker = CloudGameService.getService(CGPaasUTProtocol.class);
         tracker.trackCustomEvent("", 0, "alicgPaaS", "event", "broadCast", args("foreign"), "otherKey");
         tracker.trackCustomEvent("", 0, "alicgPaaS", "event", "broadCast", args("own"), "akSls");
-        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("marker=own")));
-        assertTrue(CloudGameTestSupport.lines(slsLog).stream().noneMatch(l -> l.contains("marker=foreign")));
-        assertTrue(CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("\"access_key\":\"akSls\"")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.line(slsLog, "marker=own") != null);
+        assertNull(CloudGameTestSupport.line(slsLog, "marker=foreign"));
+        assertNotNull(CloudGameTestSupport.line(slsLog, "\"access_key\":\"akSls\""));
     }
 
     @Test
     public void acgClusterCommitsThroughAlicloud() throws Exception {
         CloudGameTestSupport.initSdk(context, "akAcg", CGServiceClusterType.CLUSTER_ACG);
         File cache = new File(context.getFilesDir(), "alicloud_analytics/akAcg.log");
-        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(cache).stream().anyMatch(l -> l.contains("initPaaS")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.line(cache, "initPaaS") != null);
         // The plug-in config (asset agileplugin.json) is reported once analytics is up.
-        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(cache).stream().anyMatch(l -> l.contains("gamecore-plugin")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.line(cache, "gamecore-plugin") != null);
 
         int before = CloudGameTestSupport.lines(cache).size();
         CloudGameService.getService(CGPaasUTProtocol.class).trackCustomEvent("alicgPaaS", "event", args("foreign"), "otherKey");

@@ -116,6 +116,18 @@ final class CloudGameTestSupport {
     }
 
     /**
+     * Registers a recorder for each protocol; returns their calls.
+     */
+    @SuppressWarnings("unchecked")
+    static List<String> record(Class<?>... protocols) {
+        List<String> calls = new ArrayList<>();
+        for (Class<?> protocol : protocols) {
+            CloudGameService.registerService((Class<Object>) protocol, recorder(protocol, calls));
+        }
+        return calls;
+    }
+
+    /**
      * An implementation of the protocol that records "method arg,arg" for each call and returns
      * false, 0 or null.
      */
@@ -153,5 +165,12 @@ final class CloudGameTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The first line of a record file that holds the text; null when none does.
+     */
+    static String line(File file, String text) {
+        return lines(file).stream().filter(l -> l.contains(text)).findFirst().orElse(null);
     }
 }

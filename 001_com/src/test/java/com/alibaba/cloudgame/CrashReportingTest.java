@@ -2,6 +2,7 @@ package com.alibaba.cloudgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -70,8 +71,8 @@ public class CrashReportingTest {
         crashReporter().updateCrashConfig("{\"enableCrashReport\":true,\"crashReportLevel\":0}");
         crashAThread();
 
-        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("2809011")));
-        String event = CloudGameTestSupport.lines(slsLog).stream().filter(l -> l.contains("2809011")).findFirst().get();
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.line(slsLog, "2809011") != null);
+        String event = CloudGameTestSupport.line(slsLog, "2809011");
         assertTrue(event.contains("crash_stack") && event.contains("boom") && event.contains("JavaCrash"));
         CloudGameTestSupport.await(() -> crashDir.list().length == 0);
         assertEquals("boom", passedOn.get(0).getMessage());
@@ -82,12 +83,12 @@ public class CrashReportingTest {
         crashReporter().updateCrashConfig("{\"enableCrashReport\":true,\"crashReportLevel\":2,\"javaCrashFilter\":\"com.nomatch\"}");
         crashAThread();
         assertEquals(0, crashDir.list().length);
-        assertTrue(CloudGameTestSupport.lines(slsLog).stream().noneMatch(l -> l.contains("2809011")));
+        assertNull(CloudGameTestSupport.line(slsLog, "2809011"));
 
         crashReporter().updateCrashConfig("{\"crashReportLevel\":2,\"javaCrashFilter\":\"com.nomatch,IllegalStateException\"}");
         crashAThread();
-        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("2809011")));
-        String event = CloudGameTestSupport.lines(slsLog).stream().filter(l -> l.contains("2809011")).findFirst().get();
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.line(slsLog, "2809011") != null);
+        String event = CloudGameTestSupport.line(slsLog, "2809011");
         assertFalse(event.contains("crash_stack"));
         assertTrue(event.contains("IllegalStateException"));
     }
@@ -102,8 +103,8 @@ public class CrashReportingTest {
 
         crashReporter().initialize(context, "2.9.1.22120522", "ak1");
 
-        CloudGameTestSupport.await(() -> CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("2809012")));
-        assertTrue(CloudGameTestSupport.lines(slsLog).stream().anyMatch(l -> l.contains("2809012") && l.contains("libcg-paas.so")));
+        CloudGameTestSupport.await(() -> CloudGameTestSupport.line(slsLog, "2809012") != null);
+        assertTrue(CloudGameTestSupport.line(slsLog, "2809012").contains("libcg-paas.so"));
         assertFalse(stale.exists());
         CloudGameTestSupport.await(() -> crashDir.list().length == 0);
     }
