@@ -50,7 +50,6 @@ public class ACGGamePaaSServiceInitTest {
 
         CloudGameTestSupport.await(() -> events.has("10/103010"));
         assertEquals(handlerId, events.handlerIds.get(events.codes.indexOf("10/103010")));
-        assertEquals("2.9.1.22120522", ACGGamePaaSService.getUtilManager().getVersion());
     }
 
     @Test

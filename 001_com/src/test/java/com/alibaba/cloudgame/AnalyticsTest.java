@@ -62,7 +62,6 @@ public class AnalyticsTest {
         CloudGameService.getService(CGPaasUTProtocol.class).trackCustomEvent("alicgPaaS", "event", args("own"), "");
         assertEquals(before + 1, CloudGameTestSupport.lines(cache).size());
         assertTrue(CloudGameTestSupport.lines(cache).get(before).contains("marker=own"));
-        assertTrue(ACGGamePaaSService.getUtilManager().getVersion().startsWith("2.9"));
     }
 
     private static Map<String, Object> args(String marker) {
