@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
@@ -38,10 +40,12 @@ public class ApiTest {
         platform.stop();
     }
 
-
-    private LoginResult visitorLogin() {
+    /** Third-party login as UserLogin.uploadThirdUserInfo posts it: the server issues the account and token. */
+    private LoginResult thirdLogin() {
+        Map<String, String> map = new HashMap<>();
+        map.put("thirdPartyUserId", "u-1");
         final Result<LoginResult> r = new Result<>();
-        Api.visitorLogin("device-1", new JsonCallback<LoginResult>() {
+        Api.tripartiteLogin(map, new JsonCallback<LoginResult>() {
             @Override
             public void onError(Exception e) {
                 r.set(e);
@@ -55,28 +59,30 @@ public class ApiTest {
         return r.value();
     }
 
-    @Test
-    public void repliesAreParsedIntoTheCallbacksBeanAndTheTokenIsSentForTheUser() {
-        LoginResult visitor = visitorLogin();
-        assertEquals(8, visitor.getLoginType());
-        assertTrue(visitor.getXyAccount().startsWith("yk"));
-
-        final Result<LoginResult> auto = new Result<>();
-        Api.autoLogin(false, visitor.getUserTk(), new JsonCallback<LoginResult>() {
+    private Result<LoginResult> autoLogin(String userTk) {
+        final Result<LoginResult> r = new Result<>();
+        Api.autoLogin(false, userTk, new JsonCallback<LoginResult>() {
             @Override
             public void onError(Exception e) {
-                auto.set(e);
+                r.set(e);
             }
 
             @Override
             public void onResponse(LoginResult response) {
-                auto.set(response);
+                r.set(response);
             }
         });
-        assertEquals(visitor.getXyAccount(), auto.value().getXyAccount());
+        return r;
+    }
+
+    @Test
+    public void repliesAreParsedIntoTheCallbacksBeanAndTheTokenIsSentForTheUser() {
+        LoginResult login = thirdLogin();
+        assertEquals(3, login.getLoginType());
+        assertEquals(login.getXyAccount(), autoLogin(login.getUserTk()).value().getXyAccount());
 
         // token-only endpoints take the stored token from ApiContext
-        InitInfo.saveUserTk(platform.app, visitor.getUserTk());
+        InitInfo.saveUserTk(platform.app, login.getUserTk());
         final Result<UCUserInfo> info = new Result<>();
         Api.ucGetUserInfo(platform.app, new JsonCallback<UCUserInfo>() {
             @Override
@@ -89,7 +95,7 @@ public class ApiTest {
                 info.set(response);
             }
         });
-        assertEquals(visitor.getXyAccount(), info.value().getUserName());
+        assertEquals(login.getXyAccount(), info.value().getUserName());
         assertEquals(false, info.value().isBind());
     }
 
@@ -119,9 +125,9 @@ public class ApiTest {
 
     @Test
     public void aServerErrorReachesOnErrorAsResultExceptionWithTheServersCodeAndMessage() {
-        LoginResult visitor = visitorLogin();
+        LoginResult login = thirdLogin();
         final Result<Object> logout = new Result<>();
-        Api.userExitLogin(visitor.getUserTk(), new JsonCallback<UserExit>() {
+        Api.userExitLogin(login.getUserTk(), new JsonCallback<UserExit>() {
             @Override
             public void onError(Exception e) {
                 logout.set(e);
@@ -134,19 +140,7 @@ public class ApiTest {
         });
         assertEquals("200", logout.value());
 
-        final Result<LoginResult> auto = new Result<>();
-        Api.autoLogin(false, visitor.getUserTk(), new JsonCallback<LoginResult>() {
-            @Override
-            public void onError(Exception e) {
-                auto.set(e);
-            }
-
-            @Override
-            public void onResponse(LoginResult response) {
-                auto.set(response);
-            }
-        });
-        Exception e = auto.error();
+        Exception e = autoLogin(login.getUserTk()).error();
         assertTrue(e instanceof ResultException);
         assertEquals(401, ((ResultException) e).getCode());
         assertNotEquals("", e.getMessage());
