@@ -36,8 +36,4 @@ public class GameAccount {
     public String getServerId() {
         return serverId;
     }
-
-    public String getServerName() {
-        return serverName;
-    }
 }

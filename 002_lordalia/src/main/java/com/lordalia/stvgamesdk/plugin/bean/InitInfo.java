@@ -31,10 +31,6 @@ public class InitInfo {
         return PreferenceUitl.getInstance(context).getString(KEY_USER_TK, "");
     }
 
-    public static void savePhoneUserTk(Context context, String userTk) {
-        PreferenceUitl.getInstance(context).saveString(KEY_PHONE_USER_TK, userTk);
-    }
-
     public static String getPhoneUserTk(Context context) {
         return PreferenceUitl.getInstance(context).getString(KEY_PHONE_USER_TK, "");
     }

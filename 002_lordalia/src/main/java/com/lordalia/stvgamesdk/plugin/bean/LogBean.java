@@ -7,7 +7,6 @@ public class LogBean {
     private StringBuffer sb = new StringBuffer();
     private String url;
     private String content;
-    private final long time = System.currentTimeMillis();
 
     public LogBean() {
     }
@@ -42,9 +41,5 @@ public class LogBean {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

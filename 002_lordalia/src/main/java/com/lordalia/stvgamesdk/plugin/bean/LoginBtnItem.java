@@ -16,10 +16,6 @@ public class LoginBtnItem {
         return id;
     }
 
-    public boolean isFocus() {
-        return focus;
-    }
-
     public LoginBtnItem(int id) {
         this(id, false);
     }

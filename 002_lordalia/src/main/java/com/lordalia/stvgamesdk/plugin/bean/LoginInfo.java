@@ -11,14 +11,10 @@ import java.util.List;
  * 本次登录界面要显示的按钮 (UserLoginEvent 存在偏好 UserLoginEventLoginBtn 中)
  */
 public class LoginInfo {
-    public static final String PREF_KEY = "UserLoginEventLoginBtn";
+    private static final String PREF_KEY = "UserLoginEventLoginBtn";
     /** 渠道(第三方)登录按钮 */
-    public static final int BTN_THIRD = 3;
+    private static final int BTN_THIRD = 3;
     private List<LoginBtnItem> loginBtnItems;
-
-    public List<LoginBtnItem> getLoginBtnItems() {
-        return loginBtnItems;
-    }
 
     public void setLoginBtnItems(List<LoginBtnItem> loginBtnItems) {
         this.loginBtnItems = loginBtnItems;

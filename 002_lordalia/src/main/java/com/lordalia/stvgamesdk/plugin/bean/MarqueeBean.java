@@ -1,17 +1,9 @@
 package com.lordalia.stvgamesdk.plugin.bean;
 
-import java.util.List;
-
 /**
  * 跑马灯/公告条
  */
 public class MarqueeBean {
-    private List<MarqueeBeanData> data;
-
-    public List<MarqueeBeanData> getData() {
-        return data;
-    }
-
     public static class MarqueeBeanData {
         private int id;
         /** 1 游戏中轮播, 2 开屏提示, 3 利益包消息 */
@@ -19,10 +11,6 @@ public class MarqueeBean {
         /** 间隔 (分钟) */
         private int cusTime;
         private String content;
-
-        public int getId() {
-            return id;
-        }
 
         public int getAvailableFlag() {
             return availableFlag;

@@ -29,14 +29,6 @@ public class UCUserInfo {
         return userName;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
     public boolean isBind() {
         return bind;
     }

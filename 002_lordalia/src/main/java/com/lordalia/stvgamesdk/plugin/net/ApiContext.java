@@ -30,10 +30,6 @@ public class ApiContext {
         return instance;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public synchronized Map<String, String> getCommonParams() {
         if (common == null) {
             common = new HashMap<>();

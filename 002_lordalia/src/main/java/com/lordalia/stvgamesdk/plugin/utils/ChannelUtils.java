@@ -53,10 +53,6 @@ public class ChannelUtils {
         xieLvCloudShow = show;
     }
 
-    public static boolean isXieLvCloudShow() {
-        return xieLvCloudShow;
-    }
-
     /** 应用配置里列出的渠道由渠道方自己做实名认证, 插件关闭实名/防沉迷 */
     public static boolean isCloseAuthentication() {
         ConfigBean bean = DatConfigManager.getInstance().getConfigBean();

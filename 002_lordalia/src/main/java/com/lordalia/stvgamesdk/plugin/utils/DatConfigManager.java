@@ -20,7 +20,7 @@ import java.util.Properties;
  * 应用私有目录 files/ 下的同名文件可覆盖其中的项; 其余配置 (支付 appId, QQ appId, 长连接地址…) 由 init 向服务端请求.
  */
 public class DatConfigManager {
-    public static final String SETTINGS_FILE = "dat_config.properties";
+    private static final String SETTINGS_FILE = "dat_config.properties";
     private static final String TAG = "DatConfigManager";
     private static final DatConfigManager INSTANCE = new DatConfigManager();
     private Properties settings;

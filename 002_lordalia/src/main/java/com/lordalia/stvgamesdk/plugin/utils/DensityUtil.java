@@ -30,8 +30,4 @@ public class DensityUtil {
         UiModeManager ui = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         return ui != null && ui.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
-
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
 }

@@ -37,8 +37,4 @@ public class GameConfigManager {
             }
         });
     }
-
-    public String getGameConfig(String key) {
-        return config.get(key);
-    }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * 插件唯一的偏好存储; paylib 的 PreferenceUitl 与 InitInfo 都读写这里
  */
 public class PreferenceUitl {
-    public static final String PREF_NAME = "stv_plugin_pref";
+    private static final String PREF_NAME = "stv_plugin_pref";
     private static PreferenceUitl instance;
     private final SharedPreferences sp;
 

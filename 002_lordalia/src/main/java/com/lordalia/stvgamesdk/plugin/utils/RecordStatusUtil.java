@@ -24,10 +24,6 @@ public class RecordStatusUtil {
         this.normal = normal;
     }
 
-    public boolean isNormal() {
-        return normal;
-    }
-
     /** 宿主是否带了 QQ 互联 SDK */
     public boolean isExistQQSdk() {
         try {

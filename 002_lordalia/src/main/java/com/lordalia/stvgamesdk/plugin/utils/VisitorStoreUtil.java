@@ -6,7 +6,6 @@ import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 /**
  * 游客账号记在外部存储上, 卸载重装后还能找回
@@ -38,16 +37,6 @@ public class VisitorStoreUtil {
             return new String(b, 0, Math.max(n, 0), "UTF-8").trim();
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    public void saveXyAccount(String account) {
-        File f = file();
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(account.getBytes("UTF-8"));
-        } catch (Exception e) {
-            LOG.e("VisitorStoreUtil", "save failed: " + e.getMessage());
         }
     }
 }

@@ -6,13 +6,9 @@ import android.content.Context;
  * 文件下载器 (升级包, 资源包)
  */
 public class PRDownloader {
-    private static PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
+    private static PRDownloaderConfig config;
 
     public static void initialize(Context ctx, PRDownloaderConfig downloaderConfig) {
         config = downloaderConfig;
-    }
-
-    public static PRDownloaderConfig getConfig() {
-        return config;
     }
 }

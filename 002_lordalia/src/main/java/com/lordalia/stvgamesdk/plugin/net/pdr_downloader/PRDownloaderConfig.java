@@ -18,18 +18,6 @@ public class PRDownloaderConfig {
         return new Builder();
     }
 
-    public boolean isDatabaseEnabled() {
-        return databaseEnabled;
-    }
-
-    public int getReadTimeout() {
-        return readTimeout;
-    }
-
-    public int getConnectTimeout() {
-        return connectTimeout;
-    }
-
     public static class Builder {
         private boolean databaseEnabled;
         private int readTimeout = 20_000;

@@ -3,12 +3,4 @@ package com.lordalia.stvgamesdk.plugin.cloud.comment.bean;
 public class CloudGameBannerItem {
     private String title;
     private String imgUrl;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
 }

@@ -12,8 +12,4 @@ public class GoodsVip {
     public String getProductName() {
         return productName;
     }
-
-    public String getPrice() {
-        return price;
-    }
 }

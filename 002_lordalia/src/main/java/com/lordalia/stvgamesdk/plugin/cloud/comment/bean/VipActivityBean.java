@@ -5,12 +5,4 @@ import java.util.List;
 public class VipActivityBean {
     private String title;
     private List<GoodsVip> goods;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public List<GoodsVip> getGoods() {
-        return goods;
-    }
 }
