@@ -162,7 +162,7 @@ public class PlatformServer {
         if (o != null) o.paid = true;
     }
 
-    public Account accountOfToken(String token) {
+    private Account accountOfToken(String token) {
         String a = token == null ? null : tokens.get(token);
         return a == null ? null : accounts.get(a);
     }
