@@ -40,38 +40,32 @@ public class ApiTest {
         platform.stop();
     }
 
+    private static JsonCallback<LoginResult> into(final Result<LoginResult> r) {
+        return new JsonCallback<LoginResult>() {
+            @Override
+            public void onError(Exception e) {
+                r.set(e);
+            }
+
+            @Override
+            public void onResponse(LoginResult response) {
+                r.set(response);
+            }
+        };
+    }
+
     /** Third-party login as UserLogin.uploadThirdUserInfo posts it: the server issues the account and token. */
     private LoginResult thirdLogin() {
         Map<String, String> map = new HashMap<>();
         map.put("thirdPartyUserId", "u-1");
-        final Result<LoginResult> r = new Result<>();
-        Api.tripartiteLogin(map, new JsonCallback<LoginResult>() {
-            @Override
-            public void onError(Exception e) {
-                r.set(e);
-            }
-
-            @Override
-            public void onResponse(LoginResult response) {
-                r.set(response);
-            }
-        });
+        Result<LoginResult> r = new Result<>();
+        Api.tripartiteLogin(map, into(r));
         return r.value();
     }
 
     private Result<LoginResult> autoLogin(String userTk) {
-        final Result<LoginResult> r = new Result<>();
-        Api.autoLogin(false, userTk, new JsonCallback<LoginResult>() {
-            @Override
-            public void onError(Exception e) {
-                r.set(e);
-            }
-
-            @Override
-            public void onResponse(LoginResult response) {
-                r.set(response);
-            }
-        });
+        Result<LoginResult> r = new Result<>();
+        Api.autoLogin(false, userTk, into(r));
         return r;
     }
 
