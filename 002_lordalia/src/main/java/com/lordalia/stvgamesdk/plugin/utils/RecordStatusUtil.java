@@ -26,11 +26,6 @@ public class RecordStatusUtil {
 
     /** 宿主是否带了 QQ 互联 SDK */
     public boolean isExistQQSdk() {
-        try {
-            Class.forName("com.tencent.tauth.Tencent");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return DatConfigManager.getInstance().hasTargetClass("com.tencent.tauth.Tencent");
     }
 }
