@@ -24,17 +24,8 @@ public class RecordStatusUtil {
         this.normal = normal;
     }
 
-    public boolean isNormal() {
-        return normal;
-    }
-
     /** 宿主是否带了 QQ 互联 SDK */
     public boolean isExistQQSdk() {
-        try {
-            Class.forName("com.tencent.tauth.Tencent");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return DatConfigManager.getInstance().hasTargetClass("com.tencent.tauth.Tencent");
     }
 }
