@@ -156,10 +156,13 @@ public class PlatformServer {
         goods.add(g);
     }
 
-    /** A test's own call: the order (record, pre-order or VIP order number) is paid. */
+    /** A test's own call: the order (record, pre-order or VIP order number) is paid; a paid VIP order makes its account VIP. */
     public void markPaid(String orderNo) {
         Order o = orders.get(orderNo);
-        if (o != null) o.paid = true;
+        if (o == null) return;
+        o.paid = true;
+        Account a = accounts.get(o.params.getOrDefault("xyAcount", ""));
+        if (a != null) a.vip = true;
     }
 
     private Account accountOfToken(String token) {
