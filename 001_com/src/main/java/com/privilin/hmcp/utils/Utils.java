@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.privilin.hmcp.beans.BaseMessageBean;
+import com.privilin.hmcp.beans.CountlyEventId;
 import com.privilin.hmcp.beans.report.ReportStreamTypeCall;
 import com.privilin.hmcp.enums.StreamType;
 import com.privilin.hmcp.enums.SwitchStreamTypeError;
@@ -27,7 +28,7 @@ public class Utils {
         ReportStreamTypeCall report = new ReportStreamTypeCall();
         report.setStreamType(streamType == null ? "null" : streamType.name());
         report.setSwitchCode(isSuccess ? switchCode : error.getErrorCode());
-        CountlyUtil.recordEvent("12812", JsonUtil.toJsonString(report));
+        CountlyUtil.recordEvent(CountlyEventId.SWITCH_STREAM_TYPE_RESULT, JsonUtil.toJsonString(report));
         if (listener == null) {
             return;
         }
