@@ -44,11 +44,9 @@ public class HmcpRequest extends HmcpRequestManager {
     private static final String TAG = "HmcpRequest";
     private static HmcpRequest sInstance;
 
-    private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnHmcpSaasRequestListener mSaasListener;
     private HmcpPlayerListener mListener;
-    private final BaseWebSocketManager mWebSocketManager;
     private String mCloudId = "";
     private HashMap<String, String> mConfig = new HashMap<>();
     private boolean mStopped;
@@ -58,9 +56,7 @@ public class HmcpRequest extends HmcpRequestManager {
     }
 
     private HmcpRequest(Context context, OnHmcpSaasRequestListener listener, BaseWebSocketManager webSocketManager) {
-        mContext = context;
         mSaasListener = listener;
-        mWebSocketManager = webSocketManager;
     }
 
     public static synchronized HmcpRequestManager getInstance(Context context, OnHmcpSaasRequestListener listener, BaseWebSocketManager webSocketManager) {

@@ -26,7 +26,6 @@ public class MessageManager {
     static final long RESEND_INTERVAL = 2000;
     static final int RESEND_TIMES = 2;
 
-    private final Context mContext;
     private final BaseWebSocketManager mWebSocketManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Pending> mSendList = new HashMap<>();
@@ -64,7 +63,6 @@ public class MessageManager {
     }
 
     public MessageManager(Context context, BaseWebSocketManager webSocketManager) {
-        mContext = context;
         mWebSocketManager = webSocketManager;
     }
 

@@ -9,11 +9,9 @@ import com.privilin.hmcp.utils.LogUtils;
 
 public class WebSocketManager extends BaseWebSocketManager {
     private static final String TAG = "WebSocketManager";
-    private final Context mContext;
     private HmcpPlayerListener mListener;
 
     public WebSocketManager(Context context) {
-        mContext = context;
     }
 
     public void setHmcpPlayerListener(HmcpPlayerListener listener) {

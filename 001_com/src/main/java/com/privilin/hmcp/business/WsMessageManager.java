@@ -20,7 +20,6 @@ public class WsMessageManager {
     static final long RESEND_INTERVAL = 3000;
     static final int RESEND_TIMES = 2;
 
-    private final Context mContext;
     private final BaseWebSocketManager mWebSocketManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Pending> mPending = new HashMap<>();
@@ -55,7 +54,6 @@ public class WsMessageManager {
     }
 
     public WsMessageManager(Context context, BaseWebSocketManager webSocketManager) {
-        mContext = context;
         mWebSocketManager = webSocketManager;
     }
 
