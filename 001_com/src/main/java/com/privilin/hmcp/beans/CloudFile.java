@@ -4,9 +4,6 @@ public class CloudFile {
     private String name;
     private String path;
 
-    public CloudFile() {
-    }
-
     public CloudFile(String path, String name) {
         this.path = path;
         this.name = name;
@@ -16,20 +13,11 @@ public class CloudFile {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPath() {
         return path;
     }
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    @Override
-    public String toString() {
-        return "CloudFile{name='" + name + "', path='" + path + "'}";
     }
 }

@@ -12,10 +12,6 @@ public class CloudPlayInfo {
     public int cloudServiceState;
     private BaseWebSocketManager webSocketManager;
 
-    public BaseWebSocketManager getWebSocketManager() {
-        return webSocketManager;
-    }
-
     public void setWebSocketManager(BaseWebSocketManager webSocketManager) {
         this.webSocketManager = webSocketManager;
     }

@@ -107,10 +107,6 @@ public abstract class BaseWebSocketManager implements IWebSocket {
             }
 
             @Override
-            public void onBinaryMessage(byte[] data) {
-            }
-
-            @Override
             public void onClose(int code, String reason) {
                 synchronized (BaseWebSocketManager.this) {
                     if (mConnections.get(type) != holder[0]) {
@@ -152,10 +148,6 @@ public abstract class BaseWebSocketManager implements IWebSocket {
             @Override
             public void onTextMessage(String text) {
                 transferHelper.onReceive(text);
-            }
-
-            @Override
-            public void onBinaryMessage(byte[] data) {
             }
 
             @Override

@@ -1,5 +1,4 @@
 package com.privilin.hmcp.enums;
 
 public enum CloudPlayerKeyboardStatus {
-    SHOW, HIDE
 }

@@ -1,5 +1,4 @@
 package com.privilin.hmcp.enums;
 
 public enum NetWorkState {
-    NO_NETWORK, MOBILE, WIFI
 }

@@ -13,8 +13,6 @@ public class WebSocketConnection {
 
         void onTextMessage(String text);
 
-        void onBinaryMessage(byte[] data);
-
         void onClose(int code, String reason);
     }
 

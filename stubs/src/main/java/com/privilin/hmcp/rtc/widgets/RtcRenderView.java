@@ -18,7 +18,6 @@ public class RtcRenderView extends View implements IRenderView {
     private FrameListener listener;
     private boolean rendering;
     private boolean firstFrame;
-    private boolean receiving = true;
     private boolean decodeStalled;
     private long receiveFrames;
     private long decodeFrames;
@@ -30,7 +29,7 @@ public class RtcRenderView extends View implements IRenderView {
             if (!rendering) {
                 return;
             }
-            receiveFrames = receiving ? FPS : 0;
+            receiveFrames = FPS;
             decodeFrames = decodeStalled ? 0 : receiveFrames;
             long now = System.currentTimeMillis();
             for (int i = 0; i < decodeFrames; i++) {
@@ -80,11 +79,6 @@ public class RtcRenderView extends View implements IRenderView {
     @Override
     public long getDecodeFrames() {
         return decodeFrames;
-    }
-
-    /** Whether frames keep arriving from the stream. */
-    public void setReceiving(boolean receiving) {
-        this.receiving = receiving;
     }
 
     /** Whether the decoder has stopped producing frames. */
