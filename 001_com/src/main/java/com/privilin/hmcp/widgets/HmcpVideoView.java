@@ -66,11 +66,6 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
         mVideoView.setChangeStreamStatus(false);
     }
 
-    /** 当前的内部视图，play(Bundle) 之前为 null */
-    public AbsIjkVideoView getVideoView() {
-        return mVideoView;
-    }
-
     public void setUIListener(HmcpUIListener listener) {
         mUIListener = listener;
         if (mVideoView != null) {

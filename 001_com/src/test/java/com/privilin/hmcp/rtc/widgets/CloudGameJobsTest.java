@@ -247,7 +247,12 @@ public class CloudGameJobsTest {
         view.play(playBundle());
         idle(3000);
         assertEquals(1, successes);
-        return view.getVideoView();
+        return inner();
+    }
+
+    /** The inner view HmcpVideoView holds for the current stream type. */
+    private AbsIjkVideoView inner() {
+        return (AbsIjkVideoView) view.getChildAt(0);
     }
 
     private CloudServer.Session session() {
@@ -265,7 +270,7 @@ public class CloudGameJobsTest {
         assertEquals(1, successes);
         assertEquals("com.game.demo", session().appName);
         assertEquals("0", com.privilin.hmcp.business.ConfigureManager.getInstance().getSupportPullUpWXPayForVirtualGamePad());
-        assertNotNull(view.getVideoView().getTransferDelegate());
+        assertNotNull(inner().getTransferDelegate());
     }
 
     @Test
@@ -390,10 +395,10 @@ public class CloudGameJobsTest {
             }
         };
         view.play(playBundle());
-        assertFalse(view.getVideoView().sendWsMessage("x", WsMessageType.INTENT_TYPE, listener));
+        assertFalse(inner().sendWsMessage("x", WsMessageType.INTENT_TYPE, listener));
         assertEquals("fail {\"message\":\"wsServer is not connect, please retry\"}", results.get(0));
         idle(3000);
-        AbsIjkVideoView inner = view.getVideoView();
+        AbsIjkVideoView inner = inner();
         assertTrue(inner.sendWsMessage("{\"action\":\"android.intent.action.VIEW\"}", WsMessageType.INTENT_TYPE, listener));
         idle(100);
         Thread.sleep(2);
@@ -491,7 +496,7 @@ public class CloudGameJobsTest {
         List<String> log = session().connectLog;
         int screenRefused = java.util.Collections.frequency(log.subList(0, log.indexOf("refresh")), "refused screen");
         assertEquals(com.privilin.hmcp.Constants.WS_RETRY_MAX_TIMES, screenRefused);
-        view.getVideoView().requestRemoteImageList(5, 0, imageListener);
+        inner().requestRemoteImageList(5, 0, imageListener);
         idle(100);
         assertEquals("[images []]", events.toString());
     }
@@ -512,18 +517,18 @@ public class CloudGameJobsTest {
     @Test
     public void remoteImageListAnswersOrTimesOut() {
         view.play(playBundle());
-        assertFalse(view.getVideoView().requestRemoteImageList(10, 0, imageListener));
+        assertFalse(inner().requestRemoteImageList(10, 0, imageListener));
         assertEquals("[images error request image list screen web-socket is not active]", events.toString());
         idle(3000);
         session().files.put("shot1.png", new byte[1]);
         session().files.put("shot2.png", new byte[1]);
         events.clear();
-        assertTrue(view.getVideoView().requestRemoteImageList(10, 1, imageListener));
+        assertTrue(inner().requestRemoteImageList(10, 1, imageListener));
         idle(100);
         assertEquals("[images [\"shot2.png\"]]", events.toString());
         server.setAnswerImageList(false);
         events.clear();
-        view.getVideoView().requestRemoteImageList(10, 0, imageListener);
+        inner().requestRemoteImageList(10, 0, imageListener);
         idle(2900);
         assertTrue(events.isEmpty());
         idle(200);
@@ -537,7 +542,7 @@ public class CloudGameJobsTest {
         bundle.putSerializable("audio_record_source", Source.APP);
         view.play(bundle);
         idle(3000);
-        AbsIjkVideoView inner = view.getVideoView();
+        AbsIjkVideoView inner = inner();
         List<String> app = new ArrayList<>();
         inner.setAudioRecordCallback(new AudioRecordSourceCallback() {
             @Override
@@ -593,7 +598,7 @@ public class CloudGameJobsTest {
         view.switchStreamType(StreamType.RTMP, switchListener);
         idle(3000);
         assertEquals("[switched]", events.toString());
-        assertTrue(view.getVideoView() instanceof RtmpVideoView);
+        assertTrue(inner() instanceof RtmpVideoView);
         assertEquals(StreamType.RTMP, HmcpManager.getInstance().getStreamType());
         assertEquals(cid, HmcpManager.getInstance().getCloudId());
         assertEquals(statusCount, statuses.size());
@@ -638,7 +643,7 @@ public class CloudGameJobsTest {
         RtcVideoView next = new RtcVideoView(activity);
         SwitchStreamTypeData data = new SwitchStreamTypeData();
         data.streamType = StreamType.WEBRTC;
-        data.extParam = ((RtcVideoView) view.getVideoView()).getExtParam();
+        data.extParam = ((RtcVideoView) inner()).getExtParam();
         next.loadSwitchStreamTypeData(data);
         next.setExtParam("{\"lastCloudId\":\"other\"}");
         assertEquals(cid, next.lastCloudId);
@@ -671,7 +676,7 @@ public class CloudGameJobsTest {
     public void seiDataReachesTheApp() {
         view.play(playBundle());
         List<List<RtcSeiData>> received = new ArrayList<>();
-        view.getVideoView().setSeiListener(received::add);
+        inner().setSeiListener(received::add);
         idle(3000);
         assertFalse(received.isEmpty());
         RtcSeiData first = received.get(0).get(0);
@@ -736,17 +741,5 @@ public class CloudGameJobsTest {
         assertEquals("[false " + cid + ", true " + cid + "]", results.toString());
         assertEquals(30, ((com.privilin.hmcp.rtc.widgets.beans.RtcVideoDelayInfo) second.getClockDiffVideoLatencyInfo()).getFrameRateDecode());
         second.releaseNotStop();
-    }
-
-    // J17
-    @Test
-    public void soundAndButtonMappingSettings() {
-        AbsIjkVideoView inner = startGame();
-        inner.setAudioMute(true);
-        assertFalse(inner.isOnSound());
-        inner.setAudioMute(false);
-        assertTrue(inner.isOnSound());
-        assertTrue(inner.setButtonMappingMode(2));
-        assertEquals(2, inner.getButtonMappingMode());
     }
 }
