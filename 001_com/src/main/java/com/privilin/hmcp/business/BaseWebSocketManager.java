@@ -19,18 +19,25 @@ public abstract class BaseWebSocketManager implements IWebSocket {
         TYPE_INSTANCE, TYPE_ACCESS, TYPE_INSTANCE_WS_SERVER, TYPE_UPLOAD
     }
 
-    public interface SimpleInstanceConnectionHandler {
-        void onFirstDiffClockSuccess(long latency);
+    /** socket 事件的回调，只重写关心的事件 */
+    public static class SimpleInstanceConnectionHandler {
+        public void onFirstDiffClockSuccess(long latency) {
+        }
 
-        void onHeartBeatSuccess();
+        public void onHeartBeatSuccess() {
+        }
 
-        void onTextMessage(String data);
+        public void onTextMessage(String data) {
+        }
 
-        void onConnect(boolean reconnect);
+        public void onConnect(boolean reconnect) {
+        }
 
-        void onDisconnect(int code, String reason, boolean reconnect);
+        public void onDisconnect(int code, String reason, boolean reconnect) {
+        }
 
-        void onClockDiffChange(long startClockDiff, int times);
+        public void onClockDiffChange(long startClockDiff, int times) {
+        }
     }
 
     /** socket 文本消息的观察者 */

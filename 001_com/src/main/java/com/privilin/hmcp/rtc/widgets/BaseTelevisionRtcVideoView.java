@@ -270,7 +270,7 @@ public abstract class BaseTelevisionRtcVideoView extends AbsIjkVideoView {
         LogUtils.d(TAG, "onResponse serviceType:" + serviceType + " data:" + data);
     }
 
-    private final BaseWebSocketManager.SimpleInstanceConnectionHandler mAccessHandler = new SocketHandler() {
+    private final BaseWebSocketManager.SimpleInstanceConnectionHandler mAccessHandler = new BaseWebSocketManager.SimpleInstanceConnectionHandler() {
         @Override
         public void onTextMessage(String data) {
             Message message = mMessageManager == null ? null : mMessageManager.parseMessage(data);
@@ -285,7 +285,7 @@ public abstract class BaseTelevisionRtcVideoView extends AbsIjkVideoView {
         }
     };
 
-    private final BaseWebSocketManager.SimpleInstanceConnectionHandler mInstanceHandler = new SocketHandler() {
+    private final BaseWebSocketManager.SimpleInstanceConnectionHandler mInstanceHandler = new BaseWebSocketManager.SimpleInstanceConnectionHandler() {
         @Override
         public void onConnect(boolean reconnect) {
             curConnectState = STATE_CONNECT_PREPARED;
@@ -308,32 +308,6 @@ public abstract class BaseTelevisionRtcVideoView extends AbsIjkVideoView {
             }
         }
     };
-
-    private static class SocketHandler implements BaseWebSocketManager.SimpleInstanceConnectionHandler {
-        @Override
-        public void onFirstDiffClockSuccess(long latency) {
-        }
-
-        @Override
-        public void onHeartBeatSuccess() {
-        }
-
-        @Override
-        public void onTextMessage(String data) {
-        }
-
-        @Override
-        public void onConnect(boolean reconnect) {
-        }
-
-        @Override
-        public void onDisconnect(int code, String reason, boolean reconnect) {
-        }
-
-        @Override
-        public void onClockDiffChange(long startClockDiff, int times) {
-        }
-    }
 
     @Override
     public void onInputMessageWsServer(String data) {
