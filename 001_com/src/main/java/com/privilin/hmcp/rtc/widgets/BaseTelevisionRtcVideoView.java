@@ -43,20 +43,20 @@ import org.json.JSONObject;
 public abstract class BaseTelevisionRtcVideoView extends AbsIjkVideoView {
     private static final String TAG = "BaseTelevisionRtcVideoView";
     /** 排队中，等待应用选择是否继续排队 */
-    public static final int STATUS_WAIT_CHOOSE = 7;
+    private static final int STATUS_WAIT_CHOOSE = 7;
     /** SaaS 请求出错，data 中带 errorCode */
-    public static final int STATUS_OPERATION_ERROR = 29;
+    private static final int STATUS_OPERATION_ERROR = 29;
     /** 刷新 stoken 出错，data 中带 errorCode */
-    public static final int STATUS_REFRESH_STOKEN_ERROR = 42;
+    private static final int STATUS_REFRESH_STOKEN_ERROR = 42;
     /** SDK 启动失败 */
-    public static final int STATUS_START_FAILED = 102;
+    private static final int STATUS_START_FAILED = 102;
     private static final long QUEUE_RETRY_INTERVAL = 3000;
     private static final long RECONNECT_DELAY = 30;
 
     protected String lastCloudId;
     protected boolean isStreamAddOk;
-    protected IRenderView mRenderView;
-    protected PlayStreamPayloadData mPlayData;
+    private IRenderView mRenderView;
+    private PlayStreamPayloadData mPlayData;
     private boolean mInQueue;
 
     public BaseTelevisionRtcVideoView(Context context) {
