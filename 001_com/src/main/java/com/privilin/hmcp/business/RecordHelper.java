@@ -36,7 +36,6 @@ public class RecordHelper {
     private RecordDataListener mRecordDataListener;
     private volatile RecordState mState = RecordState.IDLE;
     private boolean mEnable;
-    private Thread mRecordThread;
 
     public static RecordHelper getsInstance() {
         return sInstance;
@@ -102,8 +101,7 @@ public class RecordHelper {
         }
         final int rate = sampleRate;
         final int channels = channel;
-        mRecordThread = new Thread(() -> record(rate, channels), "hmcp-record");
-        mRecordThread.start();
+        new Thread(() -> record(rate, channels), "hmcp-record").start();
     }
 
     private void record(int sampleRate, int channel) {
@@ -145,6 +143,5 @@ public class RecordHelper {
         if (wasRecording && mSource == Source.APP && mAudioRecordCallback != null) {
             mAudioRecordCallback.stopRecord();
         }
-        mRecordThread = null;
     }
 }
