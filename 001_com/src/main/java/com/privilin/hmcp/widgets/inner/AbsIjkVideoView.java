@@ -2416,7 +2416,6 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                     oneColorCount = 0;
                 }
 
-                // Each ratio divides a count of sampled pixels by the number of samples.
                 if (transparentCount * 100f / samples >= percent) {
                     return 2;
                 } else if (blackCount * 100f / samples >= percent) {
