@@ -68,6 +68,12 @@ public class PluginRuntimeTest {
         PluginManager.sPitActivity = "com.host.PitActivity";
     }
 
+    private static int themeOf(Activity activity) throws Exception {
+        Field themeResource = android.view.ContextThemeWrapper.class.getDeclaredField("mThemeResource");
+        themeResource.setAccessible(true);
+        return themeResource.getInt(activity);
+    }
+
     @Test
     public void withoutPluginLoaderComponentsArePlain() {
         Application host = RuntimeEnvironment.getApplication();
@@ -94,9 +100,7 @@ public class PluginRuntimeTest {
         assertSame(PluginManager.sPluginResources, activity.getResources());
         assertSame(PluginManager.sPluginPackageInfo.applicationInfo, activity.getApplicationInfo());
         assertSame(PluginManager.sApplicationContext, activity.getApplication());
-        Field themeResource = android.view.ContextThemeWrapper.class.getDeclaredField("mThemeResource");
-        themeResource.setAccessible(true);
-        assertEquals(android.R.style.Theme_Light, themeResource.getInt(activity));
+        assertEquals(android.R.style.Theme_Light, themeOf(activity));
 
         // Starting another plug-in activity goes through the host's pit activity.
         Intent second = new Intent().setClassName(host.getPackageName(), "com.game.SecondActivity");
@@ -114,9 +118,7 @@ public class PluginRuntimeTest {
         Intent intent = new Intent(host, GameActivity.class);
         intent.putExtra("other", 1);
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).create().get();
-        Field themeResource = android.view.ContextThemeWrapper.class.getDeclaredField("mThemeResource");
-        themeResource.setAccessible(true);
-        assertEquals(android.R.style.Theme_Black, themeResource.getInt(activity));
+        assertEquals(android.R.style.Theme_Black, themeOf(activity));
     }
 
     @Test
