@@ -2,7 +2,6 @@ package com.privilin.hmcp.widgets;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.privilin.hmcp.HmcpManager;
@@ -36,10 +35,6 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
 
     public HmcpVideoView(Context context) {
         super(context);
-    }
-
-    public HmcpVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     private AbsIjkVideoView createVideoView(StreamType streamType) {

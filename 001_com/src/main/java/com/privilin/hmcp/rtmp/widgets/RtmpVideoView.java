@@ -1,7 +1,6 @@
 package com.privilin.hmcp.rtmp.widgets;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.privilin.hmcp.beans.VideoDelayInfo;
 import com.privilin.hmcp.enums.StreamType;
@@ -15,14 +14,6 @@ public class RtmpVideoView extends BaseTelevisionRtcVideoView {
 
     public RtmpVideoView(Context context) {
         super(context);
-    }
-
-    public RtmpVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public RtmpVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
