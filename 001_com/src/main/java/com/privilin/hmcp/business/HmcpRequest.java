@@ -46,7 +46,6 @@ public class HmcpRequest extends HmcpRequestManager {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnHmcpSaasRequestListener mSaasListener;
-    private HmcpPlayerListener mListener;
     private String mCloudId = "";
     private HashMap<String, String> mConfig = new HashMap<>();
     private boolean mStopped;
@@ -276,7 +275,6 @@ public class HmcpRequest extends HmcpRequestManager {
 
     @Override
     public void setHmcpPlayerListener(HmcpPlayerListener listener) {
-        mListener = listener;
     }
 
     @Override
@@ -316,7 +314,6 @@ public class HmcpRequest extends HmcpRequestManager {
 
     @Override
     public void resetListeners() {
-        mListener = null;
         mSaasListener = null;
     }
 

@@ -29,7 +29,6 @@ public class MessageManager {
     private final BaseWebSocketManager mWebSocketManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Pending> mSendList = new HashMap<>();
-    private HmcpPlayerListener mListener;
     private int mSeq;
 
     private class Pending implements Runnable {
@@ -67,7 +66,6 @@ public class MessageManager {
     }
 
     public void setHmcpPlayerListener(HmcpPlayerListener listener) {
-        mListener = listener;
     }
 
     public boolean inputText(String payload) {

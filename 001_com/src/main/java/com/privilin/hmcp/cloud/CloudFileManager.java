@@ -31,7 +31,6 @@ public class CloudFileManager implements BaseWebSocketManager.Observer {
     private static final int MAX_RETRY = 1;
     private static CloudFileManager sInstance;
 
-    private Context mContext;
     private final Map<CloudOperation, Task> mRunning = new EnumMap<>(CloudOperation.class);
     private final Map<CloudOperation, CloudFile> mHangUp = new EnumMap<>(CloudOperation.class);
     private int mUploadRetry;
@@ -61,7 +60,6 @@ public class CloudFileManager implements BaseWebSocketManager.Observer {
     }
 
     public void setContext(Context context) {
-        mContext = context;
     }
 
     public synchronized boolean hasHangUpTask(CloudOperation operation) {
