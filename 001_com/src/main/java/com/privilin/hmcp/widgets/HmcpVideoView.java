@@ -30,7 +30,6 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
     private HmcpUIListener mUIListener;
     private HmcpPlayerListener mPlayerListener;
     private UserInfo mUserInfo;
-    private String mConfigInfo;
     private Bundle mPlayBundle;
 
     public HmcpVideoView(Context context) {
@@ -42,7 +41,6 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
         view.setUIListener(mUIListener);
         view.setHmcpPlayerListener(mPlayerListener);
         view.setUserInfo(mUserInfo);
-        view.setConfigInfo(mConfigInfo);
         view.setOnStreamTypeChangeListener(this);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         HmcpManager.getInstance().setStreamType(streamType);
@@ -82,11 +80,8 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
         }
     }
 
+    /** 应用的配置串；本 SDK 不读它 */
     public void setConfigInfo(String configInfo) {
-        mConfigInfo = configInfo;
-        if (mVideoView != null) {
-            mVideoView.setConfigInfo(configInfo);
-        }
     }
 
     public void play(Bundle bundle) {

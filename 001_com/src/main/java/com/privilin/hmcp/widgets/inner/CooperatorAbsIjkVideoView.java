@@ -50,7 +50,6 @@ public abstract class CooperatorAbsIjkVideoView extends FrameLayout {
     protected MessageManager mMessageManager;
     protected WsMessageManager mWsMessageManager;
     protected UserInfo mUserInfo;
-    protected String mConfigInfo;
     private final CloudPlayInfo mCloudPlayInfo = new CloudPlayInfo();
 
     public CooperatorAbsIjkVideoView(Context context) {
@@ -84,10 +83,6 @@ public abstract class CooperatorAbsIjkVideoView extends FrameLayout {
 
     public void setUserInfo(UserInfo userInfo) {
         mUserInfo = userInfo;
-    }
-
-    public void setConfigInfo(String configInfo) {
-        mConfigInfo = configInfo;
     }
 
     public CloudPlayInfo getCloudPlayInfo() {
