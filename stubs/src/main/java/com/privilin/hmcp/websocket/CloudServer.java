@@ -33,7 +33,6 @@ public class CloudServer {
     public static class Session {
         public final String cloudId;
         public final String appName;
-        public final String bid;
         String stoken;
         public int streamType;
         public int resolution = 2;
@@ -47,10 +46,9 @@ public class CloudServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         final List<Peer> peers = new ArrayList<>();
 
-        Session(String cloudId, String appName, String bid) {
+        Session(String cloudId, String appName) {
             this.cloudId = cloudId;
             this.appName = appName;
-            this.bid = bid;
         }
     }
 
@@ -139,7 +137,7 @@ public class CloudServer {
         if (liveSessions() >= maxSessions) {
             return ok().put("queue", liveSessions() - maxSessions + 1).toString();
         }
-        Session session = new Session(String.valueOf(nextCloudId++), appName, bid);
+        Session session = new Session(String.valueOf(nextCloudId++), appName);
         session.streamType = req.optInt("streamType", 1);
         sessions.put(session.cloudId, session);
         return address(session).toString();
