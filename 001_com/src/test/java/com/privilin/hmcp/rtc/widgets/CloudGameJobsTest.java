@@ -49,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -420,9 +419,7 @@ public class CloudGameJobsTest {
         inner.setCloudOperationListener(fileListener);
         File dir = new File(activity.getCacheDir(), "saves");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "save.dat"))) {
-            out.write("level=3".getBytes());
-        }
+        Files.write(new File(dir, "save.dat").toPath(), "level=3".getBytes());
         inner.upload(new CloudFile(dir.getPath(), "save.dat"));
         idle(100);
         assertEquals("[success UPLOAD save.dat, finish UPLOAD]", events.toString());
@@ -450,9 +447,7 @@ public class CloudGameJobsTest {
         AbsIjkVideoView inner = startGame();
         inner.setCloudOperationListener(fileListener);
         File dir = activity.getCacheDir();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.dat"))) {
-            out.write(1);
-        }
+        Files.write(new File(dir, "a.dat").toPath(), new byte[]{1});
         Field stamp = AbsIjkVideoView.class.getDeclaredField("webSocketUrlTimeStamp");
         stamp.setAccessible(true);
         stamp.setLong(inner, System.currentTimeMillis() - 11 * 60 * 1000L);
@@ -477,9 +472,7 @@ public class CloudGameJobsTest {
         AbsIjkVideoView inner = startGame();
         inner.setCloudOperationListener(fileListener);
         File dir = activity.getCacheDir();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "b.dat"))) {
-            out.write(2);
-        }
+        Files.write(new File(dir, "b.dat").toPath(), new byte[]{2});
         inner.upload(new CloudFile(dir.getPath(), "b.dat"));
         inner.upload(new CloudFile(dir.getPath(), "b.dat"));
         assertEquals("[stop UPLOAD {\"message\":\"Task already running\"}]", events.toString());
