@@ -1,4 +1,4 @@
-// Stand-in for the streaming vendor's WebRTC adapter (org.webrtc.haima): only the event-recorder hook the SDK clears.
+// Stand-in for the streaming vendor's WebRTC adapter (org.webrtc.haima): only the event-recorder hook the SDK clears; nothing in this build records through it.
 package org.webrtc.haima;
 
 public class HmRtcAdapter {
@@ -6,9 +6,6 @@ public class HmRtcAdapter {
         void recordEvent(String eventId, String data);
     }
 
-    private static CountlyEventRecorderCallback sCallback;
-
     public static void setCountlyEventRecorderCallback(CountlyEventRecorderCallback callback) {
-        sCallback = callback;
     }
 }
