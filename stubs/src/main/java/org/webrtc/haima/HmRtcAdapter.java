@@ -3,7 +3,6 @@ package org.webrtc.haima;
 
 public class HmRtcAdapter {
     public interface CountlyEventRecorderCallback {
-        void recordEvent(String eventId, String data);
     }
 
     public static void setCountlyEventRecorderCallback(CountlyEventRecorderCallback callback) {
