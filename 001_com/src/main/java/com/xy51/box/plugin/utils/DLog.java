@@ -6,7 +6,7 @@ import android.util.Log;
  * 插件框架的日志
  */
 public class DLog {
-    public static final String TAG = "PluginBox";
+    private static final String TAG = "PluginBox";
 
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
