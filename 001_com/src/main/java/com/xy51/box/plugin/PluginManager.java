@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class PluginManager {
     private static final String TAG = "PluginManager";
-    public static final String EXTRA_ACTIVITY_INFO = "ActivityInfo";
+    private static final String EXTRA_ACTIVITY_INFO = "ActivityInfo";
     public static final String EXTRA_TARGET_ACTIVITY = "TargetActivity";
 
     public static ClassLoader sClassLoader;
