@@ -44,11 +44,8 @@ public class HmcpRequest extends HmcpRequestManager {
     private static final String TAG = "HmcpRequest";
     private static HmcpRequest sInstance;
 
-    private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnHmcpSaasRequestListener mSaasListener;
-    private HmcpPlayerListener mListener;
-    private final BaseWebSocketManager mWebSocketManager;
     private String mCloudId = "";
     private HashMap<String, String> mConfig = new HashMap<>();
     private boolean mStopped;
@@ -58,9 +55,7 @@ public class HmcpRequest extends HmcpRequestManager {
     }
 
     private HmcpRequest(Context context, OnHmcpSaasRequestListener listener, BaseWebSocketManager webSocketManager) {
-        mContext = context;
         mSaasListener = listener;
-        mWebSocketManager = webSocketManager;
     }
 
     public static synchronized HmcpRequestManager getInstance(Context context, OnHmcpSaasRequestListener listener, BaseWebSocketManager webSocketManager) {
@@ -280,7 +275,6 @@ public class HmcpRequest extends HmcpRequestManager {
 
     @Override
     public void setHmcpPlayerListener(HmcpPlayerListener listener) {
-        mListener = listener;
     }
 
     @Override
@@ -320,7 +314,6 @@ public class HmcpRequest extends HmcpRequestManager {
 
     @Override
     public void resetListeners() {
-        mListener = null;
         mSaasListener = null;
     }
 

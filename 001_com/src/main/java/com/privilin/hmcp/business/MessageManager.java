@@ -26,11 +26,9 @@ public class MessageManager {
     static final long RESEND_INTERVAL = 2000;
     static final int RESEND_TIMES = 2;
 
-    private final Context mContext;
     private final BaseWebSocketManager mWebSocketManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Pending> mSendList = new HashMap<>();
-    private HmcpPlayerListener mListener;
     private int mSeq;
 
     private class Pending implements Runnable {
@@ -64,12 +62,10 @@ public class MessageManager {
     }
 
     public MessageManager(Context context, BaseWebSocketManager webSocketManager) {
-        mContext = context;
         mWebSocketManager = webSocketManager;
     }
 
     public void setHmcpPlayerListener(HmcpPlayerListener listener) {
-        mListener = listener;
     }
 
     public boolean inputText(String payload) {

@@ -2,7 +2,6 @@ package com.privilin.hmcp.widgets;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.privilin.hmcp.HmcpManager;
@@ -31,15 +30,10 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
     private HmcpUIListener mUIListener;
     private HmcpPlayerListener mPlayerListener;
     private UserInfo mUserInfo;
-    private String mConfigInfo;
     private Bundle mPlayBundle;
 
     public HmcpVideoView(Context context) {
         super(context);
-    }
-
-    public HmcpVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     private AbsIjkVideoView createVideoView(StreamType streamType) {
@@ -47,7 +41,6 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
         view.setUIListener(mUIListener);
         view.setHmcpPlayerListener(mPlayerListener);
         view.setUserInfo(mUserInfo);
-        view.setConfigInfo(mConfigInfo);
         view.setOnStreamTypeChangeListener(this);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         HmcpManager.getInstance().setStreamType(streamType);
@@ -64,11 +57,6 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
         mVideoView.setChangeStreamStatus(true);
         mVideoView.play(mPlayBundle);
         mVideoView.setChangeStreamStatus(false);
-    }
-
-    /** 当前的内部视图，play(Bundle) 之前为 null */
-    public AbsIjkVideoView getVideoView() {
-        return mVideoView;
     }
 
     public void setUIListener(HmcpUIListener listener) {
@@ -92,11 +80,8 @@ public class HmcpVideoView extends FrameLayout implements OnStreamTypeChangeList
         }
     }
 
+    /** 应用的配置串；本 SDK 不读它 */
     public void setConfigInfo(String configInfo) {
-        mConfigInfo = configInfo;
-        if (mVideoView != null) {
-            mVideoView.setConfigInfo(configInfo);
-        }
     }
 
     public void play(Bundle bundle) {
