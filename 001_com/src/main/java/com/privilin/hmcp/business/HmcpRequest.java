@@ -49,6 +49,8 @@ public class HmcpRequest extends HmcpRequestManager {
     private String mCloudId = "";
     private HashMap<String, String> mConfig = new HashMap<>();
     private boolean mStopped;
+    /** 每次 stopCloudService 加一：之前发出的请求，其应答不再交给已释放的视图 */
+    private int mStopCount;
 
     private interface Response {
         void onResponse(JSONObject response) throws JSONException;
@@ -73,11 +75,19 @@ public class HmcpRequest extends HmcpRequestManager {
 
     private void request(final String api, JSONObject body, final Response response, final OnPlayAddressListener errorListener) {
         final String answer = CloudServer.getInstance().handle(api, body.toString());
+        final int stopCount = mStopCount;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject json = new JSONObject(answer);
+                    if (stopCount != mStopCount) {
+                        // 视图在应答途中已释放：应答不再回调，迟到的开流应答建的云端实例也停掉
+                        if (json.has("cloudId")) {
+                            request("stop", body().put("cloudId", json.optString("cloudId")), r -> LogUtils.i(TAG, "late cloud service stopped"), null);
+                        }
+                        return;
+                    }
                     int code = json.optInt("code", -1);
                     if (code != 0) {
                         LogUtils.e(TAG, api + " failed: " + answer);
@@ -289,6 +299,7 @@ public class HmcpRequest extends HmcpRequestManager {
 
     @Override
     public void stopCloudService() {
+        mStopCount++;
         if (mStopped || TextUtils.isEmpty(mCloudId)) {
             return;
         }

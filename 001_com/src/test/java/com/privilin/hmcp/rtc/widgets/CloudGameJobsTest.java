@@ -307,6 +307,16 @@ public class CloudGameJobsTest {
         assertTrue(events.contains("statusCallback {\"status\":1,\"data\":\"\"}"));
     }
 
+    @Test
+    public void playerClosedBeforeThePlayAnswerStopsTheSessionItCreated() {
+        view.play(playBundle());
+        view.release();
+        view.onDestroy();
+        idle(3000);
+        assertEquals(0, successes);
+        assertTrue(server.getSession("1000").stopped);
+    }
+
     // J3
     @Test
     public void payMessageIsAckedAndVirtualPadPullPayWaitsForThePeer() {
@@ -599,6 +609,18 @@ public class CloudGameJobsTest {
         assertEquals(30, ((RtmpVideoDelayInfo) view.getClockDiffVideoLatencyInfo()).getDecodeFrames());
         view.sendKeyEvent(KeyType.KEY_BACK);
         assertTrue(session().input.contains("keyDown:158"));
+    }
+
+    @Test
+    public void playerClosedBeforeTheSwitchAnswerStopsTheSession() {
+        startGame();
+        CloudServer.Session session = session();
+        view.switchStreamType(StreamType.RTMP, switchListener);
+        view.release();
+        view.onDestroy();
+        idle(3000);
+        assertTrue(events.isEmpty());
+        assertTrue(session.stopped);
     }
 
     @Test
