@@ -16,6 +16,7 @@ import com.privilin.hmcp.beans.Message;
 import com.privilin.hmcp.beans.PlayStreamPayloadData;
 import com.privilin.hmcp.beans.ResolutionInfo;
 import com.privilin.hmcp.beans.ResponseWsMessage;
+import com.privilin.hmcp.beans.UserInfo;
 import com.privilin.hmcp.beans.VideoDelayInfo;
 import com.privilin.hmcp.business.BaseWebSocketManager;
 import com.privilin.hmcp.business.BaseWebSocketManager.WebSocketType;
@@ -89,6 +90,12 @@ public abstract class BaseTelevisionRtcVideoView extends AbsIjkVideoView {
             return null;
         }
         return createDelayInfo(mRenderView.getReceiveFrames(), mRenderView.getDecodeFrames());
+    }
+
+    @Override
+    public void setUserInfo(UserInfo userInfo) {
+        super.setUserInfo(userInfo);
+        mUid = userInfo == null ? null : userInfo.userId;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.privilin.hmcp.beans.CloudFile;
 import com.privilin.hmcp.beans.Message;
 import com.privilin.hmcp.beans.RtcSeiData;
 import com.privilin.hmcp.beans.SwitchStreamTypeData;
+import com.privilin.hmcp.beans.UserInfo;
 import com.privilin.hmcp.enums.CloudOperation;
 import com.privilin.hmcp.enums.ErrorType;
 import com.privilin.hmcp.enums.KeyType;
@@ -342,6 +343,17 @@ public class CloudGameJobsTest {
         assertEquals(3, results.size());
         idle(1100);
         assertEquals("silent false", results.get(3));
+    }
+
+    @Test
+    public void payMessageCarriesTheUserIdThatWasSet() throws Exception {
+        UserInfo user = new UserInfo();
+        user.userId = "u-58213";
+        view.setUserInfo(user);
+        startGame();
+        view.sendMessage("{\"type\":\"paySuccess\"}", MessageType.PAY_TYPE, null);
+        idle(100);
+        assertEquals("u-58213", new JSONObject(session().access.get(0)).getString("uid"));
     }
 
     @Test
