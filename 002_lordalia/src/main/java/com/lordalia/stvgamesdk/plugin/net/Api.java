@@ -7,9 +7,13 @@ import com.lordalia.stvgamesdk.plugin.bean.AvailableTime;
 import com.lordalia.stvgamesdk.plugin.bean.ConfigBean;
 import com.lordalia.stvgamesdk.plugin.bean.GameNoticeResult;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.OfflineInfo;
 import com.lordalia.stvgamesdk.plugin.bean.Questionnaire;
 import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
+import com.lordalia.stvgamesdk.plugin.bean.UpgradeInfo;
 import com.lordalia.stvgamesdk.plugin.bean.UserExit;
+import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
+import com.lordalia.stvgamesdk.plugin.bean.WalletInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.ali.AliConfig;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.CloudGameBannerItem;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.GoodsVip;
@@ -26,6 +30,7 @@ import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.Utils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -186,6 +191,11 @@ public class Api {
         get("/user/info", params(), callback);
     }
 
+    /** 钱包 (y币余额) */
+    public static void getWalletInfo(JsonCallback<WalletInfo> callback) {
+        get("/user/wallet", params(), callback);
+    }
+
     public static void userExitLogin(String userTk, JsonCallback<UserExit> callback) {
         post("/user/logout", params("userTk", userTk), callback);
     }
@@ -215,7 +225,7 @@ public class Api {
 
     /** state: 1 上线, 2 在线, 3 下线, 4 登录检查 */
     public static void postLoginState(int state, JsonCallback<LoginState> callback) {
-        post("/addiction/loginState", params("state", String.valueOf(state), "sessionId", ""), callback);
+        post("/addiction/loginState", params("state", String.valueOf(state), "sessionId", Utils.getSessionId()), callback);
     }
 
     public static void getAvailableTime(String androidId, String appId, String type, String channel, String userName,
@@ -299,5 +309,36 @@ public class Api {
 
     public static void thirdQueueReport(JsonCallback<String> callback) {
         post("/cloud/queueReport", params(), callback);
+    }
+
+    // ---------- 升级, 下线, 会员信息, 消费奖励, 微信登录 ----------
+
+    /** 安装包升级: versionCode 为宿主应用当前版本号 */
+    public static void checkApkUpgrade(int versionCode, JsonCallback<UpgradeInfo> callback) {
+        get("/upgrade/apk", params("versionCode", String.valueOf(versionCode)), callback);
+    }
+
+    /** 资源包升级: registerDistance 为注册天数 (未知为 0) */
+    public static void checkResUpgrade(int resVersion, int registerDistance, JsonCallback<UpgradeInfo> callback) {
+        get("/upgrade/res", params("resVersion", String.valueOf(resVersion),
+                "registerDistance", String.valueOf(registerDistance)), callback);
+    }
+
+    public static void getOfflineConfig(JsonCallback<OfflineInfo> callback) {
+        get("/config/offline", params(), callback);
+    }
+
+    public static void getVipInfo(String xyAccount, JsonCallback<VipInfo> callback) {
+        get("/vip/info", params("xyAccount", xyAccount), callback);
+    }
+
+    /** 支付成功后领取消费奖励; 回复为奖励说明 (没有奖励为空) */
+    public static void getConsumeAward(String orderId, JsonCallback<String> callback) {
+        post("/pay/consumeAward", params("orderId", orderId), callback);
+    }
+
+    /** 微信授权码换登录 */
+    public static void wxLogin(String code, JsonCallback<LoginResult> callback) {
+        post("/user/wxLogin", params("code", code), callback);
     }
 }

@@ -45,10 +45,11 @@ public class DatConfigManager {
     private static Properties loadSettings(Context context) {
         Properties p = new Properties();
         if (context == null) return p;
-        try (InputStream in = context.getAssets().open(SETTINGS_FILE)) {
-            p.load(in);
-        } catch (Exception e) {
-            LOG.e(TAG, "read assets " + SETTINGS_FILE + " failed: " + e.getMessage());
+        Properties assets = Utils.loadConfigFromAssets(context, SETTINGS_FILE);
+        if (assets != null) {
+            p.putAll(assets);
+        } else {
+            LOG.e(TAG, "read assets " + SETTINGS_FILE + " failed");
         }
         File local = new File(context.getFilesDir(), SETTINGS_FILE);
         if (local.isFile()) {
@@ -118,6 +119,16 @@ public class DatConfigManager {
     /** 平台服务器地址, 如 http://host:port */
     public String getServerUrl() {
         return settings().getProperty("server_url", "");
+    }
+
+    /** 云设置 (run_mode, cloud_prop, box_cloud_prop, double_price), 未设置为空串 */
+    public String getCloudSetting(String key) {
+        return settings().getProperty(key, "").trim();
+    }
+
+    /** MQTT 服务器地址, 如 tcp://host:port; 空则不连接 */
+    public String getMqttBroker() {
+        return settings().getProperty("mqtt_broker", "").trim();
     }
 
     public boolean hasTargetClass(String className) {

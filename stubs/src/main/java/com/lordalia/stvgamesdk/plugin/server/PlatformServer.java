@@ -56,6 +56,8 @@ public class PlatformServer {
         public boolean certified;
         public int age;
         public boolean vip;
+        /** y币余额 (a run or test seeds it) */
+        public int yCoin;
         final long registered = System.currentTimeMillis();
 
         Account(String xyAccount, int loginType) {
@@ -95,6 +97,7 @@ public class PlatformServer {
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        http.createContext("/download/", this::serveDownload);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return this;
@@ -163,6 +166,11 @@ public class PlatformServer {
         o.paid = true;
         Account a = accounts.get(o.params.getOrDefault("xyAcount", ""));
         if (a != null) a.vip = true;
+    }
+
+    /** An account the server holds (null if none), e.g. for a run to seed its y-coin balance. */
+    public Account getAccount(String xyAccount) {
+        return accounts.get(xyAccount);
     }
 
     private Account accountOfToken(String token) {
@@ -267,6 +275,7 @@ public class PlatformServer {
     }
 
     private void routes() {
+        upgradeRoutes();
         // config
         routes.put("/config/app", p -> {
             Map<String, Object> c = appConfigs.get(p.get("appId"));
@@ -328,6 +337,10 @@ public class PlatformServer {
             Account a = requireAccount(p);
             return map("userName", a.xyAccount, "nickName", a.nickName, "phone", a.phone, "bind", a.phone != null,
                     "registerTimeInterval", (int) ((System.currentTimeMillis() - a.registered) / 86_400_000L));
+        });
+        routes.put("/user/wallet", p -> {
+            Account a = requireAccount(p);
+            return map("xyAccount", a.xyAccount, "yCoin", a.yCoin);
         });
         routes.put("/user/logout", p -> {
             requireAccount(p);
@@ -425,6 +438,117 @@ public class PlatformServer {
         routes.put("/cloud/aliConfig", p -> vendorConfig(p, "aliConfig"));
         routes.put("/cloud/privilinConfig", p -> vendorConfig(p, "privilinConfig"));
         routes.put("/cloud/queueReport", p -> "");
+    }
+
+    // ---------- upgrades (apk / resource package), files to download, WeChat codes ----------
+
+    private final Map<String, Map<String, Object>> apkUpgrades = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> resUpgrades = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
+    private final Map<String, String> wxCodes = new ConcurrentHashMap<>();
+
+    /** The newest host apk of an app; hosts with a lower versionCode are told to upgrade. */
+    public void seedApkUpgrade(String appId, int versionCode, String versionName, String url, String desc, boolean force) {
+        apkUpgrades.put(appId, map("versionCode", versionCode, "versionName", versionName, "url", url, "desc", desc,
+                "force", force));
+    }
+
+    /** The newest resource package of an app, offered to users registered at least minRegisterDays days. */
+    public void seedResUpgrade(String appId, int version, String url, int minRegisterDays) {
+        resUpgrades.put(appId, map("versionCode", version, "url", url, "minRegisterDays", minRegisterDays));
+    }
+
+    /** Serves bytes at /download/NAME; returns the full URL. */
+    public String seedDownload(String name, byte[] bytes) {
+        downloads.put(name, bytes);
+        return getUrl() + "/download/" + name;
+    }
+
+    /** A WeChat authorization code the server accepts, standing for the WeChat user openId. */
+    public void seedWxCode(String code, String openId) {
+        wxCodes.put(code, openId);
+    }
+
+    private void serveDownload(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/download/".length());
+        synchronized (this) {
+            requests.add(ex.getRequestURI().getPath());
+        }
+        byte[] b = downloads.get(name);
+        if (b == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        int from = 0;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from >= b.length) {
+                ex.sendResponseHeaders(416, -1);
+                ex.close();
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (b.length - 1) + "/" + b.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, b.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(b, from, b.length - from);
+        }
+    }
+
+    private static int intParam(Map<String, String> p, String key) throws Failure {
+        try {
+            return Integer.parseInt(p.getOrDefault(key, ""));
+        } catch (NumberFormatException e) {
+            throw new Failure(400, "参数不正确: " + key);
+        }
+    }
+
+    private void upgradeRoutes() {
+        routes.put("/upgrade/apk", p -> {
+            Map<String, Object> u = apkUpgrades.get(p.getOrDefault("appId", ""));
+            if (u == null || (int) u.get("versionCode") <= intParam(p, "versionCode")) return map("hasNew", false);
+            Map<String, Object> r = new LinkedHashMap<>(u);
+            r.put("hasNew", true);
+            return r;
+        });
+        routes.put("/upgrade/res", p -> {
+            Map<String, Object> u = resUpgrades.get(p.getOrDefault("appId", ""));
+            if (u == null || (int) u.get("versionCode") <= intParam(p, "resVersion")
+                    || intParam(p, "registerDistance") < (int) u.get("minRegisterDays")) return map("hasNew", false);
+            return map("hasNew", true, "versionCode", u.get("versionCode"), "url", u.get("url"));
+        });
+        routes.put("/config/offline", p -> {
+            Map<String, Object> c = appConfigs.get(p.get("appId"));
+            Object off = c == null ? null : c.get("offline");
+            return off == null ? map("closeLogin", false) : off;
+        });
+        routes.put("/vip/info", p -> {
+            Account a = accountOfToken(p.get("userTk"));
+            if (a == null) a = accounts.get(p.getOrDefault("xyAccount", ""));
+            if (a == null) throw new Failure(401, "登录已失效, 请重新登录");
+            return map("userType", a.vip ? 1 : 0);
+        });
+        routes.put("/pay/consumeAward", p -> {
+            Order o = orders.get(p.getOrDefault("orderId", ""));
+            if (o == null) throw new Failure(404, "订单不存在");
+            if (!o.paid) throw new Failure(400, "订单未支付");
+            Map<String, Object> c = appConfigs.get(p.get("appId"));
+            Object award = c == null ? null : c.get("consumeAward");
+            return award == null ? "" : String.valueOf(award);
+        });
+        routes.put("/user/wxLogin", p -> {
+            String openId = wxCodes.remove(p.getOrDefault("code", ""));
+            if (openId == null) throw new Failure(401, "微信授权无效");
+            Account a = accounts.get("wx_" + openId);
+            if (a == null) {
+                a = new Account("wx_" + openId, 1);
+                accounts.put(a.xyAccount, a);
+            }
+            return login(a);
+        });
     }
 
     private Object vendorConfig(Map<String, String> p, String key) throws Failure {

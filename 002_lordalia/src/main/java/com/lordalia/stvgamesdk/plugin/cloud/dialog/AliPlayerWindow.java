@@ -468,7 +468,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
                     // These codes ask for fresh credentials. Only the new SDK path has
                     // refreshConfig; on the old SDK they are ignored.
                     if(isNotOldSdk()) {
-                        Map<String, String> extendParam = new HashMap<>();
+                        Map<String, Object> extendParam = new HashMap<>();
                         extendParam.put("appKey", aliConfig.getAccessKey());
                         extendParam.put("appSecret", aliConfig.getSecretKey());
                         extendParam.put("apiToken", aliConfig.getThirdToken());

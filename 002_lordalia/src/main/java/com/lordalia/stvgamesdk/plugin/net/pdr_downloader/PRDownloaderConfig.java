@@ -14,6 +14,18 @@ public class PRDownloaderConfig {
         connectTimeout = b.connectTimeout;
     }
 
+    boolean isDatabaseEnabled() {
+        return databaseEnabled;
+    }
+
+    int getReadTimeout() {
+        return readTimeout;
+    }
+
+    int getConnectTimeout() {
+        return connectTimeout;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -1,0 +1,40 @@
+package com.lordalia.paylib.pay;
+
+import android.view.View;
+
+/**
+ * TV 收银台: 支付方式按钮 (tag 为支付渠道), 商品与金额, 二维码, 优币支付.
+ */
+public interface PayView {
+    void setRebate(boolean rebate);
+
+    /** "N": CP 不允许优币支付 */
+    void setyCoinFlag(String yCoinFlag);
+
+    /** "N": CP 不允许人民币 (扫码) 支付 */
+    void setrCoinFlag(String rCoinFlag);
+
+    boolean isShowDialog();
+
+    void dismissDialog();
+
+    void showTVPayDialog(String amount, String cpName, String body);
+
+    /** 优币确认支付按钮的点击 */
+    void setPhonePayClickLsn(View.OnClickListener listener);
+
+    void showYPayBtn();
+
+    void hideYPayBtn();
+
+    /** 选中 lastChannel (空时为 payChannel) 对应的按钮, 等待 payChannel 的二维码 */
+    void updateUI(String lastChannel, String payChannel);
+
+    void showQRImage(String codeUrl, String payChannel);
+
+    /** 刷新优币余额 */
+    void getServerInfo();
+
+    /** 支付方式按钮获得焦点 */
+    void setPayTypeFocuslsn(View.OnFocusChangeListener listener);
+}

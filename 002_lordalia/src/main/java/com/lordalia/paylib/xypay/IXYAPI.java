@@ -1,0 +1,8 @@
+package com.lordalia.paylib.xypay;
+
+/**
+ * 优币钱包支付接口
+ */
+public interface IXYAPI {
+    void sendReq(XYReq req);
+}

@@ -1,0 +1,30 @@
+package com.lordalia.stvgamesdk.plugin.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+
+/**
+ * 设置行里的选项: 只显示状态 (选中 / checked), 不抢焦点, 焦点留在整行上
+ */
+public class NewRadioButton extends RadioButton {
+
+    public NewRadioButton(Context context) {
+        super(context);
+        init();
+    }
+
+    public NewRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public NewRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setFocusable(false);
+    }
+}

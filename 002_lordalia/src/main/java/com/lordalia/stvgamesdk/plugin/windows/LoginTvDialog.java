@@ -1,0 +1,144 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.lordalia.pay.virtual.XYSDK;
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
+import com.lordalia.stvgamesdk.plugin.module.ad.UMEvent;
+import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * TV 登录界面: 按 UserLoginEvent 为本渠道/应用存下的按钮列表 (偏好 UserLoginEventLoginBtn) 显示登录按钮.
+ * 渠道账号登录交给宿主和渠道 SDK (结果经 XYSDK 回到 Launcher), 微信登录发起微信授权 (结果经宿主回到
+ * Launcher.requsetWxLoginInfo). 其它按钮 (游客, 手机, QQ, 同步…) 在本插件里没有登录流程, 不显示.
+ * 初始焦点: id 等于 mode 的按钮, 否则列表里标了 focus 的按钮, 否则第一个. 按键事件先交给 TvDialogCallback.
+ */
+public class LoginTvDialog extends BaseDialog {
+    private static final String TAG = "LoginTvDialog";
+    private static final int BTN_WECHAT = 1;
+    private static final int BTN_CHANNEL = 3;
+
+    private final TvDialogCallback callback;
+    private final int mode;
+    private final LinearLayout btnContainer;
+    private View defaultFocus;
+
+    public interface TvDialogCallback {
+        void onDispatchKeyEvent(int keyCode, KeyEvent event);
+    }
+
+    public enum LoginType {
+        WeChat, Other
+    }
+
+    public LoginTvDialog(Context context, TvDialogCallback callback, int mode) {
+        super(context);
+        this.callback = callback;
+        this.mode = mode;
+        setContentView(R.layout.wina_login_tv);
+        btnContainer = findViewById(R.id.login_tv_btn_container);
+        addButtons();
+        findViewById(R.id.login_tv_empty).setVisibility(btnContainer.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void addButtons() {
+        String json = PreferenceUitl.getInstance(getContext()).getString(UserLoginEvent.USER_LOGIN_BTN_DATA, "");
+        if (TextUtils.isEmpty(json)) return;
+        try {
+            JSONArray items = new JSONObject(json).optJSONArray("loginBtnItems");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                int id = item.optInt("id", -1);
+                int label;
+                if (id == BTN_WECHAT) {
+                    label = R.string.login_btn_wechat;
+                } else if (id == BTN_CHANNEL) {
+                    label = R.string.login_btn_channel;
+                } else {
+                    LOG.i(TAG, "没有登录流程的按钮: " + id);
+                    continue;
+                }
+                View btn = addButton(id, label);
+                if (id == mode || (defaultFocus == null && item.optBoolean("focus"))) {
+                    defaultFocus = btn;
+                }
+            }
+        } catch (Exception e) {
+            LOG.e(TAG, "登录按钮数据错误: " + e.getMessage());
+        }
+        if (defaultFocus == null && btnContainer.getChildCount() > 0) {
+            defaultFocus = btnContainer.getChildAt(0);
+        }
+    }
+
+    private View addButton(final int id, int label) {
+        Button btn = (Button) getLayoutInflater().inflate(R.layout.wina_item_login_tv_btn, btnContainer, false);
+        btn.setText(label);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (id == BTN_WECHAT) {
+                    loginByWeChat();
+                } else {
+                    loginByChannel();
+                }
+            }
+        });
+        btnContainer.addView(btn);
+        return btn;
+    }
+
+    private void loginByChannel() {
+        UMEvent.onEvent(getContext(), "LOGIN_OPTION_third_btn_clicked");
+        UMEvent.umevent(getContext(), LoginType.Other);
+        Launcher.getInstance().thirdLogin();
+        XYSDK.getInstance().login();
+    }
+
+    private void loginByWeChat() {
+        UMEvent.umevent(getContext(), LoginType.WeChat);
+        String appId = DatConfigManager.getInstance().getWxAppId();
+        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), appId, true);
+        if (TextUtils.isEmpty(appId) || !api.isWXAppInstalled()) {
+            ToastUtil.show(getContext(), getContext().getString(R.string.login_wechat_unavailable));
+            return;
+        }
+        api.registerApp(appId);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "login";
+        api.sendReq(req);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (defaultFocus != null) {
+            defaultFocus.requestFocus();
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (callback != null) {
+            callback.onDispatchKeyEvent(event.getKeyCode(), event);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+}

@@ -1,0 +1,108 @@
+package com.lordalia.example;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.server.PlatformServer;
+import com.lordalia.ysdk.bridge.LaunchParameter;
+import com.lordalia.ysdk.bridge.SDKInterface;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Observable;
+
+/**
+ * The example host: a game's Activity that starts the platform server stand-in, points the plug-in at it,
+ * launches the plug-in and prints every callback the plug-in makes to the host.
+ */
+public class HostActivity extends Activity implements SDKInterface {
+    public static final int APP_ID = 1001;
+    public static final String CHANNEL = "example";
+
+    /** The host -> plug-in event bus handed over in LaunchParameter.others[0]. */
+    public static class HostEvents extends Observable {
+        public void send(String event) {
+            setChanged();
+            notifyObservers(event);
+        }
+    }
+
+    public final HostEvents events = new HostEvents();
+    public PlatformServer server;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            server = new PlatformServer().start();
+            server.pointPlugin(getFilesDir(), "ExampleGame", CHANNEL);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, Object> config = new HashMap<>();
+        config.put("qqAppId", "qq-" + APP_ID);
+        server.seedAppConfig(String.valueOf(APP_ID), config);
+        Launcher.launch(new LaunchParameter(this, APP_ID, CHANNEL, getClassLoader(), events, this, null));
+    }
+
+    /** The host asks for a login the way a game does: the event "userLogin" on its Observable. */
+    public void requestLogin() {
+        events.send("userLogin");
+    }
+
+    @Override
+    protected void onDestroy() {
+        server.stop();
+        super.onDestroy();
+    }
+
+    private static void print(String callback) {
+        System.out.println("[host] " + callback);
+    }
+
+    @Override
+    public void loginCompleted(int loginType, String userName, String accessToken, int vMacNum, int uuidInt) {
+        print("loginCompleted(" + loginType + ", " + userName + ", " + accessToken + ", " + vMacNum + ", " + uuidInt + ")");
+    }
+
+    @Override
+    public void thirdLogin(int fastLogin, String accessToken, int vMacNum, int uuidInt, int userType, String userName, String nickName) {
+        print("thirdLogin(" + fastLogin + ", " + accessToken + ", " + userType + ", " + userName + ", " + nickName + ")");
+    }
+
+    @Override
+    public void thirdLoginComplete(boolean success) {
+        print("thirdLoginComplete(" + success + ")");
+    }
+
+    @Override
+    public void logoutSuccess() {
+        print("logoutSuccess()");
+    }
+
+    @Override
+    public void logoutFailed() {
+        print("logoutFailed()");
+    }
+
+    @Override
+    public void payCallBack(int payType, int status, String msg) {
+        print("payCallBack(" + payType + ", " + status + ", " + msg + ")");
+    }
+
+    @Override
+    public void onPluginMessage(String message) {
+        print("onPluginMessage(" + message + ")");
+    }
+
+    @Override
+    public void onEventValue(String eventId, String label, Map<String, String> map, int value) {
+        print("onEventValue(" + eventId + ", " + label + ", " + map + ", " + value + ")");
+    }
+
+    @Override
+    public void onExit() {
+        print("onExit()");
+    }
+}
