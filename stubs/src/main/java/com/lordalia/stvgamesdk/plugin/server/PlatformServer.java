@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -84,6 +85,7 @@ public class PlatformServer {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    private final List<Order> orderLog = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> appConfigs = new ConcurrentHashMap<>();
     private final Map<String, String> onlineParams = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> marquees = new ArrayList<>();
@@ -166,6 +168,11 @@ public class PlatformServer {
         o.paid = true;
         Account a = accounts.get(o.params.getOrDefault("xyAcount", ""));
         if (a != null) a.vip = true;
+    }
+
+    /** The orders recorded so far (order records, pre-orders, VIP orders), oldest first, with the params they came with. */
+    public List<Order> getOrders() {
+        return new ArrayList<>(orderLog);
     }
 
     /** An account the server holds (null if none), e.g. for a run to seed its y-coin balance. */
@@ -271,7 +278,13 @@ public class PlatformServer {
     private Order record(String orderNo, Map<String, String> p) {
         Order o = new Order(orderNo, p);
         orders.put(orderNo, o);
+        orderLog.add(o);
         return o;
+    }
+
+    /** The sign the server issues with a pre-order (and checks on a query of it). */
+    private static String sign(String tradeNo, Map<String, String> p) {
+        return Integer.toHexString((tradeNo + p.get("outTradeNo")).hashCode());
     }
 
     private void routes() {
@@ -390,13 +403,24 @@ public class PlatformServer {
             if (p.getOrDefault("payChannel", "").isEmpty()) throw new Failure(400, "缺少支付渠道");
             String tradeNo = "XY" + seq.incrementAndGet();
             record(tradeNo, p);
+            String sign = sign(tradeNo, p);
+            // the channel's prepay info, read by the in-app pay paths (WeChat, QQ wallet, CMB mini-program, China UMS)
+            String nonce = Long.toHexString(random.nextLong());
+            Map<String, Object> call = map("appid", "wx-" + p.get("appId"), "partnerid", p.get("corpId"),
+                    "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", sign,
+                    "tokenId", "tk-" + tradeNo, "pubAcc", "", "nonce", nonce, "bargainorId", p.get("corpId"));
+            String msg = gson.toJson(map("prepayid", "wx" + tradeNo, "callPayParams", gson.toJson(call),
+                    "appId", "gh_cmb", "appInfo", "tradeNo=" + tradeNo));
             return map("codeUrl", getUrl() + "/pay/qr?tradeNo=" + tradeNo, "xiaoyTradeNo", tradeNo,
-                    "sign", Integer.toHexString((tradeNo + p.get("outTradeNo")).hashCode()), "msg", "{}");
+                    "thirdTradeNo", p.get("payChannel") + "-" + tradeNo, "sign", sign, "msg", msg);
         });
         routes.put("/pay/queryOrder", p -> {
             Order o = orders.get(p.getOrDefault("xiaoyTradeNo", ""));
             if (o == null) return map("status", "1", "payStatus", "0");
-            return map("status", "0", "payStatus", o.paid ? "2" : "1");
+            // a query that sends a sign must send the one issued with this trade
+            String sign = p.getOrDefault("sign", "");
+            if (!sign.isEmpty() && !sign.equals(sign(o.orderNo, o.params))) throw new Failure(403, "签名错误");
+            return map("status", "0", "payStatus", o.paid ? "2" : "1", "totalFee", o.params.get("totalFee"));
         });
         routes.put("/pay/verification", p -> {
             Account a = requireAccount(p);
