@@ -1,9 +1,11 @@
 package com.lordalia.paylib.pay;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lordalia.paylib.PayType;
@@ -26,7 +28,9 @@ public class PaySelectModeDialog extends BaseDialog {
 
     public PaySelectModeDialog(Context context) {
         super(context);
-        setContentView(R.layout.pay_dialog_select_mode);
+        // 按钮的 context 为宿主 Activity (StvPay 的支付宝 App 支付把点击的 View 的 context 当作 Activity)
+        View content = LayoutInflater.from(context).inflate(R.layout.pay_dialog_select_mode, new FrameLayout(context), false);
+        setContentView(content, content.getLayoutParams());
         backBtn = findViewById(R.id.pay_select_back);
         tvProduct = findViewById(R.id.pay_select_product);
         tvMoney = findViewById(R.id.pay_select_money);

@@ -1,8 +1,10 @@
 package com.lordalia.paylib.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
@@ -22,7 +24,9 @@ public class SelectStageDialog extends BaseDialog {
 
     public SelectStageDialog(Context context) {
         super(context);
-        setContentView(R.layout.pay_dialog_select_stage);
+        // 按钮的 context 为宿主 Activity (StvPay 的支付宝 App 支付把点击的 View 的 context 当作 Activity)
+        View content = LayoutInflater.from(context).inflate(R.layout.pay_dialog_select_stage, new FrameLayout(context), false);
+        setContentView(content, content.getLayoutParams());
         tvTotal = findViewById(R.id.pay_stage_total);
         stageBtns = new Button[]{findViewById(R.id.pay_stage_3), findViewById(R.id.pay_stage_6),
                 findViewById(R.id.pay_stage_12)};
