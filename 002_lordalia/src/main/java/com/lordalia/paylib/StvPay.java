@@ -348,6 +348,7 @@ public class StvPay {
         qrDialog = PayViewFactory.getInstance().getPayView();
         phoneQrDialog = new PhoneQRDialog(context);
         qrDialog.setPayTypeFocuslsn(payTypeClicklsn);
+        qrDialog.setOnKeyListener(selectDialogKeyLsn);
     }
 
     /*
@@ -560,7 +561,7 @@ public class StvPay {
             mad.show();
         } else {
             final PayConfirmDialog payConfirmDialog = new PayConfirmDialog(context);
-            payConfirmDialog.setPayInfo(String.valueOf(getCashFee(mPayInfos)), mPayInfos.getCpName(), mPayInfos.getBody());
+            payConfirmDialog.setPayInfo(String.valueOf(getAmount(mPayInfos)), mPayInfos.getCpName(), mPayInfos.getBody());
             payConfirmDialog.setConfirmCallback(new PayConfirmDialog.PayConfirmCallback() {
                 @Override
                 public void ok() {
@@ -746,7 +747,7 @@ public class StvPay {
                 getPrepayInfo(v.getContext(), mPayInfos, PayType.huabeipay.getCode());
             } else if (mPayType.equals(PayType.hbfqpay.getCode())) {
                 final SelectStageDialog dialog = new SelectStageDialog(v.getContext());
-                dialog.setData(Double.valueOf(formateMoney(mPayInfos.getCashFee())));
+                dialog.setData(Double.valueOf(formateMoney(getAmount(mPayInfos))));
                 dialog.setOnConfirmCallBack(new View.OnClickListener() {
 
                     @Override
@@ -957,6 +958,7 @@ public class StvPay {
                             type.equals(PayType.unionweichat.getCode()) || type.equals(PayType.unionalipay.getCode())
                             || tag.equals(PayType.alipay_zhaoshang.getCode()) || tag.equals(PayType.kdjx_alipay_zhaoshang.getCode())) {
                         xiaoyTradeNo = jsonObject.optString("xiaoyTradeNo");
+                        sign = jsonObject.optString("sign");
                         repeatQueryOrderResult();
                     }
                     if (type.equals(PayType.unionweichat.getCode())) {  //微信

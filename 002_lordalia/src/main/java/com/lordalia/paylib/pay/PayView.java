@@ -1,5 +1,6 @@
 package com.lordalia.paylib.pay;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -37,4 +38,7 @@ public interface PayView {
 
     /** 支付方式按钮获得焦点 */
     void setPayTypeFocuslsn(View.OnFocusChangeListener listener);
+
+    /** 按键 (返回键取消支付) */
+    void setOnKeyListener(DialogInterface.OnKeyListener listener);
 }
