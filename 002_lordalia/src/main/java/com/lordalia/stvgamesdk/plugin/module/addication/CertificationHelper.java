@@ -3,12 +3,14 @@ package com.lordalia.stvgamesdk.plugin.module.addication;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 import com.lordalia.stvgamesdk.plugin.module.addication.bean.CardResult;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
 /**
  * 实名认证与防沉迷的状态: 用户是否已实名 (登录后由服务端的认证状态设置), 服务端下发的认证提示语,
  * 以及各项开关 (功能开关 main_config 里的 certification / mustCertification / loginLimit / payLimit).
  */
 public class CertificationHelper {
+    private static final String TAG = "CertificationHelper";
     private static final String SWITCH_CERTIFICATION = "certification";
     private static final String SWITCH_MUST_CERTIFICATION = "mustCertification";
     private static final String SWITCH_LOGIN_LIMIT = "loginLimit";
@@ -17,7 +19,6 @@ public class CertificationHelper {
     private static volatile CertificationHelper mInstance;
     private boolean realNameState;
     private CardResult cardInfo;
-    private Runnable callback;
 
     private CertificationHelper() {
     }
@@ -70,17 +71,12 @@ public class CertificationHelper {
         return isOpen(SWITCH_PAY_LIMIT);
     }
 
-    /** 实名认证结束 (认证成功或取消) 后要继续的动作, 执行一次 */
-    public void setCallback(Runnable callback) {
-        this.callback = callback;
-    }
-
+    /**
+     * 支付前的实名认证框结束 (认证或取消) 时调用. 订单不因认证而续下 (取消时也会调用), 也没有别的动作登记等待认证结果,
+     * 这里只记下结果.
+     */
     public void executeCallback() {
-        Runnable r = callback;
-        callback = null;
-        if (r != null) {
-            r.run();
-        }
+        LOG.i(TAG, "certification dialog closed, realName:" + realNameState);
     }
 
     private boolean isOpen(String key) {
