@@ -86,4 +86,148 @@ public class PlatformTestSupport {
             return (Exception) get();
         }
     }
+
+    // ---------- the host's side, as a game runs the plug-in ----------
+
+    /** The host: its event bus (LaunchParameter others[0]) and its SDKInterface (others[1]), which records each callback. */
+    public static class Host extends java.util.Observable implements com.lordalia.ysdk.bridge.SDKInterface {
+        public final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** An event on the host's Observable: a name, or a Bundle {"event": name, "data": data}. */
+        public void send(String event, String data) {
+            setChanged();
+            if (data == null) {
+                notifyObservers(event);
+            } else {
+                android.os.Bundle bundle = new android.os.Bundle();
+                bundle.putString("event", event);
+                bundle.putString("data", data);
+                notifyObservers(bundle);
+            }
+        }
+
+        /** Whether a callback starting with the given text came (e.g. "onExit", "onEventValue:PROC_onCreate"). */
+        public boolean got(String prefix) {
+            for (String call : calls) if (call.startsWith(prefix)) return true;
+            return false;
+        }
+
+        public void loginCompleted(int loginType, String userName, String accessToken, int vMacNum, int uuidInt) {
+            calls.add("loginCompleted:" + loginType + ":" + userName);
+        }
+
+        public void thirdLogin(int fastLogin, String accessToken, int vMacNum, int uuidInt, int userType, String userName, String nickName) {
+            calls.add("thirdLogin");
+        }
+
+        public void thirdLoginComplete(boolean success) {
+            calls.add("thirdLoginComplete:" + success);
+        }
+
+        public void logoutSuccess() {
+            calls.add("logoutSuccess");
+        }
+
+        public void logoutFailed() {
+            calls.add("logoutFailed");
+        }
+
+        public void payCallBack(int payType, int status, String msg) {
+            calls.add("payCallBack:" + payType + ":" + status + ":" + msg);
+        }
+
+        public void onPluginMessage(String message) {
+            calls.add("onPluginMessage:" + message);
+        }
+
+        public void onEventValue(String eventId, String label, Map<String, String> map, int value) {
+            calls.add("onEventValue:" + eventId + ":" + label);
+        }
+
+        public void onExit() {
+            calls.add("onExit");
+        }
+    }
+
+    /** Adds a plug-in setting (files/dat_config.properties, after start). */
+    public void setting(String key, String value) throws java.io.IOException {
+        try (java.io.Writer w = new java.io.FileWriter(new java.io.File(app.getFilesDir(), "dat_config.properties"), true)) {
+            w.write(key + "=" + value + "\n");
+        }
+    }
+
+    /**
+     * A new game process launches the plug-in: no plug-in instance from an earlier test, the settings as written now,
+     * then the host's Launcher.launch.
+     */
+    public <A extends android.app.Activity> A launch(Class<A> activityClass, Host host, int appId, String channel) throws Exception {
+        java.lang.reflect.Field instance = Launcher.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        initConfig(String.valueOf(appId));
+        return launch(org.robolectric.Robolectric.buildActivity(activityClass).setup().get(), host, appId, channel);
+    }
+
+    /** The host's Launcher.launch with others = [the host's Observable, the host, no Bundle]. */
+    public static <A extends android.app.Activity> A launch(A activity, Host host, int appId, String channel) {
+        Launcher.launch(new com.lordalia.ysdk.bridge.LaunchParameter(activity, appId, channel, activity.getClassLoader(), host, host, null));
+        return activity;
+    }
+
+    /** Runs the main looper (its clock advancing) until the host got the callback (at most 10 s). */
+    public static void awaitCall(Host host, String prefix) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!host.got(prefix) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            idle();
+        }
+        assertTrue("no " + prefix + " in " + host.calls, host.got(prefix));
+    }
+
+    /** Runs the looper for the given wall time. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) idle();
+    }
+
+    /** An attempt to end the process (System.exit, Runtime.exit): the status it asked for. */
+    public static class ExitAttempt extends SecurityException {
+        public final int status;
+
+        ExitAttempt(int status) {
+            super("exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    /**
+     * Runs the action with process exits turned into an ExitAttempt, so that they can't end the test run; returns the
+     * exit status asked for, or null if the action did not try to exit.
+     */
+    @SuppressWarnings("removal")
+    public static Integer exitStatusOf(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitAttempt(status);
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (ExitAttempt e) {
+            return e.status;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
 }

@@ -182,6 +182,13 @@ public class PlatformServer {
         return new ArrayList<>(requests);
     }
 
+    private final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
+
+    /** A run takes an endpoint down: it answers HTTP 503 (an outage) from then on. */
+    public void takeDown(String path) {
+        down.add(path);
+    }
+
     // ---------- HTTP ----------
 
     private void serve(HttpExchange ex) throws IOException {
@@ -197,6 +204,11 @@ public class PlatformServer {
         String path = ex.getRequestURI().getPath();
         synchronized (this) {
             requests.add(path);
+        }
+        if (down.contains(path)) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         Handler h = routes.get(path);
