@@ -20,13 +20,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ExampleHost {
+    private static final String DEVICE_ID = "example-device";
 
     @Test
     public void run() throws Exception {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, DEVICE_ID);
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
         HostActivity host = controller.get();
         settle(3000);
         System.out.println("[example] plug-in launched; dialogs showing: " + ShadowDialog.getShownDialogs().size());
+        // the server pushes a message over MQTT to the device's topic (its ANDROID_ID): the host gets it
+        host.broker.internalPublish(io.netty.handler.codec.mqtt.MqttMessageBuilders.publish().topicName(DEVICE_ID).retained(true)
+                .qos(io.netty.handler.codec.mqtt.MqttQoS.AT_LEAST_ONCE).messageId(1).payload(io.netty.buffer.Unpooled.copiedBuffer(
+                        "{\"push\":\"hello from the server\"}", java.nio.charset.StandardCharsets.UTF_8)).build(), "server");
         host.requestLogin();
         settle(3000);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

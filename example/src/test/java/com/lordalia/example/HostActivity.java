@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Observable;
 
 /**
- * The example host: a game's Activity that starts the platform server stand-in, points the plug-in at it,
+ * The example host: a game's Activity that starts the platform server stand-in and an MQTT broker, points the plug-in at them,
  * launches the plug-in and prints every callback the plug-in makes to the host.
  */
 public class HostActivity extends Activity implements SDKInterface {
@@ -30,6 +30,8 @@ public class HostActivity extends Activity implements SDKInterface {
 
     public final HostEvents events = new HostEvents();
     public PlatformServer server;
+    /** The MQTT broker the server pushes through (moquette on 127.0.0.1, a free port). */
+    public final io.moquette.broker.Server broker = new io.moquette.broker.Server();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +39,16 @@ public class HostActivity extends Activity implements SDKInterface {
         try {
             server = new PlatformServer().start();
             server.pointPlugin(getFilesDir(), "ExampleGame", CHANNEL);
+            java.util.Properties mqtt = new java.util.Properties();
+            mqtt.setProperty("host", "127.0.0.1");
+            mqtt.setProperty("port", "0");
+            mqtt.setProperty("websocket_port", "disabled");
+            mqtt.setProperty("persistence_enabled", "false");
+            mqtt.setProperty("telemetry_enabled", "false");
+            broker.startServer(new io.moquette.broker.config.MemoryConfig(mqtt));
+            try (java.io.Writer w = new java.io.FileWriter(new java.io.File(getFilesDir(), "dat_config.properties"), true)) {
+                w.write("mqtt_broker=tcp://127.0.0.1:" + broker.getPort() + "\n");
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -54,6 +66,7 @@ public class HostActivity extends Activity implements SDKInterface {
     @Override
     protected void onDestroy() {
         server.stop();
+        broker.stopServer();
         super.onDestroy();
     }
 

@@ -2,7 +2,6 @@ package com.lordalia.stvgamesdk.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,12 +82,13 @@ public class LauncherExitTest {
         List<Intent> sent = shadowOf(platform.app).getBroadcastIntents();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(2, sent.size());
-        System.out.println(sent.get(0).getExtras());
+        assertEquals("{\"event\":\"logout\",\"value\":{\"type\":0}}", sent.get(0).getStringExtra("data"));
+        assertEquals("{\"event\":\"logout\",\"value\":{\"type\":1}}", sent.get(1).getStringExtra("data"));
     }
 
     @Test
     public void onAChannelWithItsOwnExitTheChannelLayerExits() throws Exception {
-        Activity activity = started("iqiyi");
+        started("iqiyi");
         int dialogs = ShadowDialog.getShownDialogs().size();
         Launcher.getInstance().onShowExit(0);
         PlatformTestSupport.runFor(200);

@@ -164,6 +164,7 @@ public class PlatformTestSupport {
         java.lang.reflect.Field instance = Launcher.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(app);
         initConfig(String.valueOf(appId));
         return launch(org.robolectric.Robolectric.buildActivity(activityClass).setup().get(), host, appId, channel);
     }

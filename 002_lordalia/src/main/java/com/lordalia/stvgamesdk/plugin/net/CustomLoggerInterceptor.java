@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 /**
- * http 日志: 每个请求一组行, 以 "HTTP-LOG-START =<url>" 开头, "HTTP-LOG-END" 结尾, 行带请求编号
+ * http 日志: 每个请求一组行, 以 "HTTP-LOG-START =<不带参数的 url>" 开头, "HTTP-LOG-END" 结尾, 行带请求编号
  */
 public class CustomLoggerInterceptor implements Interceptor {
     public interface Logger {
@@ -41,8 +41,9 @@ public class CustomLoggerInterceptor implements Interceptor {
         Request request = chain.request();
         if (level == Level.NONE) return chain.proceed(request);
         int id = ID.incrementAndGet();
-        logger.log(id, "HTTP-LOG-START =" + request.url());
-        logger.log(id, "--> " + request.method());
+        // 开始行里 '=' 之后只放不带参数的地址 (读的一方取 '=' 之后到下一个 '=' 为地址), 完整地址在下一行
+        logger.log(id, "HTTP-LOG-START =" + request.url().newBuilder().query(null).build());
+        logger.log(id, "--> " + request.method() + " " + request.url());
         if (level == Level.BODY && request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
