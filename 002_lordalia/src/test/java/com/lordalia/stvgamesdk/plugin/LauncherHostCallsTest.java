@@ -50,6 +50,7 @@ public class LauncherHostCallsTest {
     @After
     public void tearDown() {
         platform.stop();
+        GameAccount.setAccountInfo(null);
     }
 
     private <A extends Activity> A started(Class<A> game) throws Exception {

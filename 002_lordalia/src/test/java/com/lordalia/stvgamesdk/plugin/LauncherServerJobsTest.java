@@ -50,6 +50,7 @@ public class LauncherServerJobsTest {
     @After
     public void tearDown() {
         platform.stop();
+        com.lordalia.stvgamesdk.plugin.utils.MenubarManager.setMarqueeContent(null);
     }
 
     private Activity started(int appId, String channel) throws Exception {

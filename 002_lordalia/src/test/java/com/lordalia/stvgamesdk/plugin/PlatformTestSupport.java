@@ -25,6 +25,11 @@ public class PlatformTestSupport {
     public PlatformTestSupport start(String channel) throws Exception {
         server = new PlatformServer().start();
         server.pointPlugin(app.getFilesDir(), "TestGame", channel);
+        // as in a new process, the plug-in reads its settings afresh from this app (not what an earlier test left)
+        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(app);
+        java.lang.reflect.Field settings = DatConfigManager.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(DatConfigManager.getInstance(), null);
         Map<String, Object> config = new HashMap<>();
         config.put("lcAddress", "ws://lc.test/socket");
         config.put("qqAppId", "qq-1001");
@@ -157,15 +162,12 @@ public class PlatformTestSupport {
     }
 
     /**
-     * A new game process launches the plug-in: no plug-in instance from an earlier test, the settings as written now,
-     * then the host's Launcher.launch.
+     * A new game process launches the plug-in (no plug-in instance from an earlier test): the host's Launcher.launch.
      */
     public <A extends android.app.Activity> A launch(Class<A> activityClass, Host host, int appId, String channel) throws Exception {
         java.lang.reflect.Field instance = Launcher.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(app);
-        initConfig(String.valueOf(appId));
         return launch(org.robolectric.Robolectric.buildActivity(activityClass).setup().get(), host, appId, channel);
     }
 
