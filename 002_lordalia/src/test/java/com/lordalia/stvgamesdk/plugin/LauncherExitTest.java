@@ -36,9 +36,7 @@ public class LauncherExitTest {
 
     private Activity started(String channel) throws Exception {
         platform.start(channel);
-        Activity activity = platform.launch(Activity.class, host, 1001, channel);
-        PlatformTestSupport.awaitCall(host, "onEventValue:PROC_onCreate");
-        return activity;
+        return platform.started(Activity.class, host, 1001, channel);
     }
 
     private static MyAlertDialog alert() {

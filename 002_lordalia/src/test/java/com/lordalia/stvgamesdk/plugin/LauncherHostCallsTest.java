@@ -29,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The host's other calls (PluginInterface, static Launcher calls, events on its Observable) after the plug-in started. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +58,7 @@ public class LauncherHostCallsTest {
 
     private <A extends Activity> A started(Class<A> game) throws Exception {
         platform.start("test");
-        A activity = platform.launch(game, host, 1001, "test");
-        PlatformTestSupport.awaitCall(host, "onEventValue:PROC_onCreate");
-        return activity;
+        return platform.started(game, host, 1001, "test");
     }
 
     private static LoadingView loadingView() {
@@ -152,7 +153,7 @@ public class LauncherHostCallsTest {
         assertEquals(1007, Launcher.getVersionInt());
 
         host.send("userLogin", null);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         LoginTvDialog login = (LoginTvDialog) ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
         assertEquals(Integer.valueOf(0), PlatformTestSupport.exitStatusOf(Launcher::releaseSDK));

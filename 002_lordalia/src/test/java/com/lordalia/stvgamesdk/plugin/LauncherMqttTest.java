@@ -62,8 +62,7 @@ public class LauncherMqttTest {
         platform.setting("mqtt_broker", "tcp://127.0.0.1:" + broker.getPort());
         Settings.Secure.putString(platform.app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
 
-        Activity activity = platform.launch(Activity.class, host, 1001, "test");
-        PlatformTestSupport.awaitCall(host, "onEventValue:PROC_onCreate");
+        Activity activity = platform.started(Activity.class, host, 1001, "test");
         awaitClients(1);
         assertEquals("device-42", broker.listConnectedClients().iterator().next().getClientID());
         // the host starts the plug-in again on the same instance: still one connection

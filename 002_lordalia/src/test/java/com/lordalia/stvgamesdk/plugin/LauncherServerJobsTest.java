@@ -19,21 +19,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.bean.MarqueeBean;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.core.ResHelper;
 import com.lordalia.stvgamesdk.plugin.manager.InputDeviceManager;
+import com.lordalia.stvgamesdk.plugin.utils.MenubarManager;
 import com.lordalia.stvgamesdk.plugin.utils.OfflineManager;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.LogWindow;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -50,13 +53,11 @@ public class LauncherServerJobsTest {
     @After
     public void tearDown() {
         platform.stop();
-        com.lordalia.stvgamesdk.plugin.utils.MenubarManager.setMarqueeContent(null);
+        MenubarManager.setMarqueeContent(null);
     }
 
     private Activity started(int appId, String channel) throws Exception {
-        Activity activity = platform.launch(Activity.class, host, appId, channel);
-        PlatformTestSupport.awaitCall(host, "onEventValue:PROC_onCreate");
-        return activity;
+        return platform.started(Activity.class, host, appId, channel);
     }
 
     private static String menuBar(Activity activity) {
@@ -118,16 +119,19 @@ public class LauncherServerJobsTest {
     }
 
     @Test
-    public void aWeChatSignInFromTheHostLogsInAndTheServersNoticeShows() throws Exception {
+    public void aWeChatSignInFromTheHostLogsInOpensTheSyncTimeAndTheServersNoticeShows() throws Exception {
         platform.start("test");
         platform.server.seedNotice("1001", "公告", "今晚维护");
         platform.server.seedWxCode("code-1", "openid-1");
+        platform.server.seedOnlineParam("main_config", "{\"sync\":{\"open\":true}}");
         Activity activity = started(1001, "test");
+        assertFalse(Launcher.getInstance().isSyncAccountTime());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "code-1";
         Launcher.getInstance().requsetWxLoginInfo(activity, resp);
         until(() -> Launcher.getInstance().isLogin());
+        until(() -> Launcher.getInstance().isSyncAccountTime());
         until(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 TextView content = d.findViewById(R.id.util_notice_content);
@@ -171,15 +175,14 @@ public class LauncherServerJobsTest {
         platform.start("test");
         platform.setting("cloud_prop", "sub_pack_stream");
         started(1001, "test");
-        assertEquals("native", com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl.getInstance(platform.app)
-                .getString(com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil.LOCAL_START_TYPE, ""));
+        assertEquals("native", PreferenceUitl.getInstance(platform.app).getString(CloudUtil.LOCAL_START_TYPE, ""));
     }
 
     @Test
     public void withTheLogWindowSwitchedOnEachRequestIsShownThere() throws Exception {
         platform.start("test");
         platform.server.seedMarquee("1001", 2, 0, "tip");
-        Activity first = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         LogWindow.show(first, null);
         ShadowDialog.getLatestDialog().<CheckBox>findViewById(R.id.winb_log_open).performClick();
         ShadowDialog.getLatestDialog().dismiss();

@@ -171,6 +171,13 @@ public class PlatformTestSupport {
         return launch(org.robolectric.Robolectric.buildActivity(activityClass).setup().get(), host, appId, channel);
     }
 
+    /** launch, then wait until the start chain has run initLauncher (the host got PROC_onCreate). */
+    public <A extends android.app.Activity> A started(Class<A> activityClass, Host host, int appId, String channel) throws Exception {
+        A activity = launch(activityClass, host, appId, channel);
+        awaitCall(host, "onEventValue:PROC_onCreate");
+        return activity;
+    }
+
     /** The host's Launcher.launch with others = [the host's Observable, the host, no Bundle]. */
     public static <A extends android.app.Activity> A launch(A activity, Host host, int appId, String channel) {
         Launcher.launch(new com.lordalia.ysdk.bridge.LaunchParameter(activity, appId, channel, activity.getClassLoader(), host, host, null));
