@@ -563,6 +563,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         // until this point.
         userLogin = new UserLogin(mActivity);
         userLogin.initInfo();
+        touchPortraitDialog = new LoginTouchPortraitDialog(mActivity);
         LOG.i("初始化登录帮助类", "end");
         LOG.i("初始化广告", "start");
         adControl = new AdControl();
@@ -1850,12 +1851,14 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
 
     /**
      * Runs the actual login: it schedules the loading view to hide one second later, then starts
-     * the login flow, or only logs if the launcher instance is gone.
+     * the login flow, or only logs if the launcher instance is gone. A parked request is cleared
+     * when it runs, so a later relaunch does not log in again unasked.
      */
     private static class LoginRunable implements Runnable {
 
         @Override
         public void run() {
+            loginRunable = null;
             try {
                 // This uses the static handler created in launch(), so it only works after
                 // launch() has run at least once.
