@@ -1,19 +1,12 @@
 package com.lordalia.stvgamesdk.plugin.module.addication;
 
-import com.lordalia.stvgamesdk.plugin.Launcher;
-import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 import com.lordalia.stvgamesdk.plugin.module.addication.bean.CardResult;
 
 /**
- * 实名认证与防沉迷的状态: 用户是否已实名 (登录后由服务端的认证状态设置), 服务端下发的认证提示语,
- * 以及各项开关 (功能开关 main_config 里的 certification / mustCertification / loginLimit / payLimit).
+ * 实名认证与防沉迷的状态: 用户是否已实名 (登录后由服务端的认证状态设置), 以及登录后服务端下发的
+ * 实名认证开关结果 (各项开关和提示语); 还没有结果时开关都是关的.
  */
 public class CertificationHelper {
-    private static final String SWITCH_CERTIFICATION = "certification";
-    private static final String SWITCH_MUST_CERTIFICATION = "mustCertification";
-    private static final String SWITCH_LOGIN_LIMIT = "loginLimit";
-    private static final String SWITCH_PAY_LIMIT = "payLimit";
-
     private static volatile CertificationHelper mInstance;
     private boolean realNameState;
     private CardResult cardInfo;
@@ -52,22 +45,22 @@ public class CertificationHelper {
 
     /** 实名认证开关 */
     public boolean certificationOpen() {
-        return isOpen(SWITCH_CERTIFICATION);
+        return cardInfo != null && cardInfo.isCertification();
     }
 
     /** 是否强制实名 (未实名不能进入游戏) */
     public boolean mustCertification() {
-        return isOpen(SWITCH_MUST_CERTIFICATION);
+        return cardInfo != null && cardInfo.isMustCertification();
     }
 
     /** 防沉迷在线时长上报开关 */
     public boolean loginLimitOpen() {
-        return isOpen(SWITCH_LOGIN_LIMIT);
+        return cardInfo != null && cardInfo.isLoginLimit();
     }
 
     /** 未成年充值限额开关 */
     public boolean payLimitOpen() {
-        return isOpen(SWITCH_PAY_LIMIT);
+        return cardInfo != null && cardInfo.isPayLimit();
     }
 
     /** 实名认证结束 (认证成功或取消) 后要继续的动作, 执行一次 */
@@ -81,9 +74,5 @@ public class CertificationHelper {
         if (r != null) {
             r.run();
         }
-    }
-
-    private boolean isOpen(String key) {
-        return MainConfigManager.getIns().isConfigOpen(Launcher.activity, key);
     }
 }
