@@ -1,10 +1,13 @@
 /*
  * STAND-IN for the QQ Connect open SDK's entry class com.tencent.tauth.Tencent (not served by the Maven registry).
- * Only the members the plug-in calls. There is no QQ here: no one is ever signed in; a QQ sign-in result that
- * reaches onActivityResultData is answered as cancelled.
+ * Only the members the plug-in calls. There is no QQ here: no one is ever signed in; a sign-in opens the sign-in page
+ * for a result (REQUEST_LOGIN) as the SDK does, and the result that reaches onActivityResultData is answered as
+ * cancelled.
  */
 package com.tencent.tauth;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,6 +17,16 @@ public class Tencent {
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
+    }
+
+    /** The sign-in page (the SDK's own Activity); where nothing can show it, the sign-in is cancelled at once. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        try {
+            activity.startActivityForResult(new Intent("com.tencent.tauth.LOGIN"), REQUEST_LOGIN);
+        } catch (ActivityNotFoundException e) {
+            listener.onCancel();
+        }
+        return 0;
     }
 
     /** Nothing to end: no QQ session exists. */

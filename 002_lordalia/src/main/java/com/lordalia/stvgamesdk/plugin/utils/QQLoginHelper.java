@@ -1,5 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
+import android.app.Activity;
+
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
@@ -59,6 +61,12 @@ public class QQLoginHelper {
             tencent = Tencent.createInstance(DatConfigManager.getInstance().getQqAppId(), Launcher.activity.getApplicationContext());
         }
         return tencent;
+    }
+
+    /** QQ 授权登录; 结果经宿主的 onActivityResult (Launcher.onActivityResult) 回到 getIUiListener() */
+    public void login(Activity activity) {
+        Tencent t = tencent();
+        if (t != null && activity != null) t.login(activity, "all", uiListener);
     }
 
     public void logout() {

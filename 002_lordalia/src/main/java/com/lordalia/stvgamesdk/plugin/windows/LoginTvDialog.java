@@ -15,6 +15,7 @@ import com.lordalia.stvgamesdk.plugin.module.ad.UMEvent;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.QQLoginHelper;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -26,13 +27,15 @@ import org.json.JSONObject;
 /**
  * TV 登录界面: 按 UserLoginEvent 为本渠道/应用存下的按钮列表 (偏好 UserLoginEventLoginBtn) 显示登录按钮.
  * 渠道账号登录交给宿主和渠道 SDK (结果经 XYSDK 回到 Launcher), 微信登录发起微信授权 (结果经宿主回到
- * Launcher.requsetWxLoginInfo). 其它按钮 (游客, 手机, QQ, 同步…) 在本插件里没有登录流程, 不显示.
+ * Launcher.requsetWxLoginInfo), QQ 登录发起 QQ 授权 (结果经宿主回到 Launcher.onActivityResult).
+ * 其它按钮 (游客, 手机, 同步…) 在本插件里没有登录流程, 不显示.
  * 初始焦点: id 等于 mode 的按钮, 否则列表里标了 focus 的按钮, 否则第一个. 按键事件先交给 TvDialogCallback.
  */
 public class LoginTvDialog extends BaseDialog {
     private static final String TAG = "LoginTvDialog";
     private static final int BTN_WECHAT = 1;
     private static final int BTN_CHANNEL = 3;
+    private static final int BTN_QQ = 5;
 
     private final TvDialogCallback callback;
     private final int mode;
@@ -70,6 +73,8 @@ public class LoginTvDialog extends BaseDialog {
                     label = R.string.login_btn_wechat;
                 } else if (id == BTN_CHANNEL) {
                     label = R.string.login_btn_channel;
+                } else if (id == BTN_QQ) {
+                    label = R.string.login_btn_qq;
                 } else {
                     LOG.i(TAG, "没有登录流程的按钮: " + id);
                     continue;
@@ -95,6 +100,8 @@ public class LoginTvDialog extends BaseDialog {
             public void onClick(View v) {
                 if (id == BTN_WECHAT) {
                     loginByWeChat();
+                } else if (id == BTN_QQ) {
+                    QQLoginHelper.getInstance().login(Launcher.activity);
                 } else {
                     loginByChannel();
                 }

@@ -14,6 +14,7 @@ import com.lordalia.stvgamesdk.plugin.module.ad.UMEvent;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.QQLoginHelper;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 
@@ -23,12 +24,13 @@ import org.json.JSONObject;
 /**
  * 竖屏 (触屏) 登录界面: 竖排显示 UserLoginEvent 为本次登录存下的按钮 (偏好 UserLoginEventLoginBtn),
  * 每次显示时重读. 与 TV 登录界面同样的登录方式: 微信登录 (LoginByWeChatDialog), 渠道账号登录 (交给宿主与
- * 渠道 SDK, 结果经 XYSDK 回到 Launcher); 其它按钮在插件里没有登录流程, 不显示.
+ * 渠道 SDK, 结果经 XYSDK 回到 Launcher), QQ 登录; 其它按钮在插件里没有登录流程, 不显示.
  */
 public class LoginTouchPortraitDialog extends BaseDialog {
     private static final String TAG = "LoginTouchPortrait";
     private static final int BTN_WECHAT = 1;
     private static final int BTN_CHANNEL = 3;
+    private static final int BTN_QQ = 5;
 
     private final LinearLayout btnContainer;
     private final View emptyView;
@@ -58,6 +60,8 @@ public class LoginTouchPortraitDialog extends BaseDialog {
                         addButton(id, R.string.login_portrait_btn_wechat);
                     } else if (id == BTN_CHANNEL) {
                         addButton(id, R.string.login_portrait_btn_channel);
+                    } else if (id == BTN_QQ) {
+                        addButton(id, R.string.login_portrait_btn_qq);
                     } else {
                         LOG.i(TAG, "没有登录流程的按钮: " + id);
                     }
@@ -77,6 +81,8 @@ public class LoginTouchPortraitDialog extends BaseDialog {
             public void onClick(View v) {
                 if (id == BTN_WECHAT) {
                     new LoginByWeChatDialog(getContext()).show();
+                } else if (id == BTN_QQ) {
+                    QQLoginHelper.getInstance().login(Launcher.activity);
                 } else {
                     UMEvent.onEvent(getContext(), "LOGIN_OPTION_third_btn_clicked");
                     UMEvent.umevent(getContext(), LoginTvDialog.LoginType.Other);
