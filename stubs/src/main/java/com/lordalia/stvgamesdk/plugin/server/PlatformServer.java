@@ -58,6 +58,10 @@ public class PlatformServer {
         public boolean vip;
         /** y币余额 (a run or test seeds it) */
         public int yCoin;
+        /** A minor's play time for today, in minutes (a run seeds it); 0: not a time a minor may play */
+        public int minorMinutes;
+        /** The anti-addiction states the plug-in reported (1 online, 2 still online every 5 minutes, 3 offline, 4 login) */
+        public final List<Integer> reportedStates = new java.util.concurrent.CopyOnWriteArrayList<>();
         final long registered = System.currentTimeMillis();
 
         Account(String xyAccount, int loginType) {
@@ -83,6 +87,8 @@ public class PlatformServer {
     private final AtomicInteger seq = new AtomicInteger(1000);
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** anti-addiction play sessions (the plug-in's session id) and their accounts */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> appConfigs = new ConcurrentHashMap<>();
     private final Map<String, String> onlineParams = new ConcurrentHashMap<>();
@@ -352,8 +358,14 @@ public class PlatformServer {
             return map("flag", "201", "message", "暂无问卷", "yCount", 0);
         });
         // real name and anti-addiction
-        routes.put("/certification/switch", p -> map("mustCertificationNote", "根据国家规定, 游戏用户需进行实名认证",
-                "notMustCertificationNote", "建议完成实名认证"));
+        routes.put("/certification/switch", p -> {
+            Map<String, Object> c = appConfigs.get(p.get("appId"));
+            Object switches = c == null ? null : c.get("certificationSwitch");
+            Map<String, Object> r = switches instanceof Map ? new LinkedHashMap<>((Map<String, Object>) switches) : map();
+            r.put("mustCertificationNote", "根据国家规定, 游戏用户需进行实名认证");
+            r.put("notMustCertificationNote", "建议完成实名认证");
+            return r;
+        });
         routes.put("/certification/state", p -> map("certification", requireAccount(p).certified ? 1 : 0));
         routes.put("/certification/idCard", p -> {
             Account a = requireAccount(p);
@@ -366,8 +378,20 @@ public class PlatformServer {
             return "";
         });
         routes.put("/addiction/loginState", p -> {
-            Account a = requireAccount(p);
-            return minor(a) ? map("userLoginStatus", 2, "message", "未成年人仅可在规定时段进行游戏")
+            // the offline report (3) may come after the logout ended the token: the play session still names the account
+            String session = p.getOrDefault("sessionId", "");
+            Account a = accountOfToken(p.get("userTk"));
+            if (a == null) a = accounts.get(sessions.getOrDefault(session, ""));
+            if (a == null) throw new Failure(401, "登录已失效, 请重新登录");
+            int state = intParam(p, "state");
+            if (state == 3) sessions.remove(session);
+            else if (!session.isEmpty()) sessions.put(session, a.xyAccount);
+            a.reportedStates.add(state);
+            if (!minor(a)) return map("userLoginStatus", 1, "message", "");
+            if (a.minorMinutes == 0) return map("userLoginStatus", 2, "message", "未成年人仅可在规定时段进行游戏");
+            int played = 0;
+            for (int s : a.reportedStates) if (s == 2) played += 5;
+            return played >= a.minorMinutes ? map("userLoginStatus", 3, "message", "今日游戏时长已用完")
                     : map("userLoginStatus", 1, "message", "");
         });
         routes.put("/cloud/availableTime", p -> {
