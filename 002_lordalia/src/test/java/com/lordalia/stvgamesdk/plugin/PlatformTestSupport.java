@@ -26,7 +26,7 @@ public class PlatformTestSupport {
         server = new PlatformServer().start();
         server.pointPlugin(app.getFilesDir(), "TestGame", channel);
         Map<String, Object> config = new HashMap<>();
-        config.put("lcAddress", "ws://lc.test/socket");
+        config.put("lcAddress", "ws://127.0.0.1:1/socket");
         config.put("qqAppId", "qq-1001");
         server.seedAppConfig(APP_ID, config);
         return this;

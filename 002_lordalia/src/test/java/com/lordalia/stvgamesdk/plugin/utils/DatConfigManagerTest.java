@@ -39,7 +39,7 @@ public class DatConfigManagerTest {
         assertEquals("leshi", config.getChannel());
         assertEquals(0, config.getDomainType());
         assertEquals(PlatformTestSupport.APP_ID, config.getConfigBean().getAppId());
-        assertEquals("ws://lc.test/socket", config.getLcAddress());
+        assertEquals("ws://127.0.0.1:1/socket", config.getLcAddress());
         assertEquals("qq-1001", config.getQqAppId());
         assertTrue(platform.server.getRequests().contains("/config/app"));
     }
