@@ -24,6 +24,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.module.addication.AddictionDialog;
 import com.lordalia.stvgamesdk.plugin.module.addication.CertificationHelper;
+import com.lordalia.stvgamesdk.plugin.module.addication.bean.CardResult;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.server.PlatformServer;
@@ -323,7 +324,14 @@ public class PayJobsTest {
 
     @Test
     public void theRealNameGateThenThePayLimitStopTheOrder() throws Exception {
-        launch("{\"certification\":{\"open\":true},\"payLimit\":{\"open\":true}}");
+        launch("{}");
+        Map<String, Object> config = new HashMap<>();
+        config.put("xyPayAppid", "APP-1001");
+        Map<String, Object> switches = new HashMap<>();
+        switches.put("certification", true);
+        switches.put("payLimit", true);
+        config.put("certificationSwitch", switches);
+        platform.server.seedAppConfig(PlatformTestSupport.APP_ID, config);
         final PlatformTestSupport.Result<LoginResult> login = new PlatformTestSupport.Result<>();
         Map<String, String> user = new HashMap<>();
         user.put("thirdPartyUserId", "kid");
@@ -337,6 +345,18 @@ public class PayJobsTest {
             }
         });
         InitInfo.saveUserTk(platform.app, login.value().getUserTk());
+        // the switches as UserLogin keeps them after a login
+        final PlatformTestSupport.Result<CardResult> card = new PlatformTestSupport.Result<>();
+        Api.certificationSwitch(new JsonCallback<CardResult>() {
+            public void onError(Exception e) {
+                card.set(e);
+            }
+
+            public void onResponse(CardResult r) {
+                card.set(r);
+            }
+        });
+        CertificationHelper.getInstance().saveCardInfo(card.value());
         CertificationHelper.getInstance().setRealNameState(false);
 
         pay(order("G11", 0, "TV", ""));
