@@ -1,12 +1,18 @@
 package com.lordalia.stvgamesdk.plugin.core;
 
+import android.content.Context;
+
+import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
+
 /**
- * 宿主插件框架 (com.xy51.box) 的版本号; 取不到时为 0
+ * 宿主插件框架 (com.xy51.box 容器) 的版本号, 即宿主应用的 versionCode (容器 BuildConfig.VERSION_CODE 的来源);
+ * 取不到时为 0
  */
 public class PluginFrameworkInfo {
     public static int getFrameworkVersion() {
+        Context context = BaseApplication.getApplicationByReflection();
         try {
-            return Class.forName("com.xy51.box.container.BuildConfig").getField("VERSION_CODE").getInt(null);
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Throwable e) {
             return 0;
         }
