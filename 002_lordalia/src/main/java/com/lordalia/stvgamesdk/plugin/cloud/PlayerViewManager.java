@@ -268,8 +268,10 @@ public class PlayerViewManager {
                 (String) value.get("money"), (String) value.get("payDesc"),
                 (String) value.get("attach"));
         } else if ("logout".equals(bean.getEvent())) {
-            // The type is compared as text. Values other than "0" and "1" are silently ignored.
-            String type = String.valueOf(bean.getValue().get("type"));
+            // The type is compared as text (a JSON number, read by Gson as 0.0, as its int). Values
+            // other than "0" and "1" are silently ignored.
+            Object value = bean.getValue().get("type");
+            String type = value instanceof Number ? String.valueOf(((Number) value).intValue()) : String.valueOf(value);
             if ("0".equals(type)) {
                 logout(0);
             } else if ("1".equals(type)) {
