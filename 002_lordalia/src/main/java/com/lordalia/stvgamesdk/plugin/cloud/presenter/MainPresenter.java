@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 播流端的总控: 登录完成后选定 SDK 并开始播流 (PlayerViewManager 的 4116), 切清晰度 (4113)、停流 (4114)、
  * 退出 (4115) 都经它发给 PlayerViewManager; 播放窗口报上来的状态 (onMessageReceive) 记下播放状态,
- * 并以 JSON 经 SDKInterface.onPluginMessage 交给宿主. 还负责播流期间的时长心跳.
+ * 并以 JSON 经 SDKInterface.onPluginMessage 交给宿主; 窗口出错自行停流时盖上停流图. 还负责播流期间的时长心跳.
  */
 public class MainPresenter {
     private static final String TAG = "MainPresenter";
@@ -202,7 +202,8 @@ public class MainPresenter {
                 });
                 break;
             case 12324:
-                // 播放出错, 窗口已自行停流
+                // 播放出错, 窗口已自行停流: 盖上停流图
+                PlayerViewManager.getInstance().onStreamStopBackground(true);
                 onStreamStopped();
                 break;
             default:
