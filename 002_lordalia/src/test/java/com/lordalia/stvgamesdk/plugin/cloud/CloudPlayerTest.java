@@ -1,0 +1,275 @@
+package com.lordalia.stvgamesdk.plugin.cloud;
+
+import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.await;
+import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.run;
+import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.shown;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.cloudgame.ACGGamePaaSService;
+import com.alibaba.cloudgame.service.CloudGameService;
+import com.alibaba.cloudgame.service.model.CGHid;
+import com.alibaba.cloudgame.service.protocol.CGGameCoreProtocol;
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.AliPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.BaiDuPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.windows.DurationHintSingleDialog;
+import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
+import com.lordalia.paylib.pay.PaySelectModeDialog;
+import com.privilin.hmcp.websocket.CloudServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The stream app's player (MainPresenter, PlayerViewManager and its windows) the way the program reaches it: a
+ * host launches the plug-in with run_mode=stream, a login completes, the presenter starts the SDK the server
+ * names, against the streaming stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class CloudPlayerTest {
+    private static final String STREAM = "run_mode=stream\n";
+    private final StreamAppTestSupport app = new StreamAppTestSupport();
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The game core the Ali SDK drives, recording each call (name and first argument) before it runs. */
+    private static List<String> recordGameCore() {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        CGGameCoreProtocol core = CloudGameService.getService(CGGameCoreProtocol.class);
+        CloudGameService.registerService(CGGameCoreProtocol.class, (CGGameCoreProtocol) Proxy.newProxyInstance(
+                CGGameCoreProtocol.class.getClassLoader(), new Class<?>[]{CGGameCoreProtocol.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return method.invoke(core, args);
+                }));
+        return calls;
+    }
+
+    private static String text(android.app.Dialog window, int id) {
+        return ((TextView) window.findViewById(id)).getText().toString();
+    }
+
+    // job 1: the three windows are set up at start; the server's SDK (1 Baidu) is chosen, the others go
+    @Test
+    public void playerWindowsAreSetUpAndTheServersSdkIsChosen() throws Exception {
+        app.launch("bd", STREAM);
+        assertTrue(shown(PriviLinPlayerWindow.class).isShowing() && shown(AliPlayerWindow.class).isShowing());
+        BaiDuPlayerWindow baidu = shown(BaiDuPlayerWindow.class);
+        assertTrue(baidu.isShowing());
+        app.login();
+        await(() -> app.host.contains("{\"type\":4131}"));
+        assertTrue(baidu.isShowing());
+        assertFalse(shown(PriviLinPlayerWindow.class).isShowing() || shown(AliPlayerWindow.class).isShowing());
+        assertEquals(1, ((ViewGroup) baidu.findViewById(R.id.play_root_view)).getChildCount());
+        assertTrue(Launcher.presenter.isStreamPlaying());
+    }
+
+    // job 2, PriviLin: config -> HmcpVideoView -> init -> play(bundle) -> status 1 -> play()
+    @Test
+    public void priviLinStreamStartsWithTheServersConfig() throws Exception {
+        app.launch("hmy", STREAM);
+        CloudServer.Session game = app.loginAndPlay();
+        assertEquals(app.activity.getPackageName(), game.appName);
+        assertTrue(shown(PriviLinPlayerWindow.class).isShowing());
+        assertFalse(shown(AliPlayerWindow.class).isShowing() || shown(BaiDuPlayerWindow.class).isShowing());
+        assertEquals("ct1", PreferenceUitl.getInstance(app.activity).getString("cTokenKey", ""));
+        assertEquals(Long.parseLong(game.cloudId), PreferenceUitl.getInstance(app.activity).getLong("cloudIdKey", 0));
+        assertTrue(app.host.contains("{\"status\":1,\"data\":\"\",\"type\":12288}"));
+    }
+
+    // job 2, PriviLin: an app that releases its last cloud id does so before playing; others leave it
+    @Test
+    public void aReleasingAppFreesItsLastCloudIdBeforePlaying() throws Exception {
+        for (String appId : new String[]{"178266", "1001"}) {
+            app.launch("hmy", STREAM, appId);
+            CloudServer.Session left = CloudServer.getInstance().getSession(
+                    new org.json.JSONObject(CloudServer.getInstance().handle("play", "{\"bid\":\"bid-1\",\"appName\":\""
+                            + app.activity.getPackageName() + "\"}")).getString("cloudId"));
+            PreferenceUitl.getInstance(app.activity).saveLong("cloudIdKey", Long.parseLong(left.cloudId));
+            CloudServer.Session game = app.loginAndPlay();
+            assertNotEquals(left, game);
+            assertEquals(appId.equals("178266"), left.stopped);
+            app.stop();
+        }
+    }
+
+    // job 2, Ali: config -> init -> 10/103010 -> prepare -> 20/201010 -> start in the window
+    @Test
+    public void aliStreamStartsWithTheServersConfig() throws Exception {
+        app.launch("aly", STREAM);
+        app.login();
+        AliPlayerWindow ali = shown(AliPlayerWindow.class);
+        ViewGroup content = ali.findViewById(R.id.id_content_view);
+        await(() -> content.getChildCount() > 0);
+        assertTrue(ali.isShowing());
+        assertFalse(shown(PriviLinPlayerWindow.class).isShowing() || shown(BaiDuPlayerWindow.class).isShowing());
+        CGGameCoreProtocol core = CloudGameService.getService(CGGameCoreProtocol.class);
+        assertTrue(core.getHidConfig(CGHid.HID_TOUCH.getDesc()) && core.getHidConfig(CGHid.HID_PHYSICAL.getDesc())
+                && core.getHidConfig(CGHid.HID_KEYBOARD.getDesc()));
+        assertFalse(core.getHidConfig(CGHid.HID_VIRTUAL.getDesc()) || core.getHidConfig(CGHid.HID_MOUSE.getDesc()));
+        assertFalse(ACGGamePaaSService.getInteractManager().getGameSession().isEmpty());
+        assertEquals(ACGGamePaaSService.getInteractManager().getGameSession(),
+                PreferenceUitl.getInstance(app.activity).getString("ali_cloud_phone_deviceId", ""));
+    }
+
+    // job 3: the presenter stops the stream; when the time runs out the player exits the app (4115)
+    @Test
+    public void stopStreamThenExitFromThePlayer() throws Exception {
+        app.launch("hmy", STREAM);
+        CloudServer.Session game = app.loginAndPlay();
+        Launcher.presenter.stopStream();
+        run(200);
+        assertTrue(game.stopped);
+        Launcher.presenter.onNonVipDepletion(null, 0);
+        shown(DurationHintSingleDialog.class).findViewById(R.id.duration_hint_right).performClick();
+        assertTrue(app.activity.isFinishing());
+    }
+
+    // job 4 (PriviLin) and the index bounds: 0, 1, 2 are resolution ids 3, 2, 1; an index past the list is dropped
+    @Test
+    public void qualitySwitchPicksTheResolutionOfTheIndex() throws Exception {
+        app.launch("hmy", STREAM);
+        CloudServer.Session game = app.loginAndPlay();
+        int[] ids = {3, 2, 1};
+        for (int index = 0; index < 3; index++) {
+            Launcher.presenter.switchResolution(index);
+            run(200);
+            assertEquals(ids[index], game.resolution);
+        }
+        Launcher.presenter.switchResolution(3);
+        run(200);
+        assertEquals(1, game.resolution);
+    }
+
+    // jobs 3, 4 and 7 on the Ali path: bitrates from the config, lifecycle, input, stats, errors, the stopped picture
+    @Test
+    public void aliPlayerFollowsQualityLifecycleAndInputAndReportsErrors() throws Exception {
+        app.launch("aly", STREAM + "domain_type=1\n");
+        app.login();
+        AliPlayerWindow ali = shown(AliPlayerWindow.class);
+        ViewGroup content = ali.findViewById(R.id.id_content_view);
+        await(() -> content.getChildCount() > 0);
+        List<String> core = recordGameCore();
+        Launcher.presenter.switchResolution(0);
+        Launcher.presenter.switchResolution(1);
+        Launcher.presenter.switchResolution(3);
+        assertEquals("[setGamingConfig {\"bitrate\":\"4000\"}, setGamingConfig {\"bitrate\":\"2000\"}, setGamingConfig {}]", core.toString());
+
+        core.clear();
+        app.controller.pause().resume();
+        ali.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        ali.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+        ali.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        ali.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 40, 0));
+        core.removeIf(call -> call.startsWith("getHidConfig"));
+        assertEquals(6, core.size());
+        assertEquals("pause", core.get(0));
+        assertEquals("resume", core.get(1));
+        assertTrue(core.get(2).startsWith("customGamepadEvent") && core.get(3).startsWith("customKeyboardEvent")
+                && core.get(4).startsWith("defaultTouchEvent") && core.get(5).startsWith("customMouseEvent"));
+
+        ali.onGameEvent("g", "280", "2809000", "{\"bitrate\":\"3000\",\"renderFps\":\"60\",\"netWorkDelay\":\"20\",\"packetLossRate\":1.25}", "onInfo");
+        ali.onGameEvent("g", "60", "601020", "lost", "onError");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ali.findViewById(R.id.ll_video_debug).getVisibility());
+        assertEquals("码率：3000 帧率：60 延迟：20 丢包率: 1.2%", text(ali, R.id.id_bitrate) + " " + text(ali, R.id.id_fps) + " "
+                + text(ali, R.id.id_rtt) + " " + text(ali, R.id.id_packet_loss_rate));
+        assertTrue(core.get(core.size() - 1).startsWith("stop"));
+        assertTrue(app.host.contains("{\"status\":601020,\"data\":\"lost\",\"type\":12324}"));
+        assertEquals(View.VISIBLE, ali.findViewById(R.id.iv_bg_stream_stop).getVisibility());
+
+        // an illegal user: reported, and the app exits 3 s later (the test stops before that)
+        ali.onGameEvent("g", "50", "503080", "illegal", "onError");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.host.get(app.host.size() - 1).contains("\"errcode\":503080"));
+
+        app.controller.destroy();
+        assertTrue(core.get(core.size() - 1).startsWith("stop"));
+    }
+
+    // job 6: what the cloud game sends starts the plug-in's own flows; the results go back over the data channel
+    @Test
+    public void messagesFromTheCloudGameStartThePluginsFlowsAndTheResultsGoBack() throws Exception {
+        app.launch("hmy", STREAM);
+        CloudServer.Session game = app.loginAndPlay();
+        CloudServer server = CloudServer.getInstance();
+        server.sendMessageToApp(game.cloudId, 1, "m1", "{\"event\":\"login\"}");
+        server.sendMessageToApp(game.cloudId, 1, "m2", "{\"event\":\"setGameAccount\",\"value\":{\"roleName\":\"hero\","
+                + "\"roleId\":\"7\",\"serverId\":\"s1\",\"serverName\":\"S1\"}}");
+        server.sendMessageToApp(game.cloudId, 1, "m3", "{\"event\":\"transmitFile\",\"value\":{\"name\":\"save.dat\"}}");
+        server.sendMessageToApp(game.cloudId, 1, "m4", "{\"event\":\"pay\",\"value\":{\"orderId\":\"o1\",\"goodsId\":\"g1\","
+                + "\"money\":\"6.00\",\"payDesc\":\"60 gems\",\"attach\":\"a%3Db\"}}");
+        await(() -> shown(PaySelectModeDialog.class) != null);
+        assertTrue(app.host.contains("loginCompleted third_alice"));
+        assertEquals("hero", GameAccount.getAccountInfo().getRoleName());
+        assertTrue(app.host.contains("{\"event\":\"transmitFile\",\"value\":{\"name\":\"save.dat\"}}"));
+        shown(PaySelectModeDialog.class).findViewById(R.id.pay_select_back).performClick();
+        Launcher.getInstance().logoutFailed();
+        run(500);
+        String sent = game.access.toString();
+        assertTrue(sent.contains("\\\"event\\\":\\\"login\\\",\\\"value\\\":{\\\"uuidInt\\\":0,\\\"vMacNum\\\":0,\\\"loginType\\\":3,"
+                + "\\\"userName\\\":\\\"third_alice\\\""));
+        assertTrue(sent.contains("\\\"gameClosedModule\\\":\\\"pay\\\""));
+        assertTrue(sent.contains("{\\\"event\\\":\\\"payFailure\\\",\\\"value\\\":{\\\"code\\\":-2"));
+        assertTrue(sent.contains("{\\\"event\\\":\\\"logoutFailure\\\",\\\"value\\\":{\\\"code\\\":-1"));
+
+        // the type of a logout as the cloud side's plug-in sends it, a JSON number: 0 asks to exit, 1 logs out
+        server.sendMessageToApp(game.cloudId, 1, "m5", "{\"event\":\"logout\",\"value\":{\"type\":0}}");
+        await(() -> shown(MyAlertDialog.class) != null);
+        shown(MyAlertDialog.class).dismiss();
+        server.sendMessageToApp(game.cloudId, 1, "m6", "{\"event\":\"logout\",\"value\":{\"type\":1}}");
+        await(() -> app.host.contains("logoutSuccess"));
+    }
+
+    // the PriviLin statuses as the presenter and the host get them; back and stats in the PriviLin window
+    @Test
+    public void priviLinStatusesReachThePresenterAndTheHost() throws Exception {
+        app.launch("hmy", STREAM + "domain_type=1\n");
+        CloudServer.Session game = app.loginAndPlay();
+        PriviLinPlayerWindow window = shown(PriviLinPlayerWindow.class);
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        window.onPlayStatus(1, 0, "");
+        run(200);
+        assertTrue(game.input.toString().contains("keyUp"));
+        assertTrue(text(window, R.id.id_fps).startsWith("帧率："));
+
+        app.host.clear();
+        window.HmcpPlayerStatus("{\"status\":7,\"data\":\"{\\\"rank\\\":1}\"}");
+        window.HmcpPlayerStatus("{\"status\":15,\"data\":\"\"}");
+        window.HmcpPlayerStatus("{\"status\":102,\"data\":\"\"}");
+        assertNotNull(app.told(4128));
+        assertEquals("1", app.told(4129).getString("queueInfo"));
+        assertNotNull(app.told(4102));
+        assertTrue(app.told(4131) != null && Launcher.presenter.isStreamPlaying());
+        window.HmcpPlayerStatus("{\"status\":29,\"data\":\"{\\\"errorCode\\\":\\\"40004\\\"}\"}");
+        run(200);
+        assertNotNull(app.told(4130));
+        assertTrue(game.stopped);
+        assertFalse(Launcher.presenter.isStreamPlaying());
+
+        window.onExitQueue();
+        assertTrue(app.activity.isFinishing());
+    }
+}

@@ -1,0 +1,205 @@
+package com.lordalia.stvgamesdk.plugin.cloud;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.utils.CloudVipManager;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
+import com.lordalia.ysdk.bridge.LaunchParameter;
+import com.lordalia.ysdk.bridge.SDKInterface;
+import com.privilin.hmcp.HmcpManager;
+import com.privilin.hmcp.websocket.CloudServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A host running the plug-in as a stream app against the platform server and streaming stand-ins: the
+ * settings name the run mode, the server's online params name the streaming SDK and hold each SDK's config.
+ */
+public class StreamAppTestSupport {
+    public final PlatformTestSupport platform = new PlatformTestSupport();
+    /** What the host was told: callbacks by name, plug-in messages as they came. */
+    public final List<String> host = new CopyOnWriteArrayList<>();
+    public ActivityController<Activity> controller;
+    public Activity activity;
+
+    private final SDKInterface sdk = new SDKInterface() {
+        public void loginCompleted(int loginType, String userName, String accessToken, int vMacNum, int uuidInt) {
+            host.add("loginCompleted " + userName);
+        }
+
+        public void thirdLogin(int a, String b, int c, int d, int e, String f, String g) {
+        }
+
+        public void thirdLoginComplete(boolean success) {
+        }
+
+        public void logoutSuccess() {
+            host.add("logoutSuccess");
+        }
+
+        public void logoutFailed() {
+            host.add("logoutFailed");
+        }
+
+        public void payCallBack(int payType, int status, String msg) {
+        }
+
+        public void onPluginMessage(String message) {
+            host.add(message);
+        }
+
+        public void onEventValue(String eventId, String label, Map<String, String> map, int value) {
+        }
+
+        public void onExit() {
+        }
+    };
+
+    /**
+     * Launches the plug-in (app 1001 unless named) with the given settings lines (run mode…), the server naming the SDK
+     * (hmy, bd, aly), and waits until the presenter and the login helper are up.
+     */
+    public StreamAppTestSupport launch(String sdkType, String settings) throws Exception {
+        return launch(sdkType, settings, PlatformTestSupport.APP_ID);
+    }
+
+    public StreamAppTestSupport launch(String sdkType, String settings, String appId) throws Exception {
+        CloudServer.reset();
+        CloudVipManager.getInstance().releaseVipInfo();
+        platform.start("test");
+        try (FileWriter w = new FileWriter(new File(platform.app.getFilesDir(), "dat_config.properties"), true)) {
+            w.write(settings);
+        }
+        // the stream app's plug-in framework (the host app) is of version 206
+        shadowOf(platform.app.getPackageManager()).getInternalMutablePackageInfo(platform.app.getPackageName()).versionCode = 206;
+        platform.server.seedOnlineParam("cloud_sdk_type", sdkType);
+        platform.server.seedOnlineParam("thirdAppId", "mix-1");
+        platform.server.seedOnlineParam("main_config", "{\"floatBox\":{\"open\":true}}");
+        Map<String, Object> privilin = new HashMap<>();
+        privilin.put("bid", "bid-1");
+        privilin.put("channelId", "ch");
+        privilin.put("userId", "u1");
+        privilin.put("userToken", "ut");
+        privilin.put("ctoken", "ct1");
+        privilin.put("appChannel", "tv");
+        Map<String, Object> ali = new HashMap<>();
+        ali.put("accessKey", "ak");
+        ali.put("secretKey", "sk");
+        ali.put("thirdToken", "tt");
+        ali.put("userId", "u1");
+        ali.put("token", "t1");
+        ali.put("bitRate_hd", "4000");
+        Map<String, Object> config = new HashMap<>();
+        config.put("privilinConfig", privilin);
+        config.put("aliConfig", ali);
+        config.put("gameClosedModule", "pay");
+        platform.server.seedAppConfig(appId, config);
+        // a new process for the stream app: this test's Application, no player windows of an earlier test
+        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(platform.app);
+        java.lang.reflect.Field players = PlayerViewManager.class.getDeclaredField("instance");
+        players.setAccessible(true);
+        players.set(null, null);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        Launcher.launch(new LaunchParameter(activity, Integer.parseInt(appId), "test",
+                activity.getClassLoader(), new Observable(), sdk, null));
+        await(() -> Launcher.presenter != null && Launcher.getInstance().getUserLogin() != null);
+        run(300);
+        CloudUtil.clearSdkType();
+        return this;
+    }
+
+    /** A login completes (the host's third-party login, as a game hands it over); the presenter starts the stream. */
+    public void login() {
+        Launcher.getInstance().callThirdLoginByGame("alice", "third-token", 20);
+    }
+
+    /** Logs in and waits until the PriviLin stream plays on the streaming service. */
+    public CloudServer.Session loginAndPlay() {
+        login();
+        await(() -> session() != null);
+        run(1000);
+        return session();
+    }
+
+    /** The message of the given type the host was told (as JSON), null if none. */
+    public org.json.JSONObject told(int type) throws org.json.JSONException {
+        for (String message : host) {
+            if (message.startsWith("{") && new org.json.JSONObject(message).optInt("type") == type) return new org.json.JSONObject(message);
+        }
+        return null;
+    }
+
+    public CloudServer.Session session() {
+        return CloudServer.getInstance().getSession(HmcpManager.getInstance().getCloudId());
+    }
+
+    /** The float menu button on the host's screen opens the user center; its settings tab shows SettingFragment. */
+    public View openSettings() {
+        ViewGroup screen = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            View child = screen.getChildAt(i);
+            if (child instanceof TextView && activity.getString(R.string.winb_float_btn).contentEquals(((TextView) child).getText())) {
+                child.performClick();
+            }
+        }
+        UserCenterDialog.userCenterDialog.findViewById(R.id.winb_uc_tab_setting).performClick();
+        return UserCenterDialog.userCenterDialog.findViewById(R.id.settingRFV);
+    }
+
+    public void stop() {
+        platform.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) found = (T) dialog;
+        }
+        return found;
+    }
+
+    /** Lets the main looper and the network threads run for the given time. */
+    public static void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) run(20);
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
