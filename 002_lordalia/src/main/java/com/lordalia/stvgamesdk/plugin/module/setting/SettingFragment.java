@@ -264,8 +264,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (ChannelUtils.isXieLvChannel()) {
                     ChannelUtils.setXieLvCloudShow(true);
                 }
-                // The tag holds the index last passed to setCurrentState, so it must be set before
-                // this view is clicked, or parsing "null" throws NumberFormatException. The click
+                // The tag holds the index last passed to setCurrentState (the layout starts it at
+                // 1, before the VIP answer comes in). The click
                 // steps through the indexes: 0 goes to 1, 1 goes to 2, and 2 or any other value
                 // goes to 0.
                 int index = Integer.parseInt(String.valueOf(v.getTag()));
