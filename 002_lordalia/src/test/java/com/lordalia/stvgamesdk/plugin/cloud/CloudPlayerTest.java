@@ -51,7 +51,7 @@ public class CloudPlayerTest {
     private final StreamAppTestSupport app = new StreamAppTestSupport();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 

@@ -15,6 +15,8 @@ import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.utils.CloudVipManager;
+import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.ysdk.bridge.LaunchParameter;
 import com.lordalia.ysdk.bridge.SDKInterface;
@@ -118,11 +120,16 @@ public class StreamAppTestSupport {
         config.put("aliConfig", ali);
         config.put("gameClosedModule", "pay");
         platform.server.seedAppConfig(appId, config);
-        // a new process for the stream app: this test's Application, no player windows of an earlier test
+        // a new process for the stream app: this test's Application, no plug-in or windows of an earlier test
         com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(platform.app);
-        java.lang.reflect.Field players = PlayerViewManager.class.getDeclaredField("instance");
-        players.setAccessible(true);
-        players.set(null, null);
+        FloatMenuBtnWindow.dismissFloatMenuBtn();
+        UserCenterDialog.userCenterDialog = null;
+        forgetSettings();
+        for (Class<?> singleton : new Class<?>[]{Launcher.class, PlayerViewManager.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         Launcher.launch(new LaunchParameter(activity, Integer.parseInt(appId), "test",
@@ -167,12 +174,22 @@ public class StreamAppTestSupport {
                 child.performClick();
             }
         }
+        run(200);
         UserCenterDialog.userCenterDialog.findViewById(R.id.winb_uc_tab_setting).performClick();
         return UserCenterDialog.userCenterDialog.findViewById(R.id.settingRFV);
     }
 
-    public void stop() {
+    /** Stops the server; the next test's process has its own Application and settings, not this stream app's. */
+    public void stop() throws Exception {
         platform.stop();
+        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(null);
+        forgetSettings();
+    }
+
+    private static void forgetSettings() throws Exception {
+        java.lang.reflect.Field settings = DatConfigManager.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(DatConfigManager.getInstance(), null);
     }
 
     @SuppressWarnings("unchecked")
