@@ -182,13 +182,15 @@ public class CloudPlayerTest {
         ali.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         ali.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
         ali.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        ali.onGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.5f, 0, 0));
         ali.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 40, 0));
         core.removeIf(call -> call.startsWith("getHidConfig"));
-        assertEquals(6, core.size());
+        assertEquals(7, core.size());
         assertEquals("pause", core.get(0));
         assertEquals("resume", core.get(1));
         assertTrue(core.get(2).startsWith("customGamepadEvent") && core.get(3).startsWith("customKeyboardEvent")
-                && core.get(4).startsWith("defaultTouchEvent") && core.get(5).startsWith("customMouseEvent"));
+                && core.get(4).startsWith("customGamepadEvent") && core.get(5).startsWith("defaultTouchEvent")
+                && core.get(6).startsWith("customMouseEvent"));
 
         ali.onGameEvent("g", "280", "2809000", "{\"bitrate\":\"3000\",\"renderFps\":\"60\",\"netWorkDelay\":\"20\",\"packetLossRate\":1.25}", "onInfo");
         ali.onGameEvent("g", "60", "601020", "lost", "onError");
