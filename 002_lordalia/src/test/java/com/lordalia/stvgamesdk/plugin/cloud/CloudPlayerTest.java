@@ -140,8 +140,7 @@ public class CloudPlayerTest {
         app.launch("hmy", STREAM);
         CloudServer.Session game = app.loginAndPlay();
         Launcher.presenter.stopStream();
-        run(200);
-        assertTrue(game.stopped);
+        await(() -> game.stopped);
         Launcher.presenter.onNonVipDepletion(null, 0);
         shown(DurationHintSingleDialog.class).findViewById(R.id.duration_hint_right).performClick();
         assertTrue(app.activity.isFinishing());
@@ -154,9 +153,9 @@ public class CloudPlayerTest {
         CloudServer.Session game = app.loginAndPlay();
         int[] ids = {3, 2, 1};
         for (int index = 0; index < 3; index++) {
+            int id = ids[index];
             Launcher.presenter.switchResolution(index);
-            run(200);
-            assertEquals(ids[index], game.resolution);
+            await(() -> game.resolution == id);
         }
         Launcher.presenter.switchResolution(3);
         run(200);
@@ -229,7 +228,7 @@ public class CloudPlayerTest {
         assertTrue(app.host.contains("{\"event\":\"transmitFile\",\"value\":{\"name\":\"save.dat\"}}"));
         shown(PaySelectModeDialog.class).findViewById(R.id.pay_select_back).performClick();
         Launcher.getInstance().logoutFailed();
-        run(500);
+        await(() -> game.access.toString().contains("logoutFailure"));
         String sent = game.access.toString();
         assertTrue(sent.contains("\\\"event\\\":\\\"login\\\",\\\"value\\\":{\\\"uuidInt\\\":0,\\\"vMacNum\\\":0,\\\"loginType\\\":3,"
                 + "\\\"userName\\\":\\\"third_alice\\\""));
@@ -253,8 +252,7 @@ public class CloudPlayerTest {
         PriviLinPlayerWindow window = shown(PriviLinPlayerWindow.class);
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         window.onPlayStatus(1, 0, "");
-        run(200);
-        assertTrue(game.input.toString().contains("keyUp"));
+        await(() -> game.input.toString().contains("keyUp"));
         assertTrue(text(window, R.id.id_fps).startsWith("帧率："));
 
         app.host.clear();
@@ -266,9 +264,8 @@ public class CloudPlayerTest {
         assertNotNull(app.told(4102));
         assertTrue(app.told(4131) != null && Launcher.presenter.isStreamPlaying());
         window.HmcpPlayerStatus("{\"status\":29,\"data\":\"{\\\"errorCode\\\":\\\"40004\\\"}\"}");
-        run(200);
+        await(() -> game.stopped);
         assertNotNull(app.told(4130));
-        assertTrue(game.stopped);
         assertFalse(Launcher.presenter.isStreamPlaying());
 
         window.onExitQueue();

@@ -1,7 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.module.setting;
 
 import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.await;
-import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.run;
 import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.shown;
 import static org.junit.Assert.*;
 
@@ -130,15 +129,13 @@ public class SettingFragmentTest {
         CloudVipManager.getInstance().releaseVipInfo();
         View quality = app.openSettings().findViewById(R.id.rl_quality_switch);
         quality.performClick(); // before the VIP answer is in: from 标清 (1) to 流畅 (2)
-        run(300);
-        assertEquals(1, game.resolution);
+        await(() -> game.resolution == 1 && CloudVipManager.getInstance().getCachedVipInfo() != null);
 
         // the non-VIP answer marks 超清 (0): 标清, 流畅, then 超清 is offered with VIP and 标清 is kept
         int[] ids = {2, 1, 2};
         for (int id : ids) {
             quality.performClick();
-            run(300);
-            assertEquals(id, game.resolution);
+            await(() -> game.resolution == id);
         }
         DurationHintSingleDialog upsell = shown(DurationHintSingleDialog.class);
         assertTrue(upsell.isShowing());
@@ -149,11 +146,10 @@ public class SettingFragmentTest {
         // the account turns VIP on the server; after the purchase event the plug-in asks again
         app.platform.server.getAccount("third_alice").vip = true;
         RxBus.getDefault().post(new EventCloudVipRecharge("stv_payment_success"));
-        run(500);
+        await(() -> CloudVipManager.getInstance().getCachedVipInfo().getUserType() == 1);
         for (int id : new int[]{2, 1, 3}) {
             quality.performClick();
-            run(300);
-            assertEquals(id, game.resolution);
+            await(() -> game.resolution == id);
         }
         assertEquals(1, shownCount(DurationHintSingleDialog.class));
     }
