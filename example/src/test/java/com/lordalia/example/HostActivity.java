@@ -46,6 +46,9 @@ public class HostActivity extends Activity implements SDKInterface {
             mqtt.setProperty("persistence_enabled", "false");
             mqtt.setProperty("telemetry_enabled", "false");
             broker.startServer(new io.moquette.broker.config.MemoryConfig(mqtt));
+            while (broker.getPort() == 0) {
+                Thread.sleep(10); // the port is known once the broker has bound it
+            }
             try (java.io.Writer w = new java.io.FileWriter(new java.io.File(getFilesDir(), "dat_config.properties"), true)) {
                 w.write("mqtt_broker=tcp://127.0.0.1:" + broker.getPort() + "\n");
             }

@@ -58,6 +58,7 @@ public class LauncherMqttTest {
         p.setProperty("telemetry_enabled", "false");
         p.setProperty("allow_anonymous", "true");
         broker.startServer(new MemoryConfig(p));
+        while (broker.getPort() == 0) PlatformTestSupport.idle(); // known once the broker has bound it
         platform.start("test");
         platform.setting("mqtt_broker", "tcp://127.0.0.1:" + broker.getPort());
         Settings.Secure.putString(platform.app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
