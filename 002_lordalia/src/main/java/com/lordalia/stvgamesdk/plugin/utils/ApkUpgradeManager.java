@@ -3,10 +3,10 @@ package com.lordalia.stvgamesdk.plugin.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.UpgradeInfo;
+import com.lordalia.stvgamesdk.plugin.core.PluginFrameworkInfo;
 import com.lordalia.stvgamesdk.plugin.framework.utils.FileUtil;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
@@ -37,21 +37,12 @@ public class ApkUpgradeManager {
         this.activity = activity;
     }
 
-    private int versionCode() {
-        try {
-            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            return info.versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     public void checkUpgrade(final ApkUpgradeCallback callback) {
         if (activity == null) {
             callback.onFailed();
             return;
         }
-        Api.checkApkUpgrade(versionCode(), new JsonCallback<UpgradeInfo>() {
+        Api.checkApkUpgrade(PluginFrameworkInfo.getFrameworkVersion(), new JsonCallback<UpgradeInfo>() {
             @Override
             public void onError(Exception e) {
                 LOG.i(TAG, "检查更新失败: " + e.getMessage());

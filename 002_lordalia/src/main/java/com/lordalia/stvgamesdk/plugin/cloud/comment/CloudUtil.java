@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.utils.FpsCheckManager;
 import com.lordalia.stvgamesdk.plugin.utils.OnlineConfigHelper;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
@@ -37,7 +38,7 @@ public class CloudUtil {
             return true;
         }
         return ("sub_pack_stream".equalsIgnoreCase(getCloudPropert()) || "appbox".equalsIgnoreCase(getBoxCloudProp()))
-                && RUN_MODE_CLOUD.equals(getLocalStartType());
+                && RUN_MODE_CLOUD.equals(FpsCheckManager.getInstance().getLocalStartType());
     }
 
     public static boolean isSubPackage() {
@@ -66,11 +67,6 @@ public class CloudUtil {
         if (context != null) {
             PreferenceUitl.getInstance(context).saveString(LOCAL_START_TYPE, type == 1 ? RUN_MODE_CLOUD : "native");
         }
-    }
-
-    private static String getLocalStartType() {
-        Context context = BaseApplication.getApplicationByReflection();
-        return context == null ? "" : PreferenceUitl.getInstance(context).getString(LOCAL_START_TYPE, "");
     }
 
     /** 服务端选定的播流 SDK, 没有下发时为空 */
