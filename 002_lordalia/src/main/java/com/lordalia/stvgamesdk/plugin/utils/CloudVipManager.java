@@ -16,7 +16,6 @@ import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.VipOrderInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.VipOrderParams;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventCloudVipRecharge;
-import com.lordalia.stvgamesdk.plugin.module.ad.UMEvent;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 
@@ -75,11 +74,7 @@ public class CloudVipManager {
             listener.onSuccess(vipInfo);
             return;
         }
-        requestVipInfo();
-    }
-
-    public void refreshVipInfo() {
-        requestVipInfo();
+        refreshVipInfo();
     }
 
     public void resetGetVipInfoListener() {
@@ -98,7 +93,7 @@ public class CloudVipManager {
         return Launcher.activity == null ? "" : InitInfo.getXyCloudUsername(Launcher.activity);
     }
 
-    private void requestVipInfo() {
+    public void refreshVipInfo() {
         Api.getVipInfo(xyAccount(), new JsonCallback<VipInfo>() {
             @Override
             public void onError(Exception e) {
@@ -118,15 +113,6 @@ public class CloudVipManager {
                 if (onGetVipInfoListener != null) onGetVipInfoListener.onSuccess(response);
             }
         });
-    }
-
-    public void vipBuySuccessReport() {
-        UMEvent.onEvent(Launcher.activity, "CLOUD_VIP_buy_success");
-    }
-
-    public void showSuccess(VipOrderInfo orderInfo) {
-        LOG.i(TAG, "vip order paid: " + (orderInfo == null ? "" : orderInfo.getOrderNo()));
-        if (Launcher.activity != null) ToastUtil.show(Launcher.activity, Launcher.activity.getString(R.string.util_vip_success));
     }
 
     /** 会员商城: 列出会员商品, 选中后下单并拉起支付 */

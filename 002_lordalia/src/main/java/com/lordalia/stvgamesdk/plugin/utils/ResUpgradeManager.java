@@ -17,17 +17,10 @@ import java.io.File;
 public class ResUpgradeManager {
     private static final String TAG = "ResUpgradeManager";
     private static final String KEY_RES_VERSION = "res_upgrade_version";
-    private static final int WORK_IDLE = 0;
-    private static final int WORK_CHECKING = 1;
-    private static final int WORK_NO_UPDATE = 2;
-    private static final int WORK_FAILED = 3;
-    private static final int WORK_DOWNLOADING = 4;
-    private static final int WORK_DONE = 5;
     private static final ResUpgradeManager INSTANCE = new ResUpgradeManager();
     private Context context;
     private int registerDistance;
     private OnCheckListener onCheckListener;
-    private int workModel = WORK_IDLE;
 
     public interface OnCheckListener {
         void onComplete();
@@ -50,30 +43,24 @@ public class ResUpgradeManager {
         onCheckListener = listener;
     }
 
-    public void onWorkModelChanged(int workModel) {
-        LOG.i(TAG, "work model " + this.workModel + " -> " + workModel);
-        this.workModel = workModel;
-    }
-
     public void checkUpdate() {
         if (context == null) {
-            complete(WORK_FAILED);
+            complete();
             return;
         }
-        onWorkModelChanged(WORK_CHECKING);
         final int current = PreferenceUitl.getInstance(context).getInt(KEY_RES_VERSION, 0);
         Api.checkResUpgrade(current, registerDistance, new JsonCallback<UpgradeInfo>() {
             @Override
             public void onError(Exception e) {
                 LOG.i(TAG, "检查资源更新失败: " + e.getMessage());
-                complete(WORK_FAILED);
+                complete();
             }
 
             @Override
             public void onResponse(UpgradeInfo info) {
                 LOG.i(TAG, "检查资源更新: " + info);
                 if (info == null || !info.isHasNew() || StringUtils.isEmpty(info.getUrl())) {
-                    complete(WORK_NO_UPDATE);
+                    complete();
                     return;
                 }
                 download(info);
@@ -82,25 +69,23 @@ public class ResUpgradeManager {
     }
 
     private void download(final UpgradeInfo info) {
-        onWorkModelChanged(WORK_DOWNLOADING);
         File target = ResHelper.resFile(context);
         PRDownloader.download(info.getUrl(), target.getParent(), target.getName()).start(new PRDownloader.OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 PreferenceUitl.getInstance(context).saveInt(KEY_RES_VERSION, info.getVersionCode());
                 LOG.i(TAG, "资源包已更新到 " + info.getVersionCode());
-                complete(WORK_DONE);
+                complete();
             }
 
             @Override
             public void onError(Exception e) {
-                complete(WORK_FAILED);
+                complete();
             }
         });
     }
 
-    private void complete(int workModel) {
-        onWorkModelChanged(workModel);
+    private void complete() {
         if (onCheckListener != null) onCheckListener.onComplete();
     }
 }
