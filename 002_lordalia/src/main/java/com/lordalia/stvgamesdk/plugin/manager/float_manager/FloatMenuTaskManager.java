@@ -134,6 +134,12 @@ public class FloatMenuTaskManager {
         applyCoupon();
     }
 
+    /** 现在向服务端查一次代金券状态 */
+    public void refreshCoupon() {
+        handler.removeCallbacks(couponPoll);
+        handler.post(couponPoll);
+    }
+
     /** 悬浮球图标随代金券状态变化; 仍有可用代金券 (1, 2) 时过一段时间再查 */
     private void applyCoupon() {
         int available = couponData == null ? 0 : couponData.getAvailable();

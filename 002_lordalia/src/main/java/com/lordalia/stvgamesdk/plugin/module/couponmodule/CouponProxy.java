@@ -5,17 +5,15 @@ import android.os.Looper;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.bean.AvailableCouponBean;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.VipOrderResult;
 import com.lordalia.stvgamesdk.plugin.manager.float_manager.FloatMenuTaskManager;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
-import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 
 /**
- * 代金券商城的订单: 支付回调后向服务端确认订单已支付, 再刷新代金券状态
+ * 代金券商城的订单: 支付回调后向服务端确认订单已支付, 再刷新代金券状态 (FloatMenuTaskManager)
  */
 public class CouponProxy {
     private static final String TAG = "CouponProxy";
@@ -48,7 +46,7 @@ public class CouponProxy {
                     if (Launcher.activity != null) {
                         ToastUtil.show(Launcher.activity, Launcher.activity.getString(R.string.util_coupon_paid));
                     }
-                    refreshCoupon();
+                    FloatMenuTaskManager.getInstance().refreshCoupon();
                 } else {
                     retry(orderId, tries);
                 }
@@ -64,22 +62,5 @@ public class CouponProxy {
                 check(orderId, tries + 1);
             }
         }, RETRY_DELAY);
-    }
-
-    private void refreshCoupon() {
-        Api.getAvailableCoupon(Launcher.activity, String.valueOf(Launcher.mAppId), Launcher.mChannel, new Api.ApiCallback<String>() {
-            @Override
-            public void onError(Exception e) {
-                LOG.i(TAG, "coupon state: " + e.getMessage());
-            }
-
-            @Override
-            public void onResponse(String response) {
-                AvailableCouponBean bean = GsonUtil.parseJsonToBean(response, AvailableCouponBean.class);
-                if (bean == null || bean.getCode() != 200 || bean.getData() == null) return;
-                FloatMenuTaskManager.getInstance().setAvailableCouponData(bean.getData());
-                FloatMenuTaskManager.getInstance().startPollingCoupon();
-            }
-        });
     }
 }
