@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -62,7 +63,7 @@ public class PlatformServer {
         /** A minor's play time for today, in minutes (a run seeds it); 0: not a time a minor may play */
         public int minorMinutes;
         /** The anti-addiction states the plug-in reported (1 online, 2 still online every 5 minutes, 3 offline, 4 login) */
-        public final List<Integer> reportedStates = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final List<Integer> reportedStates = new CopyOnWriteArrayList<>();
         final long registered = System.currentTimeMillis();
 
         Account(String xyAccount, int loginType) {
@@ -195,7 +196,7 @@ public class PlatformServer {
         return new ArrayList<>(requests);
     }
 
-    private final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
+    private final Set<String> down = ConcurrentHashMap.newKeySet();
 
     /** A run takes an endpoint down: it answers HTTP 503 (an outage) from then on. */
     public void takeDown(String path) {

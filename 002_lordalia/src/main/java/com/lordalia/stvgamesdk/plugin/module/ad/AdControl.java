@@ -9,17 +9,13 @@ import com.lordalia.stvgamesdk.plugin.utils.LOG;
  */
 public class AdControl {
     private static final String TAG = "AdControl";
-    private Activity activity;
     private int appId;
     private String channel;
     private boolean isTV;
     private int loginType = -1;
-    private String vMac;
-    private String uuid;
     private String scene;
 
     public void init(Activity activity, int appId, String channel, boolean isTV) {
-        this.activity = activity;
         this.appId = appId;
         this.channel = channel;
         this.isTV = isTV;
@@ -28,8 +24,6 @@ public class AdControl {
 
     public void setInitInfo(int loginType, String vMac, String uuid) {
         this.loginType = loginType;
-        this.vMac = vMac;
-        this.uuid = uuid;
         LOG.i(TAG, "setInitInfo loginType=" + loginType + " vMac=" + vMac + " uuid=" + uuid);
     }
 
@@ -48,6 +42,6 @@ public class AdControl {
 
     /** 评分引导不可用时的广告引导 */
     public void showGuide() {
-        LOG.i(TAG, "showGuide (isTV " + isTV + ", activity " + (activity != null) + "): 无广告可展示");
+        LOG.i(TAG, "showGuide (isTV " + isTV + "): 无广告可展示");
     }
 }
