@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,11 +62,6 @@ public class LauncherHostCallsTest {
         return platform.started(game, host, 1001, "test");
     }
 
-    private static LoadingView loadingView() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingView) return (LoadingView) d;
-        return null;
-    }
-
     /** What the plug-in logs (it logs only in a debuggable game) for the given tag. */
     private static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.msg.contains(text)) return true;
@@ -80,10 +76,10 @@ public class LauncherHostCallsTest {
         assertTrue(host.got("onPluginMessage:{\"score\":1}"));
         WebView page = (WebView) ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("{\\\"score\\\":1}"));
-        assertTrue(loadingView().isShowing());
+        assertTrue(shown(LoadingView.class).isShowing());
 
         Launcher.getInstance().onPluginMessage("{\"loginStatus\":false}");
-        assertFalse(loadingView().isShowing());
+        assertFalse(shown(LoadingView.class).isShowing());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lordalia.stvgamesdk.plugin.PlatformTestSupport.until;
+import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -64,17 +66,6 @@ public class LauncherServerJobsTest {
         PlatformTestSupport.idle();
         TextView text = activity.findViewById(R.id.util_menubar_text);
         return text == null ? null : text.getText().toString();
-    }
-
-    private static <D extends Dialog> D shown(Class<D> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
-        return null;
-    }
-
-    private static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) PlatformTestSupport.idle();
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -151,7 +142,7 @@ public class LauncherServerJobsTest {
         byte[] pack = {'r', 'e', 's'};
         platform.server.seedResUpgrade("184894", 3, platform.server.seedDownload("res.dat", pack), 0);
         Activity activity = started(184894, "test");
-        assertTrue(shown(AlertDialog.class) != null);
+        assertTrue(shown(AlertDialog.class).isShowing());
         until(() -> ResHelper.resFile(activity).length() == pack.length);
         assertTrue(platform.server.getRequests().contains("/config/game"));
         assertTrue(OfflineManager.getInstance().closeLogin());

@@ -25,11 +25,7 @@ public class PlatformTestSupport {
     public PlatformTestSupport start(String channel) throws Exception {
         server = new PlatformServer().start();
         server.pointPlugin(app.getFilesDir(), "TestGame", channel);
-        // as in a new process, the plug-in reads its settings afresh from this app (not what an earlier test left)
-        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(app);
-        java.lang.reflect.Field settings = DatConfigManager.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        settings.set(DatConfigManager.getInstance(), null);
+        newProcess(app);
         Map<String, Object> config = new HashMap<>();
         config.put("lcAddress", "ws://127.0.0.1:1/socket");
         config.put("qqAppId", "qq-1001");
@@ -59,11 +55,29 @@ public class PlatformTestSupport {
         if (server != null) server.stop();
     }
 
+    /** As in a new process: the plug-in's application is the given one and it reads its settings afresh from it. */
+    public static void newProcess(Application application) throws Exception {
+        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(application);
+        clearField(DatConfigManager.class, DatConfigManager.getInstance(), "settings");
+    }
+
+    /** Clears a field of the owner (null: a static one, e.g. a singleton's instance) as a new process has it. */
+    public static void clearField(Class<?> type, Object owner, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, null);
+    }
+
     /** Runs the main looper until the reference is set (at most 10 s). */
     public static void await(AtomicReference<?> ref) {
+        until(() -> ref.get() != null);
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void until(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (ref.get() == null && System.currentTimeMillis() < end) idle();
-        assertTrue("no callback", ref.get() != null);
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) idle();
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs what the main looper holds, then waits a little for the network threads. */
@@ -165,9 +179,7 @@ public class PlatformTestSupport {
      * A new game process launches the plug-in (no plug-in instance from an earlier test): the host's Launcher.launch.
      */
     public <A extends android.app.Activity> A launch(Class<A> activityClass, Host host, int appId, String channel) throws Exception {
-        java.lang.reflect.Field instance = Launcher.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clearField(Launcher.class, null, "instance");
         return launch(org.robolectric.Robolectric.buildActivity(activityClass).setup().get(), host, appId, channel);
     }
 

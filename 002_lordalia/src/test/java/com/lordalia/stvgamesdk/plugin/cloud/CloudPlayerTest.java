@@ -79,7 +79,7 @@ public class CloudPlayerTest {
         BaiDuPlayerWindow baidu = shown(BaiDuPlayerWindow.class);
         assertTrue(baidu.isShowing());
         app.login();
-        await(() -> app.host.contains("{\"type\":4131}"));
+        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4131}"));
         assertTrue(baidu.isShowing());
         assertFalse(shown(PriviLinPlayerWindow.class).isShowing() || shown(AliPlayerWindow.class).isShowing());
         assertEquals(1, ((ViewGroup) baidu.findViewById(R.id.play_root_view)).getChildCount());
@@ -96,7 +96,7 @@ public class CloudPlayerTest {
         assertFalse(shown(AliPlayerWindow.class).isShowing() || shown(BaiDuPlayerWindow.class).isShowing());
         assertEquals("ct1", PreferenceUitl.getInstance(app.activity).getString("cTokenKey", ""));
         assertEquals(Long.parseLong(game.cloudId), PreferenceUitl.getInstance(app.activity).getLong("cloudIdKey", 0));
-        assertTrue(app.host.contains("{\"status\":1,\"data\":\"\",\"type\":12288}"));
+        assertTrue(app.host.calls.contains("onPluginMessage:{\"status\":1,\"data\":\"\",\"type\":12288}"));
     }
 
     // job 2, PriviLin: an app that releases its last cloud id does so before playing; others leave it
@@ -198,13 +198,13 @@ public class CloudPlayerTest {
         assertEquals("码率：3000 帧率：60 延迟：20 丢包率: 1.2%", text(ali, R.id.id_bitrate) + " " + text(ali, R.id.id_fps) + " "
                 + text(ali, R.id.id_rtt) + " " + text(ali, R.id.id_packet_loss_rate));
         assertTrue(core.get(core.size() - 1).startsWith("stop"));
-        assertTrue(app.host.contains("{\"status\":601020,\"data\":\"lost\",\"type\":12324}"));
+        assertTrue(app.host.calls.contains("onPluginMessage:{\"status\":601020,\"data\":\"lost\",\"type\":12324}"));
         assertEquals(View.VISIBLE, ali.findViewById(R.id.iv_bg_stream_stop).getVisibility());
 
         // an illegal user: reported, and the app exits 3 s later (the test stops before that)
         ali.onGameEvent("g", "50", "503080", "illegal", "onError");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(app.host.get(app.host.size() - 1).contains("\"errcode\":503080"));
+        assertTrue(app.host.calls.stream().anyMatch(call -> call.contains("\"errcode\":503080")));
 
         app.controller.destroy();
         assertTrue(core.get(core.size() - 1).startsWith("stop"));
@@ -223,9 +223,9 @@ public class CloudPlayerTest {
         server.sendMessageToApp(game.cloudId, 1, "m4", "{\"event\":\"pay\",\"value\":{\"orderId\":\"o1\",\"goodsId\":\"g1\","
                 + "\"money\":\"6.00\",\"payDesc\":\"60 gems\",\"attach\":\"a%3Db\"}}");
         await(() -> shown(PaySelectModeDialog.class) != null);
-        assertTrue(app.host.contains("loginCompleted third_alice"));
+        assertTrue(app.host.got("loginCompleted:3:third_alice"));
         assertEquals("hero", GameAccount.getAccountInfo().getRoleName());
-        assertTrue(app.host.contains("{\"event\":\"transmitFile\",\"value\":{\"name\":\"save.dat\"}}"));
+        assertTrue(app.host.calls.contains("onPluginMessage:{\"event\":\"transmitFile\",\"value\":{\"name\":\"save.dat\"}}"));
         shown(PaySelectModeDialog.class).findViewById(R.id.pay_select_back).performClick();
         Launcher.getInstance().logoutFailed();
         await(() -> game.access.toString().contains("logoutFailure"));
@@ -241,7 +241,7 @@ public class CloudPlayerTest {
         await(() -> shown(MyAlertDialog.class) != null);
         shown(MyAlertDialog.class).dismiss();
         server.sendMessageToApp(game.cloudId, 1, "m6", "{\"event\":\"logout\",\"value\":{\"type\":1}}");
-        await(() -> app.host.contains("logoutSuccess"));
+        await(() -> app.host.got("logoutSuccess"));
     }
 
     // the PriviLin statuses as the presenter and the host get them; back and stats in the PriviLin window
@@ -255,7 +255,7 @@ public class CloudPlayerTest {
         await(() -> game.input.toString().contains("keyUp"));
         assertTrue(text(window, R.id.id_fps).startsWith("帧率："));
 
-        app.host.clear();
+        app.host.calls.clear();
         window.HmcpPlayerStatus("{\"status\":7,\"data\":\"{\\\"rank\\\":1}\"}");
         window.HmcpPlayerStatus("{\"status\":15,\"data\":\"\"}");
         window.HmcpPlayerStatus("{\"status\":102,\"data\":\"\"}");

@@ -15,11 +15,8 @@ import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.utils.CloudVipManager;
-import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
-import com.lordalia.ysdk.bridge.LaunchParameter;
-import com.lordalia.ysdk.bridge.SDKInterface;
 import com.privilin.hmcp.HmcpManager;
 import com.privilin.hmcp.websocket.CloudServer;
 
@@ -31,10 +28,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Observable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,43 +37,10 @@ import java.util.function.BooleanSupplier;
  */
 public class StreamAppTestSupport {
     public final PlatformTestSupport platform = new PlatformTestSupport();
-    /** What the host was told: callbacks by name, plug-in messages as they came. */
-    public final List<String> host = new CopyOnWriteArrayList<>();
+    /** The host: what it was told (PlatformTestSupport.Host's calls), its Observable and SDKInterface. */
+    public final PlatformTestSupport.Host host = new PlatformTestSupport.Host();
     public ActivityController<Activity> controller;
     public Activity activity;
-
-    private final SDKInterface sdk = new SDKInterface() {
-        public void loginCompleted(int loginType, String userName, String accessToken, int vMacNum, int uuidInt) {
-            host.add("loginCompleted " + userName);
-        }
-
-        public void thirdLogin(int a, String b, int c, int d, int e, String f, String g) {
-        }
-
-        public void thirdLoginComplete(boolean success) {
-        }
-
-        public void logoutSuccess() {
-            host.add("logoutSuccess");
-        }
-
-        public void logoutFailed() {
-            host.add("logoutFailed");
-        }
-
-        public void payCallBack(int payType, int status, String msg) {
-        }
-
-        public void onPluginMessage(String message) {
-            host.add(message);
-        }
-
-        public void onEventValue(String eventId, String label, Map<String, String> map, int value) {
-        }
-
-        public void onExit() {
-        }
-    };
 
     /**
      * Launches the plug-in (app 1001 unless named) with the given settings lines (run mode…), the server naming the SDK
@@ -120,20 +81,14 @@ public class StreamAppTestSupport {
         config.put("aliConfig", ali);
         config.put("gameClosedModule", "pay");
         platform.server.seedAppConfig(appId, config);
-        // a new process for the stream app: this test's Application, no plug-in or windows of an earlier test
-        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(platform.app);
+        // a new process for the stream app: no plug-in or windows of an earlier test
         FloatMenuBtnWindow.dismissFloatMenuBtn();
         UserCenterDialog.userCenterDialog = null;
-        forgetSettings();
-        for (Class<?> singleton : new Class<?>[]{Launcher.class, PlayerViewManager.class}) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        PlatformTestSupport.clearField(Launcher.class, null, "instance");
+        PlatformTestSupport.clearField(PlayerViewManager.class, null, "instance");
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
-        Launcher.launch(new LaunchParameter(activity, Integer.parseInt(appId), "test",
-                activity.getClassLoader(), new Observable(), sdk, null));
+        PlatformTestSupport.launch(activity, host, Integer.parseInt(appId), "test");
         await(() -> Launcher.presenter != null && Launcher.getInstance().getUserLogin() != null);
         run(300);
         CloudUtil.clearSdkType();
@@ -155,8 +110,10 @@ public class StreamAppTestSupport {
 
     /** The message of the given type the host was told (as JSON), null if none. */
     public org.json.JSONObject told(int type) throws org.json.JSONException {
-        for (String message : host) {
-            if (message.startsWith("{") && new org.json.JSONObject(message).optInt("type") == type) return new org.json.JSONObject(message);
+        for (String call : host.calls) {
+            if (!call.startsWith("onPluginMessage:{")) continue;
+            org.json.JSONObject message = new org.json.JSONObject(call.substring("onPluginMessage:".length()));
+            if (message.optInt("type") == type) return message;
         }
         return null;
     }
@@ -182,14 +139,7 @@ public class StreamAppTestSupport {
     /** Stops the server; the next test's process has its own Application and settings, not this stream app's. */
     public void stop() throws Exception {
         platform.stop();
-        com.lordalia.stvgamesdk.plugin.framework.BaseApplication.setApplication(null);
-        forgetSettings();
-    }
-
-    private static void forgetSettings() throws Exception {
-        java.lang.reflect.Field settings = DatConfigManager.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        settings.set(DatConfigManager.getInstance(), null);
+        PlatformTestSupport.newProcess(null);
     }
 
     @SuppressWarnings("unchecked")
