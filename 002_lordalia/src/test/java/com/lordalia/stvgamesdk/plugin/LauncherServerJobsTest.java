@@ -102,7 +102,8 @@ public class LauncherServerJobsTest {
             assertTrue(id, host.got("onEventValue:DEV_PLUGIN_" + id));
         }
 
-        InputDevice pad = new InputDevice.Builder().setId(7).setName("pad").setSources(InputDevice.SOURCE_GAMEPAD).build();
+        InputDevice pad = new InputDevice.Builder().setId(7).setName("pad").setSources(InputDevice.SOURCE_GAMEPAD
+                | InputDevice.SOURCE_JOYSTICK).setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC).build();
         shadowOf(activity.getSystemService(InputManager.class)).addInputDevice(pad);
         InputDeviceManager.getInstance().onInputDeviceAdded(7);
         assertEquals(activity.getString(R.string.util_gamepad_connected), menuBar(activity));

@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin.core;
 import android.content.Context;
 
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
+import com.lordalia.stvgamesdk.plugin.utils.Utils;
 
 /**
  * 宿主插件框架 (com.xy51.box 容器) 的版本号, 即宿主应用的 versionCode (容器 BuildConfig.VERSION_CODE 的来源);
@@ -11,10 +12,6 @@ import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 public class PluginFrameworkInfo {
     public static int getFrameworkVersion() {
         Context context = BaseApplication.getApplicationByReflection();
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Throwable e) {
-            return 0;
-        }
+        return context == null ? 0 : Utils.appVersionCode(context);
     }
 }

@@ -6,6 +6,7 @@ import android.view.InputDevice;
 
 import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.Utils;
 
 /**
  * 手柄连接监听: 手柄接入时回调 isConnected(true), 最后一个手柄拔出时回调 isConnected(false)
@@ -46,23 +47,16 @@ public class InputDeviceManager implements InputManager.InputDeviceListener {
         return context == null ? null : (InputManager) context.getSystemService(Context.INPUT_SERVICE);
     }
 
-    private static boolean isGamePad(InputDevice device) {
-        if (device == null || device.isVirtual()) return false;
-        int sources = device.getSources();
-        return (sources & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD
-                || (sources & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK;
-    }
-
     private boolean hasGamePad() {
         for (int id : InputDevice.getDeviceIds()) {
-            if (isGamePad(InputDevice.getDevice(id))) return true;
+            if (Utils.isGamepad(InputDevice.getDevice(id))) return true;
         }
         return false;
     }
 
     @Override
     public void onInputDeviceAdded(int deviceId) {
-        if (isGamePad(InputDevice.getDevice(deviceId))) {
+        if (Utils.isGamepad(InputDevice.getDevice(deviceId))) {
             LOG.i(TAG, "gamepad added: " + deviceId);
             padConnected = true;
             if (gamePadListener != null) gamePadListener.isConnected(true);

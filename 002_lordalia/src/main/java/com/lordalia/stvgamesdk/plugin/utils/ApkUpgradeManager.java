@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.UpgradeInfo;
-import com.lordalia.stvgamesdk.plugin.core.PluginFrameworkInfo;
 import com.lordalia.stvgamesdk.plugin.framework.utils.FileUtil;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
@@ -42,7 +41,7 @@ public class ApkUpgradeManager {
             callback.onFailed();
             return;
         }
-        Api.checkApkUpgrade(PluginFrameworkInfo.getFrameworkVersion(), new JsonCallback<UpgradeInfo>() {
+        Api.checkApkUpgrade(Utils.appVersionCode(activity), new JsonCallback<UpgradeInfo>() {
             @Override
             public void onError(Exception e) {
                 LOG.i(TAG, "检查更新失败: " + e.getMessage());
