@@ -13,16 +13,8 @@ import com.lordalia.stvgamesdk.plugin.widgets.base.OnFocusSearchListener;
 public class CustomRelativeLayout extends RelativeLayout {
     private OnFocusSearchListener onFocusSearchListener;
 
-    public CustomRelativeLayout(Context context) {
-        super(context);
-    }
-
     public CustomRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnFocusSearchListener(OnFocusSearchListener listener) {

@@ -9,22 +9,8 @@ import android.widget.RadioButton;
  */
 public class NewRadioButton extends RadioButton {
 
-    public NewRadioButton(Context context) {
-        super(context);
-        init();
-    }
-
     public NewRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NewRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setFocusable(false);
     }
 }

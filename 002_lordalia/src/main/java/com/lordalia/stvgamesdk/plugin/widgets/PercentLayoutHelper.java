@@ -9,50 +9,34 @@ import android.view.ViewGroup;
 import com.lordalia.stvgamesdk.plugin.R;
 
 /**
- * 百分比布局: 子 View 的 layout_widthPercent / layout_heightPercent (如 "50%") 按父布局的可用宽高换算成像素
+ * 百分比布局: 子 View 的 layout_widthPercent (如 "50%") 按父布局的可用宽度换算成像素
  */
 class PercentLayoutHelper {
 
-    static class PercentInfo {
-        float widthPercent = -1f;
-        float heightPercent = -1f;
-    }
-
     interface PercentParams {
-        PercentInfo getPercentInfo();
+        /** 没有设置时为负数 */
+        float getWidthPercent();
     }
 
-    static PercentInfo getPercentInfo(Context context, AttributeSet attrs) {
-        PercentInfo info = new PercentInfo();
+    static float getWidthPercent(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PercentLayout);
-        info.widthPercent = a.getFraction(R.styleable.PercentLayout_layout_widthPercent, 1, 1, -1f);
-        info.heightPercent = a.getFraction(R.styleable.PercentLayout_layout_heightPercent, 1, 1, -1f);
+        float percent = a.getFraction(R.styleable.PercentLayout_layout_widthPercent, 1, 1, -1f);
         a.recycle();
-        return info;
+        return percent;
     }
 
     /**
      * 在父布局 measure 之前调用
      */
-    static void adjustChildren(ViewGroup host, int widthMeasureSpec, int heightMeasureSpec) {
+    static void adjustChildren(ViewGroup host, int widthMeasureSpec) {
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
+            return;
+        }
         int width = View.MeasureSpec.getSize(widthMeasureSpec) - host.getPaddingLeft() - host.getPaddingRight();
-        int height = View.MeasureSpec.getSize(heightMeasureSpec) - host.getPaddingTop() - host.getPaddingBottom();
-        boolean hasWidth = View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.UNSPECIFIED;
-        boolean hasHeight = View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED;
         for (int i = 0; i < host.getChildCount(); i++) {
             ViewGroup.LayoutParams lp = host.getChildAt(i).getLayoutParams();
-            if (!(lp instanceof PercentParams)) {
-                continue;
-            }
-            PercentInfo info = ((PercentParams) lp).getPercentInfo();
-            if (info == null) {
-                continue;
-            }
-            if (hasWidth && info.widthPercent >= 0) {
-                lp.width = Math.round(width * info.widthPercent);
-            }
-            if (hasHeight && info.heightPercent >= 0) {
-                lp.height = Math.round(height * info.heightPercent);
+            if (lp instanceof PercentParams && ((PercentParams) lp).getWidthPercent() >= 0) {
+                lp.width = Math.round(width * ((PercentParams) lp).getWidthPercent());
             }
         }
     }

@@ -5,20 +5,12 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * 支持子 View 百分比宽高 (app:layout_widthPercent / layout_heightPercent) 的 LinearLayout
+ * 支持子 View 百分比宽度 (app:layout_widthPercent) 的 LinearLayout
  */
 public class PercentLinearLayout extends LinearLayout {
 
-    public PercentLinearLayout(Context context) {
-        super(context);
-    }
-
     public PercentLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PercentLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -28,21 +20,21 @@ public class PercentLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        PercentLayoutHelper.adjustChildren(this, widthMeasureSpec, heightMeasureSpec);
+        PercentLayoutHelper.adjustChildren(this, widthMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public static class PercentLayoutParams extends LinearLayout.LayoutParams implements PercentLayoutHelper.PercentParams {
-        private final PercentLayoutHelper.PercentInfo percentInfo;
+        private final float widthPercent;
 
         public PercentLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            percentInfo = PercentLayoutHelper.getPercentInfo(c, attrs);
+            widthPercent = PercentLayoutHelper.getWidthPercent(c, attrs);
         }
 
         @Override
-        public PercentLayoutHelper.PercentInfo getPercentInfo() {
-            return percentInfo;
+        public float getWidthPercent() {
+            return widthPercent;
         }
     }
 }

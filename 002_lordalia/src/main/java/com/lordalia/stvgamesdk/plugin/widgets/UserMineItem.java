@@ -13,23 +13,15 @@ import com.lordalia.stvgamesdk.plugin.R;
 
 /**
  * 用户中心的一行: 左边标题, 右边内容和箭头; 整行可获得焦点, 可点击
- * (属性 text_left / text_left_color / text_right / text_right_color)
+ * (属性 text_left / text_right_color)
  */
 public class UserMineItem extends LinearLayout {
-    private TextView tvLeft;
-    private TextView tvRight;
-    private TextView tvArrow;
-
-    public UserMineItem(Context context) {
-        this(context, null);
-    }
+    private final TextView tvLeft;
+    private final TextView tvRight;
+    private final TextView tvArrow;
 
     public UserMineItem(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public UserMineItem(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setFocusable(true);
@@ -45,18 +37,12 @@ public class UserMineItem extends LinearLayout {
         arrowLp.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         addView(tvArrow, arrowLp);
 
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserMineItem);
-            tvLeft.setText(a.getString(R.styleable.UserMineItem_text_left));
-            tvRight.setText(a.getString(R.styleable.UserMineItem_text_right));
-            if (a.hasValue(R.styleable.UserMineItem_text_left_color)) {
-                tvLeft.setTextColor(a.getColor(R.styleable.UserMineItem_text_left_color, 0));
-            }
-            if (a.hasValue(R.styleable.UserMineItem_text_right_color)) {
-                tvRight.setTextColor(a.getColor(R.styleable.UserMineItem_text_right_color, 0));
-            }
-            a.recycle();
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserMineItem);
+        tvLeft.setText(a.getString(R.styleable.UserMineItem_text_left));
+        if (a.hasValue(R.styleable.UserMineItem_text_right_color)) {
+            tvRight.setTextColor(a.getColor(R.styleable.UserMineItem_text_right_color, 0));
         }
+        a.recycle();
     }
 
     private TextView newText(Context context) {
