@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
 
@@ -11,9 +12,16 @@ import com.lordalia.stvgamesdk.plugin.R;
 public class AccountBindHintDialog extends BaseDialog {
 
     public AccountBindHintDialog(Activity activity) {
+        this(activity, R.string.account_bind_hint_title, R.string.account_bind_hint);
+    }
+
+    /** 标题与提示语 */
+    protected AccountBindHintDialog(Activity activity, int title, int hint) {
         super(activity);
-        setContentView(R.layout.wina_account_bind_hint_dialog);
-        findViewById(R.id.account_bind_hint_ok).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.wina_bind_hint_dialog);
+        ((TextView) findViewById(R.id.bind_hint_title)).setText(title);
+        ((TextView) findViewById(R.id.bind_hint_text)).setText(hint);
+        findViewById(R.id.bind_hint_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -24,6 +32,6 @@ public class AccountBindHintDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        findViewById(R.id.account_bind_hint_ok).requestFocus();
+        findViewById(R.id.bind_hint_ok).requestFocus();
     }
 }
