@@ -12,22 +12,18 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.module.ad.UMEvent;
-import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.QQLoginHelper;
-import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * TV 登录界面: 按 UserLoginEvent 为本渠道/应用存下的按钮列表 (偏好 UserLoginEventLoginBtn) 显示登录按钮.
- * 渠道账号登录交给宿主和渠道 SDK (结果经 XYSDK 回到 Launcher), 微信登录发起微信授权 (结果经宿主回到
- * Launcher.requsetWxLoginInfo), QQ 登录发起 QQ 授权 (结果经宿主回到 Launcher.onActivityResult).
+ * 渠道账号登录交给宿主和渠道 SDK (结果经 XYSDK 回到 Launcher), 微信登录打开 LoginByWeChatDialog, QQ 登录发起
+ * QQ 授权 (结果经宿主回到 Launcher.onActivityResult); 竖屏登录界面用同样的按钮 (labelOf, onLoginButton).
  * 其它按钮 (游客, 手机, 同步…) 在本插件里没有登录流程, 不显示.
  * 初始焦点: id 等于 mode 的按钮, 否则列表里标了 focus 的按钮, 否则第一个. 按键事件先交给 TvDialogCallback.
  */
@@ -68,14 +64,8 @@ public class LoginTvDialog extends BaseDialog {
             for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 int id = item.optInt("id", -1);
-                int label;
-                if (id == BTN_WECHAT) {
-                    label = R.string.login_btn_wechat;
-                } else if (id == BTN_CHANNEL) {
-                    label = R.string.login_btn_channel;
-                } else if (id == BTN_QQ) {
-                    label = R.string.login_btn_qq;
-                } else {
+                int label = labelOf(id);
+                if (label == 0) {
                     LOG.i(TAG, "没有登录流程的按钮: " + id);
                     continue;
                 }
@@ -98,39 +88,40 @@ public class LoginTvDialog extends BaseDialog {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (id == BTN_WECHAT) {
-                    loginByWeChat();
-                } else if (id == BTN_QQ) {
-                    QQLoginHelper.getInstance().login(Launcher.activity);
-                } else {
-                    loginByChannel();
-                }
+                onLoginButton(getContext(), id);
             }
         });
         btnContainer.addView(btn);
         return btn;
     }
 
-    private void loginByChannel() {
-        UMEvent.onEvent(getContext(), "LOGIN_OPTION_third_btn_clicked");
-        UMEvent.umevent(getContext(), LoginType.Other);
-        Launcher.getInstance().thirdLogin();
-        XYSDK.getInstance().login();
+    /** 登录按钮 id 的文字; 本插件里没有登录流程的按钮为 0 */
+    public static int labelOf(int id) {
+        switch (id) {
+            case BTN_WECHAT:
+                return R.string.login_btn_wechat;
+            case BTN_CHANNEL:
+                return R.string.login_btn_channel;
+            case BTN_QQ:
+                return R.string.login_btn_qq;
+            default:
+                return 0;
+        }
     }
 
-    private void loginByWeChat() {
-        UMEvent.umevent(getContext(), LoginType.WeChat);
-        String appId = DatConfigManager.getInstance().getWxAppId();
-        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), appId, true);
-        if (TextUtils.isEmpty(appId) || !api.isWXAppInstalled()) {
-            ToastUtil.show(getContext(), getContext().getString(R.string.login_wechat_unavailable));
-            return;
+    /** 按下登录按钮 id (labelOf 不为 0 的按钮) */
+    public static void onLoginButton(Context context, int id) {
+        if (id == BTN_WECHAT) {
+            UMEvent.umevent(context, LoginType.WeChat);
+            new LoginByWeChatDialog(context).show();
+        } else if (id == BTN_QQ) {
+            QQLoginHelper.getInstance().login(Launcher.activity);
+        } else {
+            UMEvent.onEvent(context, "LOGIN_OPTION_third_btn_clicked");
+            UMEvent.umevent(context, LoginType.Other);
+            Launcher.getInstance().thirdLogin();
+            XYSDK.getInstance().login();
         }
-        api.registerApp(appId);
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "login";
-        api.sendReq(req);
     }
 
     @Override

@@ -6,15 +6,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.lordalia.pay.virtual.XYSDK;
-import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
-import com.lordalia.stvgamesdk.plugin.module.ad.UMEvent;
-import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
-import com.lordalia.stvgamesdk.plugin.utils.QQLoginHelper;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 
@@ -23,14 +18,10 @@ import org.json.JSONObject;
 
 /**
  * 竖屏 (触屏) 登录界面: 竖排显示 UserLoginEvent 为本次登录存下的按钮 (偏好 UserLoginEventLoginBtn),
- * 每次显示时重读. 与 TV 登录界面同样的登录方式: 微信登录 (LoginByWeChatDialog), 渠道账号登录 (交给宿主与
- * 渠道 SDK, 结果经 XYSDK 回到 Launcher), QQ 登录; 其它按钮在插件里没有登录流程, 不显示.
+ * 每次显示时重读. 按钮与 TV 登录界面的相同 (LoginTvDialog.labelOf, onLoginButton); 其它按钮在插件里没有登录流程, 不显示.
  */
 public class LoginTouchPortraitDialog extends BaseDialog {
     private static final String TAG = "LoginTouchPortrait";
-    private static final int BTN_WECHAT = 1;
-    private static final int BTN_CHANNEL = 3;
-    private static final int BTN_QQ = 5;
 
     private final LinearLayout btnContainer;
     private final View emptyView;
@@ -56,12 +47,9 @@ public class LoginTouchPortraitDialog extends BaseDialog {
                 JSONArray items = new JSONObject(json).optJSONArray("loginBtnItems");
                 for (int i = 0; items != null && i < items.length(); i++) {
                     int id = items.getJSONObject(i).optInt("id", -1);
-                    if (id == BTN_WECHAT) {
-                        addButton(id, R.string.login_portrait_btn_wechat);
-                    } else if (id == BTN_CHANNEL) {
-                        addButton(id, R.string.login_portrait_btn_channel);
-                    } else if (id == BTN_QQ) {
-                        addButton(id, R.string.login_portrait_btn_qq);
+                    int label = LoginTvDialog.labelOf(id);
+                    if (label != 0) {
+                        addButton(id, label);
                     } else {
                         LOG.i(TAG, "没有登录流程的按钮: " + id);
                     }
@@ -79,16 +67,7 @@ public class LoginTouchPortraitDialog extends BaseDialog {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (id == BTN_WECHAT) {
-                    new LoginByWeChatDialog(getContext()).show();
-                } else if (id == BTN_QQ) {
-                    QQLoginHelper.getInstance().login(Launcher.activity);
-                } else {
-                    UMEvent.onEvent(getContext(), "LOGIN_OPTION_third_btn_clicked");
-                    UMEvent.umevent(getContext(), LoginTvDialog.LoginType.Other);
-                    Launcher.getInstance().thirdLogin();
-                    XYSDK.getInstance().login();
-                }
+                LoginTvDialog.onLoginButton(getContext(), id);
             }
         });
         btnContainer.addView(btn);
