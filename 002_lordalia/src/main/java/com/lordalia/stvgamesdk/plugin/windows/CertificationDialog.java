@@ -125,7 +125,7 @@ public class CertificationDialog extends BaseDialog {
     }
 
     /** 18 位身份证号对应的周岁; 号码不合法时返回 -1 */
-    static int ageOf(String idCard) {
+    private static int ageOf(String idCard) {
         if (idCard == null || !idCard.matches("\\d{17}[\\dX]")) return -1;
         int sum = 0;
         for (int i = 0; i < 17; i++) {

@@ -66,22 +66,8 @@ public class LogWindow extends BaseDialog {
             }
         });
 
-        CheckBox cbLogOpen = findViewById(R.id.winb_log_open);
-        cbLogOpen.setChecked(isLogOpen(context));
-        cbLogOpen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceUitl.getInstance(context).saveBoolean(KEY_LOG_OPEN, isChecked);
-            }
-        });
-        CheckBox cbCloudFrame = findViewById(R.id.winb_log_cloud_frame);
-        cbCloudFrame.setChecked(isCloudFrame(context));
-        cbCloudFrame.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceUitl.getInstance(context).saveBoolean(KEY_CLOUD_FRAME, isChecked);
-            }
-        });
+        bindSwitch(context, R.id.winb_log_open, KEY_LOG_OPEN);
+        bindSwitch(context, R.id.winb_log_cloud_frame, KEY_CLOUD_FRAME);
 
         logs.addAll(LogRuntime.getInstance().getLogs());
         Collections.reverse(logs);
@@ -95,14 +81,28 @@ public class LogWindow extends BaseDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LogBean log = logs.get(position);
-                tvDetail.setText(log.getContent() != null ? log.getContent() : log.getSb().toString());
+                tvDetail.setText(detail(logs.get(position)));
             }
         });
         if (!logs.isEmpty()) {
-            LogBean latest = logs.get(0);
-            tvDetail.setText(latest.getContent() != null ? latest.getContent() : latest.getSb().toString());
+            tvDetail.setText(detail(logs.get(0)));
         }
+    }
+
+    /** 开关 id 显示并写入偏好 key */
+    private void bindSwitch(final Context context, int id, final String key) {
+        CheckBox checkBox = findViewById(id);
+        checkBox.setChecked(PreferenceUitl.getInstance(context).getBoolean(key, false));
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PreferenceUitl.getInstance(context).saveBoolean(key, isChecked);
+            }
+        });
+    }
+
+    private static String detail(LogBean log) {
+        return log.getContent() != null ? log.getContent() : log.getSb().toString();
     }
 
     private static String firstLine(String text) {
