@@ -40,7 +40,6 @@ abstract class BaseQRCodeDialog extends BaseDialog implements PayView {
     private View.OnFocusChangeListener payTypeFocusLsn;
     private String yCoinFlag;
     private String rCoinFlag;
-    private String payChannel;
     /** 代码移动焦点时不触发 payTypeFocusLsn */
     private boolean silentFocus;
 
@@ -124,7 +123,6 @@ abstract class BaseQRCodeDialog extends BaseDialog implements PayView {
             btn.setSelected(false);
         }
         ypayBtn.setSelected(false);
-        payChannel = null;
         clearQR();
         show();
     }
@@ -151,7 +149,6 @@ abstract class BaseQRCodeDialog extends BaseDialog implements PayView {
 
     @Override
     public void updateUI(String lastChannel, String payChannel) {
-        this.payChannel = payChannel;
         String key = lastChannel == null || lastChannel.isEmpty() ? payChannel : lastChannel;
         Button target = null;
         for (Button btn : allButtons()) {
@@ -188,7 +185,6 @@ abstract class BaseQRCodeDialog extends BaseDialog implements PayView {
 
     @Override
     public void showQRImage(String codeUrl, String payChannel) {
-        LOG.i(TAG, "showQRImage channel:" + payChannel + " url:" + codeUrl);
         tvLoading.setVisibility(View.GONE);
         ivQr.setImageBitmap(PayUiHelper.createQRImage(codeUrl, DisplayHelper.dp2px(200)));
     }

@@ -19,31 +19,21 @@ import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
  */
 public class PayUiHelper {
 
-    /** 扫码/付款所用的 App 或钱包名 */
+    /** 扫码支付方式 (收银台和手机扫码框的按钮) 所用的 App 或钱包名 */
     public static String payName(Context context, String code) {
-        if (code == null) {
-            return "";
-        }
         if (code.equals(PayType.ypay.getCode())) {
             return SubjectManager.getInstance().getPayDesc();
         }
-        if (code.equals(PayType.tenpay.getCode()) || code.equals(PayType.tenphpay.getCode())
-                || code.equals(PayType.unionweichat.getCode()) || code.equals(PayType.tenpay_zhaoshang.getCode())
-                || code.equals(PayType.kdjx_tenpay_zhaoshang.getCode())) {
+        if (code.equals(PayType.tenpay.getCode())) {
             return context.getString(R.string.pay_name_wx);
         }
-        if (code.equals(PayType.alipay.getCode()) || code.equals(PayType.aliphpay.getCode())
-                || code.equals(PayType.unionalipay.getCode()) || code.equals(PayType.alipay_zhaoshang.getCode())
-                || code.equals(PayType.kdjx_alipay_zhaoshang.getCode())) {
+        if (code.equals(PayType.alipay.getCode())) {
             return context.getString(R.string.pay_name_ali);
         }
-        if (code.equals(PayType.huabeiqrpay.getCode()) || code.equals(PayType.huabeipay.getCode())) {
+        if (code.equals(PayType.huabeiqrpay.getCode())) {
             return context.getString(R.string.pay_name_huabei);
         }
-        if (code.equals(PayType.hbfqpay.getCode())) {
-            return context.getString(R.string.pay_name_hbfq);
-        }
-        if (code.equals(PayType.qqpay.getCode()) || code.equals(PayType.qqphpay.getCode())) {
+        if (code.equals(PayType.qqpay.getCode())) {
             return context.getString(R.string.pay_name_qq);
         }
         if (code.equals(PayType.jd2dcodepay.getCode())) {
