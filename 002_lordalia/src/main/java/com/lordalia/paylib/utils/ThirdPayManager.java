@@ -78,8 +78,7 @@ public class ThirdPayManager {
                 LOG.i(TAG, "query:" + t);
                 try {
                     JSONObject json = new JSONObject(t);
-                    String payStatus = json.optString("payStatus");
-                    if ("0".equals(json.optString("status")) && ("2".equals(payStatus) || "10".equals(payStatus))) {
+                    if (isPaid(json)) {
                         if (longOrderNo.equals(orderNo)) {
                             orderNo = null;
                             Launcher.getInstance().thirdPayComplete(longOrderNo, json.optString("totalFee"), true);
@@ -92,6 +91,12 @@ public class ThirdPayManager {
                 next(longOrderNo);
             }
         });
+    }
+
+    /** 订单查询 (queryOrder) 的答复为已支付: status 0, payStatus 2 或 10 */
+    public static boolean isPaid(JSONObject answer) {
+        String payStatus = answer.optString("payStatus");
+        return "0".equals(answer.optString("status")) && ("2".equals(payStatus) || "10".equals(payStatus));
     }
 
     private void next(String longOrderNo) {

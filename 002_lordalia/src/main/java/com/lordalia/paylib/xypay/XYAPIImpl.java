@@ -1,5 +1,6 @@
 package com.lordalia.paylib.xypay;
 
+import com.lordalia.paylib.utils.ThirdPayManager;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -34,9 +35,7 @@ class XYAPIImpl implements IXYAPI {
                 LOG.i(TAG, "ypay query:" + t);
                 boolean paid = false;
                 try {
-                    JSONObject json = new JSONObject(t);
-                    String payStatus = json.optString("payStatus");
-                    paid = "0".equals(json.optString("status")) && ("2".equals(payStatus) || "10".equals(payStatus));
+                    paid = ThirdPayManager.isPaid(new JSONObject(t));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
