@@ -16,11 +16,11 @@ public class XYSDK {
     private static final String TAG = "XYSDK";
 
     // 回调码, 见 IXYSDKListener
-    public static final int INIT_FAIL = 2;
-    public static final int LOGIN_FAIL = 5;
-    public static final int LOGOUT = 8;
-    public static final int PAY_FAIL = 11;
-    public static final int EXIT = 14;
+    private static final int INIT_FAIL = 2;
+    private static final int LOGIN_FAIL = 5;
+    private static final int LOGOUT = 8;
+    private static final int PAY_FAIL = 11;
+    private static final int EXIT = 14;
 
     private static final String NO_CHANNEL = "未接入渠道SDK";
 

@@ -13,10 +13,7 @@ public class PayTask {
     /** Alipay resultStatus: 订单支付失败 */
     private static final String STATUS_FAILED = "4000";
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Alipay's result map: resultStatus, result, memo. */

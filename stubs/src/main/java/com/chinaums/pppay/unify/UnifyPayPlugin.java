@@ -10,18 +10,9 @@ import android.util.Log;
 
 public class UnifyPayPlugin {
     private static final String TAG = "UnifyPayPlugin";
-    private static UnifyPayPlugin instance;
+    private static final UnifyPayPlugin instance = new UnifyPayPlugin();
 
-    private final Activity activity;
-
-    private UnifyPayPlugin(Activity activity) {
-        this.activity = activity;
-    }
-
-    public static synchronized UnifyPayPlugin getInstance(Activity activity) {
-        if (instance == null || instance.activity != activity) {
-            instance = new UnifyPayPlugin(activity);
-        }
+    public static UnifyPayPlugin getInstance(Activity activity) {
         return instance;
     }
 

@@ -53,7 +53,6 @@ public class H5CommonDialog extends BaseDialog {
     }
 
     public void setH5Url(String url) {
-        LOG.i(TAG, "url:" + url);
         webView.loadUrl(url);
     }
 
