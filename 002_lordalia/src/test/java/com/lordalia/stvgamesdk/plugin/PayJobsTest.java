@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lordalia.stvgamesdk.plugin.PlatformTestSupport.runFor;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,13 +30,10 @@ import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.server.PlatformServer;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 import com.lordalia.stvgamesdk.plugin.windows.PayConfirmDialog;
-import com.lordalia.ysdk.bridge.LaunchParameter;
-import com.lordalia.ysdk.bridge.SDKInterface;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,10 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Observable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -61,50 +58,7 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "land", instrumentedPackages = "com.lordalia.paylib")
 public class PayJobsTest {
     private final PlatformTestSupport platform = new PlatformTestSupport();
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final List<String> payResults = new CopyOnWriteArrayList<>();
-    private final List<String> messages = new CopyOnWriteArrayList<>();
-
-    private static class HostEvents extends Observable {
-        void send(Object event) {
-            setChanged();
-            notifyObservers(event);
-        }
-    }
-
-    private final HostEvents hostEvents = new HostEvents();
-
-    private final SDKInterface host = new SDKInterface() {
-        public void loginCompleted(int loginType, String userName, String accessToken, int vMacNum, int uuidInt) {
-        }
-
-        public void thirdLogin(int fastLogin, String accessToken, int vMacNum, int uuidInt, int userType, String userName, String nickName) {
-        }
-
-        public void thirdLoginComplete(boolean success) {
-        }
-
-        public void logoutSuccess() {
-        }
-
-        public void logoutFailed() {
-        }
-
-        public void payCallBack(int payType, int status, String msg) {
-            payResults.add(payType + "," + status + "," + msg);
-        }
-
-        public void onPluginMessage(String message) {
-            messages.add(message);
-        }
-
-        public void onEventValue(String eventId, String label, Map<String, String> map, int value) {
-            events.add(eventId);
-        }
-
-        public void onExit() {
-        }
-    };
+    private final PlatformTestSupport.Host host = new PlatformTestSupport.Host();
 
     @After
     public void tearDown() {
@@ -118,24 +72,22 @@ public class PayJobsTest {
         config.put("xyPayAppid", "APP-1001");
         platform.server.seedAppConfig(PlatformTestSupport.APP_ID, config);
         platform.server.seedOnlineParam("main_config", switches);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Launcher.launch(new LaunchParameter(activity, 1001, "test", activity.getClassLoader(), hostEvents, host, null));
-        long end = System.currentTimeMillis() + 10_000;
-        while (!events.contains("PROC_onCreate") && System.currentTimeMillis() < end) PlatformTestSupport.idle();
-        assertTrue(events.contains("PROC_onCreate"));
+        platform.started(Activity.class, host, 1001, "test");
     }
 
     private void pay(String json) {
-        Bundle b = new Bundle();
-        b.putString("event", "stvPay");
-        b.putString("data", json);
-        hostEvents.send(b);
+        host.send("stvPay", json);
         runFor(500);
     }
 
-    private static void runFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) PlatformTestSupport.idle();
+    /** The host's payCallBack calls so far, as "payType,status,msg". */
+    private List<String> payResults() {
+        List<String> results = new ArrayList<>();
+        for (String call : host.calls) {
+            String[] c = call.split(":", 4);
+            if (c[0].equals("payCallBack")) results.add(c[1] + "," + c[2] + "," + c[3]);
+        }
+        return results;
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {
@@ -183,14 +135,14 @@ public class PayJobsTest {
     public void payTypesOrderRecordAndMoneyRules() throws Exception {
         launch("{}");
         pay("{\"orderId\":\"G1\",\"payType\":1}");
-        assertEquals("[1,0,三方支付]", payResults.toString());
+        assertEquals("[1,0,三方支付]", payResults().toString());
 
         // payType 2: the order record, then the channel layer, which answers unpaid (11)
         pay(order("G2", 2, "TV", ""));
         PlatformServer.Order record = lastOrder("longOrderNo", "G2");
         assertEquals("600", record.params.get("cashFee"));
         assertEquals("2", record.params.get("requestType"));
-        assertEquals("2,-1,支付失败", payResults.get(1));
+        assertEquals("2,-1,支付失败", payResults().get(1));
 
         // a main order with no cash to pay succeeds once recorded; yuan -> fen rounds half up
         pay("{\"orderId\":\"G3\",\"body\":\"b\",\"totalFee\":0.125,\"cashFee\":0,\"mainId\":\"M1\",\"mainType\":\"1\",\"payType\":0,\"goodsType\":0}");
@@ -201,8 +153,8 @@ public class PayJobsTest {
         assertEquals("M1", extend.getString("mainId"));
         assertEquals("1001", extend.getString("commodCode"));
         assertEquals("test", extend.getString("channelName"));
-        assertEquals("0,0,G3", payResults.get(2));
-        assertEquals(3, payResults.size());
+        assertEquals("0,0,G3", payResults().get(2));
+        assertEquals(3, payResults().size());
     }
 
     @Test
@@ -221,10 +173,10 @@ public class PayJobsTest {
         preOrder = lastOrder("outTradeNo", "G4");
         assertEquals("tenpay", preOrder.params.get("payChannel"));
         advance(8);
-        assertTrue(payResults.isEmpty());
+        assertTrue(payResults().isEmpty());
         platform.server.markPaid(preOrder.orderNo);
         advance(3);
-        assertEquals("[0,0,G4]", payResults.toString());
+        assertEquals("[0,0,G4]", payResults().toString());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
@@ -239,7 +191,7 @@ public class PayJobsTest {
         assertEquals(43, count("/pay/queryOrder"));
         advance(60);
         assertEquals(43, count("/pay/queryOrder"));
-        assertTrue(payResults.isEmpty());
+        assertTrue(payResults().isEmpty());
     }
 
     @Test
@@ -263,13 +215,7 @@ public class PayJobsTest {
         assertEquals("qqphpay", qq.params.get("payChannel"));
         platform.server.markPaid(qq.orderNo);
         advance(6);
-        assertEquals("[0,0,G6]", payResults.toString());
-
-        // Alipay in the app answers unpaid
-        pay(order("G7", 0, "Phone", ""));
-        shown(PaySelectModeDialog.class).findViewById(R.id.pay_select_ali).performClick();
-        runFor(500);
-        assertEquals("0,-1,支付宝SDK不可用, 订单未支付", payResults.get(1));
+        assertEquals("[0,0,G6]", payResults().toString());
 
         // y-coin: the confirm dialog with the amount, then the wallet answers unpaid
         pay(order("G8", 0, "Phone", ""));
@@ -279,9 +225,9 @@ public class PayJobsTest {
         assertEquals("支付金额: 6.0元", text(confirm, R.id.pay_confirm_amount));
         confirm.findViewById(R.id.pay_confirm_ok).performClick();
         runFor(500);
-        assertEquals("0,-1,150-" + lastOrder("outTradeNo", "G8").orderNo, payResults.get(2));
+        assertEquals("0,-1,150-" + lastOrder("outTradeNo", "G8").orderNo, payResults().get(1));
 
-        // instalments: the stage count first, then Alipay
+        // instalments: the stage count first, then Alipay in the app, which answers unpaid
         pay(order("G9", 0, "Phone", ""));
         shown(PaySelectModeDialog.class).findViewById(R.id.pay_select_hbfq).performClick();
         SelectStageDialog stages = shown(SelectStageDialog.class);
@@ -289,8 +235,8 @@ public class PayJobsTest {
         stages.findViewById(R.id.pay_stage_confirm).performClick();
         runFor(500);
         assertEquals("3", lastOrder("outTradeNo", "G9").params.get("stagesNum"));
-        assertEquals(4, payResults.size());
-        assertTrue(payResults.get(3).startsWith("0,-1,"));
+        assertEquals("0,-1,支付宝SDK不可用, 订单未支付", payResults().get(2));
+        assertEquals(3, payResults().size());
     }
 
     @Test
@@ -316,7 +262,7 @@ public class PayJobsTest {
             platform.server.markPaid(preOrder.orderNo);
             advance(6);
             assertEquals("paid", qr.get(1));
-            assertEquals("[0,0,G10]", payResults.toString());
+            assertEquals("[0,0,G10]", payResults().toString());
         } finally {
             StvPay.setOnStvPayQrListener(null);
         }
@@ -374,7 +320,7 @@ public class PayJobsTest {
         AddictionDialog addiction = shown(AddictionDialog.class);
         assertEquals("未成年人单次充值金额受限", text(addiction, R.id.addiction_tips));
         assertNull(lastOrder("longOrderNo", "G12"));
-        assertTrue(payResults.isEmpty());
+        assertTrue(payResults().isEmpty());
     }
 
     @Test
@@ -382,15 +328,15 @@ public class PayJobsTest {
         launch("{}");
         pay(order("G13", 0, "Phone", ""));
         shown(PaySelectModeDialog.class).onBackPressed();
-        assertEquals("[0,-2,取消支付]", payResults.toString());
-        assertEquals("{\"msg\":\"支付取消\",\"code\":-1}", messages.get(messages.size() - 1));
+        assertEquals("[0,-2,取消支付]", payResults().toString());
+        assertTrue(host.got("onPluginMessage:{\"msg\":\"支付取消\",\"code\":-1}"));
 
         pay(order("G14", 0, "TV", ""));
         QRCodeDialog dialog = shown(QRCodeDialog.class);
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
-        assertEquals("0,-2,取消支付", payResults.get(1));
+        assertEquals("0,-2,取消支付", payResults().get(1));
         advance(10);
         assertEquals(0, count("/pay/queryOrder"));
     }
