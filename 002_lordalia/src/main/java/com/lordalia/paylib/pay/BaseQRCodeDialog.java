@@ -149,10 +149,9 @@ abstract class BaseQRCodeDialog extends BaseDialog implements PayView {
 
     @Override
     public void updateUI(String lastChannel, String payChannel) {
-        String key = lastChannel == null || lastChannel.isEmpty() ? payChannel : lastChannel;
         Button target = null;
         for (Button btn : allButtons()) {
-            if (btn.getTag().equals(key) && btn.getVisibility() == View.VISIBLE) {
+            if (btn.getTag().equals(payChannel) && btn.getVisibility() == View.VISIBLE) {
                 target = btn;
             }
         }

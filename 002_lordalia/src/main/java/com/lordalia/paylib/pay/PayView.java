@@ -28,7 +28,7 @@ public interface PayView {
 
     void hideYPayBtn();
 
-    /** 选中 lastChannel (空时为 payChannel) 对应的按钮, 等待 payChannel 的二维码 */
+    /** 选中 payChannel 对应的按钮, 等待它的二维码 (收银台的 lastChannel 总为空) */
     void updateUI(String lastChannel, String payChannel);
 
     void showQRImage(String codeUrl, String payChannel);

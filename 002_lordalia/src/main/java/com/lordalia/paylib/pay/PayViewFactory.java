@@ -28,10 +28,6 @@ public class PayViewFactory {
     }
 
     public PayView getPayView() {
-        boolean portrait = context != null && DeviceState.getOrientation(context) == 1;
-        if (portrait && portraitView != null) {
-            return portraitView;
-        }
-        return landscapeView != null ? landscapeView : portraitView;
+        return DeviceState.getOrientation(context) == 1 ? portraitView : landscapeView;
     }
 }

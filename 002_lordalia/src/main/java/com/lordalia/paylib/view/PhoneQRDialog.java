@@ -47,10 +47,9 @@ public class PhoneQRDialog extends BaseDialog {
         show();
     }
 
-    /** lastChannel: 所点按钮的支付方式 (为空时用 payChannel), 决定标题和扫码提示 */
+    /** lastChannel: 所点按钮的支付方式, 决定标题和扫码提示 (payChannel 可能已换成招行扫码) */
     public void updateUI(String lastChannel, String payChannel) {
-        String key = lastChannel == null || lastChannel.isEmpty() ? payChannel : lastChannel;
-        String name = PayUiHelper.payName(getContext(), key);
+        String name = PayUiHelper.payName(getContext(), lastChannel);
         tvTitle.setText(getContext().getString(R.string.pay_with, name));
         tvTips.setText(getContext().getString(R.string.pay_qr_tips, name));
         ivQr.setImageBitmap(null);
