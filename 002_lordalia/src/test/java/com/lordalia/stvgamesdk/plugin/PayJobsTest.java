@@ -27,6 +27,7 @@ import com.lordalia.stvgamesdk.plugin.module.addication.CertificationHelper;
 import com.lordalia.stvgamesdk.plugin.module.addication.bean.CardResult;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
 import com.lordalia.stvgamesdk.plugin.server.PlatformServer;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 import com.lordalia.stvgamesdk.plugin.windows.PayConfirmDialog;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
+
+import okhttp3.Dispatcher;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -119,11 +122,14 @@ public class PayJobsTest {
         return n;
     }
 
-    /** Lets the plug-in's clock run on (polling), with time for the server's answers. */
+    /** Lets the plug-in's clock run on (polling) a second at a time, each second's requests answered before the next. */
     private static void advance(int seconds) {
+        Dispatcher http = OkHttpUtils.getClient().dispatcher();
         for (int i = 0; i < seconds; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            runFor(20);
+            long end = System.currentTimeMillis() + 5_000;
+            do PlatformTestSupport.idle(); while (http.runningCallsCount() > 0 && System.currentTimeMillis() < end);
+            PlatformTestSupport.idle();
         }
     }
 
