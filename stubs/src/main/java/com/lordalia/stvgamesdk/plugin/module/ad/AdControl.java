@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the ad service (no ad network in this build): it records what the plug-in gives it (app, login info,
+ * the game's messages and scenes, pay results) in the log and shows no ads.
+ */
 package com.lordalia.stvgamesdk.plugin.module.ad;
 
 import android.app.Activity;

@@ -1,3 +1,8 @@
+/*
+ * STAND-IN for the channel layer: the channel SDKs (login, pay, exit of a channel's store) that a channel build brings.
+ * None is in this build, so each call answers the plug-in through IXYSDKListener as an SDK with no channel would:
+ * init 2, login 5, pay 11 (unpaid), all "未接入渠道SDK"; logout 8 and exit 14 hand back to the plug-in's defaults.
+ */
 package com.lordalia.pay.virtual;
 
 import android.app.Activity;
