@@ -1,7 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.bean;
 
 /**
- * 登录结果; loginType 6 手机, 8 游客, 3 第三方
+ * 登录结果; loginType 与 UserLogin.callNativeLogin 的统计一致: 0 游客, 1 微信, 2 手机, 3 第三方
  */
 public class LoginResult {
     private String xyAccount;

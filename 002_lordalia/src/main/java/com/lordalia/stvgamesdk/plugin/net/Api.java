@@ -175,6 +175,18 @@ public class Api {
 
     // ---------- 账号 ----------
 
+    public static void visitorLogin(String deviceId, JsonCallback<LoginResult> callback) {
+        post("/user/visitorLogin", params("deviceId", deviceId), callback);
+    }
+
+    public static void sendSmsCode(String phone, JsonCallback<String> callback) {
+        post("/user/smsCode", params("phone", phone), callback);
+    }
+
+    public static void phoneLogin(String phone, String code, JsonCallback<LoginResult> callback) {
+        post("/user/phoneLogin", params("phone", phone, "code", code), callback);
+    }
+
     public static void autoLogin(boolean isYGame, String userTk, JsonCallback<LoginResult> callback) {
         post("/user/autoLogin", params("isYGame", String.valueOf(isYGame), "userTk", userTk), callback);
     }

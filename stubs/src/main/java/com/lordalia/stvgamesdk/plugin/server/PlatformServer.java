@@ -89,6 +89,8 @@ public class PlatformServer {
     private final AtomicInteger seq = new AtomicInteger(1000);
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> deviceVisitors = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** anti-addiction play sessions (the plug-in's session id) and their accounts */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
@@ -192,6 +194,11 @@ public class PlatformServer {
         return a == null ? null : accounts.get(a);
     }
 
+    /** The code last sent to a phone (the phone's inbox). */
+    public String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     public synchronized List<String> getRequests() {
         return new ArrayList<>(requests);
     }
@@ -284,6 +291,12 @@ public class PlatformServer {
         return r;
     }
 
+    private Account newAccount(String prefix, int loginType) {
+        Account a = new Account(prefix + seq.incrementAndGet(), loginType);
+        accounts.put(a.xyAccount, a);
+        return a;
+    }
+
     private boolean minor(Account a) {
         return a.certified && a.age < 18;
     }
@@ -344,6 +357,37 @@ public class PlatformServer {
         });
         routes.put("/log/machineType", p -> "");
         // accounts
+        routes.put("/user/visitorLogin", p -> {
+            String device = p.getOrDefault("deviceId", "");
+            String account = deviceVisitors.get(device);
+            Account a = account == null ? null : accounts.get(account);
+            if (a == null) {
+                a = newAccount("yk", 0);
+                if (!device.isEmpty()) deviceVisitors.put(device, a.xyAccount);
+            }
+            return login(a);
+        });
+        routes.put("/user/smsCode", p -> {
+            String phone = p.get("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) throw new Failure(400, "手机号格式不正确");
+            smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            return "";
+        });
+        routes.put("/user/phoneLogin", p -> {
+            String phone = p.get("phone");
+            String code = smsCodes.get(phone);
+            if (code == null || !code.equals(p.get("code"))) throw new Failure(400, "验证码错误");
+            smsCodes.remove(phone);
+            for (Account a : accounts.values()) {
+                if (phone.equals(a.phone)) {
+                    a.loginType = 2;
+                    return login(a);
+                }
+            }
+            Account a = newAccount("xy", 2);
+            a.phone = phone;
+            return login(a);
+        });
         routes.put("/user/autoLogin", p -> {
             String token = p.get("userTk");
             Account a = accountOfToken(token);
