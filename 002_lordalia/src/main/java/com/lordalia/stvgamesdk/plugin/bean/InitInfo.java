@@ -31,6 +31,10 @@ public class InitInfo {
         return PreferenceUitl.getInstance(context).getString(KEY_USER_TK, "");
     }
 
+    public static void savePhoneUserTk(Context context, String phoneUserTk) {
+        PreferenceUitl.getInstance(context).saveString(KEY_PHONE_USER_TK, phoneUserTk);
+    }
+
     public static String getPhoneUserTk(Context context) {
         return PreferenceUitl.getInstance(context).getString(KEY_PHONE_USER_TK, "");
     }

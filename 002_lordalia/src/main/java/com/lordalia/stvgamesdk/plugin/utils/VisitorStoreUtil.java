@@ -6,6 +6,7 @@ import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 /**
  * 游客账号记在外部存储上, 卸载重装后还能找回
@@ -37,6 +38,17 @@ public class VisitorStoreUtil {
             return new String(b, 0, Math.max(n, 0), "UTF-8").trim();
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /** 游客登录后记下服务端给本机的游客账号 */
+    public void saveXyAccount(String xyAccount) {
+        File f = file();
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(xyAccount.getBytes("UTF-8"));
+        } catch (Exception e) {
+            LOG.e("VisitorStoreUtil", "游客账号保存失败: " + e.getMessage());
         }
     }
 }

@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 /**
  * 竖屏 (触屏) 登录界面: 竖排显示 UserLoginEvent 为本次登录存下的按钮 (偏好 UserLoginEventLoginBtn),
- * 每次显示时重读. 按钮与 TV 登录界面的相同 (LoginTvDialog.labelOf, onLoginButton); 其它按钮在插件里没有登录流程, 不显示.
+ * 每次显示时重读. 按钮与 TV 登录界面的相同 (LoginTvDialog.labelOf, onLoginButton: 游客, 手机, 微信, 渠道, QQ);
+ * 其它按钮 (4, 同步 7) 在插件里没有登录流程, 不显示.
  */
 public class LoginTouchPortraitDialog extends BaseDialog {
     private static final String TAG = "LoginTouchPortrait";
