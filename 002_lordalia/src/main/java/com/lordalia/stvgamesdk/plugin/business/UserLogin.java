@@ -593,6 +593,10 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             checkIdCard(userName, age, new CertificationCompleteListener() {
                 @Override
                 public void onCertified() {
+                    // 登录时才实名的用户也上报时间 (已实名的用户在 checkIdCard 里已开始, 不会重复)
+                    if (!CloudUtil.isStreamApp() && CertificationHelper.getInstance().getRealNameAuthentication()) {
+                        PostStateThread.getInstance().startLoginLimit();
+                    }
                     finishAddictedAuth(loginType,userName,accessToken);
                 }
             });
