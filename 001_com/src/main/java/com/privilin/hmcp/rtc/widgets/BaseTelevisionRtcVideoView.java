@@ -50,7 +50,9 @@ public abstract class BaseTelevisionRtcVideoView extends AbsIjkVideoView {
     /** 刷新 stoken 出错，data 中带 errorCode */
     private static final int STATUS_REFRESH_STOKEN_ERROR = 42;
     /** SDK 启动失败 */
-    private static final int STATUS_START_FAILED = 102;
+    private static final int STATUS_START_FAILED = 22;
+    /** 流已加载：首帧到达 */
+    private static final int STATUS_STREAM_LOADED = 102;
     private static final long QUEUE_RETRY_INTERVAL = 3000;
     private static final long RECONNECT_DELAY = 30;
 
@@ -241,6 +243,10 @@ public abstract class BaseTelevisionRtcVideoView extends AbsIjkVideoView {
             mCurrentState = STATE_PLAYING;
             if (mListener != null) {
                 mListener.onSuccess();
+            }
+            // 切流换上的视图不再报：流在切流前已加载
+            if (switchStreamTypeData == null) {
+                UiMessageSend(STATUS_STREAM_LOADED, "");
             }
         }
     }

@@ -6,6 +6,7 @@ import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -97,6 +98,30 @@ public class CloudPlayerTest {
         assertEquals("ct1", PreferenceUitl.getInstance(app.activity).getString("cTokenKey", ""));
         assertEquals(Long.parseLong(game.cloudId), PreferenceUitl.getInstance(app.activity).getLong("cloudIdKey", 0));
         assertTrue(app.host.calls.contains("onPluginMessage:{\"status\":1,\"data\":\"\",\"type\":12288}"));
+    }
+
+    // job 2, PriviLin: the stream loaded (its first frame) hides the loading view and tells the presenter and the host
+    // (4131); a game of no name (play() before any bundle) fails (4130)
+    @Test
+    public void priviLinLoadedStreamHidesTheLoadingView() throws Exception {
+        app.launch("hmy", STREAM + "domain_type=1\n");
+        app.loginAndPlay();
+        PriviLinPlayerWindow window = shown(PriviLinPlayerWindow.class);
+        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4131}"));
+        ViewGroup root = (ViewGroup) ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(View.GONE, root.getChildAt(1).getVisibility()); // the loading view over the player
+        assertTrue(Launcher.presenter.isStreamPlaying());
+
+        Launcher.presenter.stopStream();
+        app.host.calls.clear();
+        PlayerViewManager.getInstance().showRealPlayerView();
+        Bundle start = new Bundle();
+        start.putInt("type", 4116);
+        start.putString("packageName", "");
+        start.putBoolean("yts_function_open", true);
+        PlayerViewManager.getInstance().onBusinessMessage(start);
+        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4130}"));
+        assertNull(app.told(4131));
     }
 
     // job 2, PriviLin: an app that releases its last cloud id does so before playing; others leave it
@@ -236,12 +261,13 @@ public class CloudPlayerTest {
         assertTrue(sent.contains("{\\\"event\\\":\\\"payFailure\\\",\\\"value\\\":{\\\"code\\\":-2"));
         assertTrue(sent.contains("{\\\"event\\\":\\\"logoutFailure\\\",\\\"value\\\":{\\\"code\\\":-1"));
 
-        // the type of a logout as the cloud side's plug-in sends it, a JSON number: 0 asks to exit, 1 logs out
+        // the type of a logout as the cloud side's plug-in sends it, a JSON number: 0 asks to exit, 1 logs out (while the
+        // stream plays: it stops, and the switch-account hint shows)
         server.sendMessageToApp(game.cloudId, 1, "m5", "{\"event\":\"logout\",\"value\":{\"type\":0}}");
         await(() -> shown(MyAlertDialog.class) != null);
         shown(MyAlertDialog.class).dismiss();
         server.sendMessageToApp(game.cloudId, 1, "m6", "{\"event\":\"logout\",\"value\":{\"type\":1}}");
-        await(() -> app.host.got("logoutSuccess"));
+        await(() -> game.stopped && shown(DurationHintSingleDialog.class) != null);
     }
 
     // the PriviLin statuses as the presenter and the host get them; back and stats in the PriviLin window
