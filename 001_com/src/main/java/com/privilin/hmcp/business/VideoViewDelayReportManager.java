@@ -4,17 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.privilin.hmcp.beans.VideoDelayInfo;
+import com.privilin.hmcp.listeners.HmcpPlayerListener;
 import com.privilin.hmcp.listeners.StreamingCallback;
 import com.privilin.hmcp.utils.JsonUtil;
 import com.privilin.hmcp.utils.LogUtils;
 import com.privilin.hmcp.widgets.inner.AbsIjkVideoView;
 
 /**
- * 按间隔采集视图的延时信息并上报，开启流畅度监控时交给 StreamingMonitor
+ * 按间隔采集视图的延时信息并上报给应用（onPlayStatus），开启流畅度监控时交给 StreamingMonitor
  */
 public class VideoViewDelayReportManager {
     private static final String TAG = "DelayReport";
     private static final int DEFAULT_INTERVAL = 1000;
+    /** onPlayStatus 的状态：一次延时采集，value 为网络延时，data 为延时信息 */
+    private static final int PLAY_STATUS_DELAY_INFO = 1;
     private final AbsIjkVideoView mVideoView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mStreamingMonitorEnable;
@@ -27,9 +30,14 @@ public class VideoViewDelayReportManager {
         public void run() {
             VideoDelayInfo info = mVideoView.getClockDiffVideoLatencyInfo();
             if (info != null) {
-                LogUtils.d(TAG, "delay info: " + JsonUtil.toJsonString(info));
+                String data = JsonUtil.toJsonString(info);
+                LogUtils.d(TAG, "delay info: " + data);
                 if (mStreamingMonitor != null) {
                     mStreamingMonitor.put(info);
+                }
+                HmcpPlayerListener listener = mVideoView.getHmcpPlayerListener();
+                if (listener != null) {
+                    listener.onPlayStatus(PLAY_STATUS_DELAY_INFO, info.getNetDelay(), data);
                 }
             }
             mHandler.postDelayed(this, mInterval);

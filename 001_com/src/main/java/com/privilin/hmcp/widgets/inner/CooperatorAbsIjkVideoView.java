@@ -85,6 +85,10 @@ public abstract class CooperatorAbsIjkVideoView extends FrameLayout {
         mUserInfo = userInfo;
     }
 
+    public HmcpPlayerListener getHmcpPlayerListener() {
+        return mListener;
+    }
+
     public CloudPlayInfo getCloudPlayInfo() {
         return mCloudPlayInfo;
     }

@@ -101,13 +101,13 @@ public class CloudPlayerTest {
     }
 
     // job 2, PriviLin: the stream loaded (its first frame) hides the loading view and tells the presenter and the host
-    // (4131); a game of no name (play() before any bundle) fails (4130)
+    // (4131); the SDK's latency reports fill the stats; a game of no name (play() before any bundle) fails (4130)
     @Test
-    public void priviLinLoadedStreamHidesTheLoadingView() throws Exception {
+    public void priviLinLoadedStreamHidesTheLoadingViewAndShowsItsStats() throws Exception {
         app.launch("hmy", STREAM + "domain_type=1\n");
         app.loginAndPlay();
         PriviLinPlayerWindow window = shown(PriviLinPlayerWindow.class);
-        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4131}"));
+        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4131}") && text(window, R.id.id_fps).equals("帧率：30"));
         ViewGroup root = (ViewGroup) ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(View.GONE, root.getChildAt(1).getVisibility()); // the loading view over the player
         assertTrue(Launcher.presenter.isStreamPlaying());
@@ -270,16 +270,14 @@ public class CloudPlayerTest {
         await(() -> game.stopped && shown(DurationHintSingleDialog.class) != null);
     }
 
-    // the PriviLin statuses as the presenter and the host get them; back and stats in the PriviLin window
+    // the PriviLin statuses as the presenter and the host get them; back in the PriviLin window
     @Test
     public void priviLinStatusesReachThePresenterAndTheHost() throws Exception {
         app.launch("hmy", STREAM + "domain_type=1\n");
         CloudServer.Session game = app.loginAndPlay();
         PriviLinPlayerWindow window = shown(PriviLinPlayerWindow.class);
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        window.onPlayStatus(1, 0, "");
         await(() -> game.input.toString().contains("keyUp"));
-        assertTrue(text(window, R.id.id_fps).startsWith("帧率："));
 
         app.host.calls.clear();
         window.HmcpPlayerStatus("{\"status\":7,\"data\":\"{\\\"rank\\\":1}\"}");
