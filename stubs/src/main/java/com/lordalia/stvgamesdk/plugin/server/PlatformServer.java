@@ -433,6 +433,9 @@ public class PlatformServer {
         routes.put("/order/record", p -> {
             String no = p.get("longOrderNo");
             if (no == null || no.isEmpty()) throw new Failure(400, "缺少订单号");
+            // the plug-in's record of a VIP order keeps that order's account (the one markPaid makes VIP)
+            Order vipOrder = orders.get(no);
+            if (vipOrder != null) p.putIfAbsent("xyAcount", vipOrder.params.getOrDefault("xyAcount", ""));
             record(no, p);
             return map("flag", "success", "orderNo", no);
         });

@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin.module.setting;
 import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.await;
 import static com.lordalia.stvgamesdk.plugin.cloud.StreamAppTestSupport.shown;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Build;
@@ -143,8 +144,11 @@ public class SettingFragmentTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("月卡", ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getAdapter().getItem(0));
 
-        // the account turns VIP on the server; after the purchase event the plug-in asks again
-        app.platform.server.getAccount("third_alice").vip = true;
+        // the user buys it: the VIP order and the plug-in's record of it; once the order is paid, after the purchase
+        // event the plug-in asks again
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(() -> app.platform.server.getOrders().stream().anyMatch(order -> order.params.containsKey("longOrderNo")));
+        app.platform.server.markPaid(app.platform.server.getOrders().get(0).orderNo);
         RxBus.getDefault().post(new EventCloudVipRecharge("stv_payment_success"));
         await(() -> CloudVipManager.getInstance().getCachedVipInfo().getUserType() == 1);
         for (int id : new int[]{2, 1, 3}) {
