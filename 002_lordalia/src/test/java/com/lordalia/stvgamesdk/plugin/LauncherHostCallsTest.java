@@ -150,6 +150,7 @@ public class LauncherHostCallsTest {
 
         host.send("userLogin", null);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        PlatformTestSupport.until(() -> ShadowDialog.getLatestDialog() instanceof LoginTvDialog);
         LoginTvDialog login = (LoginTvDialog) ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
         assertEquals(Integer.valueOf(0), PlatformTestSupport.exitStatusOf(Launcher::releaseSDK));
