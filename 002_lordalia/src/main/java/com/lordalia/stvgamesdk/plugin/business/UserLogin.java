@@ -632,6 +632,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                         GameCenterManager.getInstance().setStartComplete();
                         PreferenceUitl.getInstance(mActivity).saveLong("play_success_time", System.currentTimeMillis());
                         QueryVipPopupManager.getInstance().queryVipPopupAll();
+                        //非会员播放中的免费时长提示
+                        showAvailableTime(1);
                         if (CertificationHelper.getInstance().getRealNameAuthentication()) {
                             Log.i("UserLogin", "call: login compelete  start report");
                             PostStateThread.getInstance().startLoginLimit();

@@ -146,6 +146,22 @@ public class CloudPlayerTest {
         assertTrue(app.activity.isFinishing());
     }
 
+    // job 3 through the time check: the stream starts with time left, a non-VIP sees the free-time tip, the heartbeat
+    // finds the time used up and the player exits (4115)
+    @Test
+    public void theHeartbeatEndsAStreamWhoseFreeTimeIsUsedUp() throws Exception {
+        app.launch("bd", STREAM);
+        app.login();
+        await(() -> Launcher.presenter.isStreamPlaying() && app.activity.findViewById(R.id.util_menubar_text) != null);
+        assertEquals(app.activity.getString(R.string.util_free_time_tip), ((TextView) app.activity.findViewById(R.id.util_menubar_text)).getText().toString());
+        app.platform.server.getAccount("third_alice").freeMinutes = 1;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        await(() -> shown(DurationHintSingleDialog.class) != null);
+        assertFalse(Launcher.presenter.isStreamPlaying());
+        shown(DurationHintSingleDialog.class).findViewById(R.id.duration_hint_right).performClick();
+        assertTrue(app.activity.isFinishing());
+    }
+
     // job 4 (PriviLin) and the index bounds: 0, 1, 2 are resolution ids 3, 2, 1; an index past the list is dropped
     @Test
     public void qualitySwitchPicksTheResolutionOfTheIndex() throws Exception {

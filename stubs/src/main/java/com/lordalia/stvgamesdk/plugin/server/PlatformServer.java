@@ -58,6 +58,8 @@ public class PlatformServer {
         public boolean certified;
         public int age;
         public boolean vip;
+        /** A non-VIP's free play time left, in minutes (a run may seed it); each heartbeat's time query (type 2) uses one */
+        public int freeMinutes = 60;
         /** y币余额 (a run or test seeds it) */
         public int yCoin;
         /** A minor's play time for today, in minutes (a run seeds it); 0: not a time a minor may play */
@@ -422,7 +424,8 @@ public class PlatformServer {
         });
         routes.put("/cloud/availableTime", p -> {
             Account a = accounts.get(p.getOrDefault("userName", ""));
-            return map("haveRemainDuration", a != null && a.vip ? 1 : 2, "isPrompt", a != null && a.vip ? 0 : 1);
+            if (a != null && !a.vip && a.freeMinutes > 0 && "2".equals(p.get("type"))) a.freeMinutes--;
+            return map("haveRemainDuration", a != null && (a.vip || a.freeMinutes > 0) ? 1 : 2, "isPrompt", a != null && a.vip ? 0 : 1);
         });
         // pay and orders
         routes.put("/pay/check", p -> {

@@ -28,7 +28,7 @@ import com.lordalia.ysdk.bridge.SDKInterface;
 import org.json.JSONObject;
 
 /**
- * 播流端的总控: 登录完成后选定 SDK 并开始播流 (PlayerViewManager 的 4116), 切清晰度 (4113)、停流 (4114)、
+ * 播流端的总控: 登录完成后查过剩余时长 (UserLogin.availableTime) 再选定 SDK 并开始播流 (PlayerViewManager 的 4116), 切清晰度 (4113)、停流 (4114)、
  * 退出 (4115) 都经它发给 PlayerViewManager; 播放窗口报上来的状态 (onMessageReceive) 记下播放状态,
  * 并以 JSON 经 SDKInterface.onPluginMessage 交给宿主; 窗口出错自行停流时盖上停流图. 还负责播流期间的时长心跳.
  */
@@ -90,11 +90,16 @@ public class MainPresenter {
         return loginInfo;
     }
 
-    /** 本地登录完成: 记下登录信息 (loginStatus 0, 等云端游戏来要), 然后开始播流 */
+    /** 本地登录完成: 记下登录信息 (loginStatus 0, 等云端游戏来要), 还有时长时开始播流与心跳, 时长用完时提示后退出 */
     public void onLoginComplete(LoginInfo4Cloud info) {
         LOG.i(TAG, "onLoginComplete " + info);
         loginInfo = info;
-        startStream();
+        Launcher.getInstance().getUserLogin().availableTime("1", new Runnable() {
+            @Override
+            public void run() {
+                startStream();
+            }
+        });
     }
 
     private void startStream() {
