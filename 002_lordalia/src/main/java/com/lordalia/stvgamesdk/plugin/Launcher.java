@@ -1320,6 +1320,10 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
     public void logoutSuccess() {
         LOG.i(TAG, "logoutSuccess");
         try {
+            //播流端的登录信息随注销丢掉, 之后的登录重新走登录界面
+            if (presenter != null) {
+                presenter.init();
+            }
             InitInfo initInfo = getInitInfo();
             if (initInfo != null) {
                 initInfo.setUserName("");

@@ -25,6 +25,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.dialog.BaiDuPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.DurationHintSingleDialog;
+import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
 import com.privilin.hmcp.websocket.CloudServer;
@@ -258,6 +259,19 @@ public class CloudPlayerTest {
         shown(MyAlertDialog.class).dismiss();
         server.sendMessageToApp(game.cloudId, 1, "m6", "{\"event\":\"logout\",\"value\":{\"type\":1}}");
         await(() -> app.host.got("logoutSuccess"));
+    }
+
+    // job 6, logout: the logout the cloud game asks for ends the login; the login started after it shows the login UI
+    // and reports no login to the host
+    @Test
+    public void aLogoutFromTheCloudGameLeavesNoLoginBehind() throws Exception {
+        app.launch("hmy", STREAM);
+        CloudServer.Session game = app.loginAndPlay();
+        CloudServer.getInstance().sendMessageToApp(game.cloudId, 1, "m1", "{\"event\":\"logout\",\"value\":{\"type\":1}}");
+        await(() -> app.host.got("logoutSuccess"));
+        run(300);
+        assertFalse(app.host.got("loginCompleted"));
+        assertTrue(shown(LoginTvDialog.class).isShowing());
     }
 
     // the PriviLin statuses as the presenter and the host get them; back and stats in the PriviLin window

@@ -71,7 +71,7 @@ public class MainPresenter {
         return id == null ? "" : id;
     }
 
-    /** 一局云游戏开始 (Launcher.initCloud): 丢掉上一局的登录与播放状态, 下一次登录完成时重新开始播流 */
+    /** 一局云游戏开始 (Launcher.initCloud) 或注销成功 (Launcher.logoutSuccess): 丢掉登录与播放状态, 下一次登录完成时重新开始播流 */
     public void init() {
         LOG.i(TAG, "init");
         inited = true;
