@@ -23,8 +23,9 @@ public class FloatMenuBtnWindow {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static TextView floatBtn;
 
+    /** 已结束的 Activity 上的按钮不算: 播流端退出只结束 Activity, 进程还在, 下一局的画面要加自己的按钮 */
     public static boolean isFloatShowing() {
-        return floatBtn != null;
+        return floatBtn != null && !((Activity) floatBtn.getContext()).isFinishing();
     }
 
     /**
@@ -32,7 +33,7 @@ public class FloatMenuBtnWindow {
      */
     public static void showFloatMenuBtn(final Activity activity, boolean isFloatMenuNeedShow) {
         LOG.i(TAG, "showFloatMenuBtn: " + isFloatMenuNeedShow);
-        if (activity == null || !isFloatMenuNeedShow || floatBtn != null) {
+        if (activity == null || !isFloatMenuNeedShow || isFloatShowing()) {
             return;
         }
         final TextView btn = new TextView(activity);

@@ -18,6 +18,7 @@ import com.alibaba.cloudgame.service.CloudGameService;
 import com.alibaba.cloudgame.service.model.CGHid;
 import com.alibaba.cloudgame.service.protocol.CGGameCoreProtocol;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.AliPlayerWindow;
@@ -272,6 +273,24 @@ public class CloudPlayerTest {
         run(300);
         assertFalse(app.host.got("loginCompleted"));
         assertTrue(shown(LoginTvDialog.class).isShowing());
+    }
+
+    // an exit (4115) in stream mode ends the Activity, not the process: the screen launched next gets its own float
+    // button, the way into the user centre and its settings
+    @Test
+    public void theScreenLaunchedAfterAnExitGetsAFloatButton() throws Exception {
+        app.launch("hmy", STREAM);
+        app.loginAndPlay();
+        android.os.Bundle exit = new android.os.Bundle();
+        exit.putInt("type", 4115);
+        PlayerViewManager.getInstance().onBusinessMessage(exit);
+        assertTrue(app.activity.isFinishing());
+        app.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Object first = Launcher.getInstance().getUserLogin();
+        PlatformTestSupport.launch(app.activity, app.host, 1001, "test");
+        await(() -> Launcher.getInstance().getUserLogin() != first);
+        app.loginAndPlay();
+        assertNotNull(app.openSettings());
     }
 
     // the PriviLin statuses as the presenter and the host get them; back and stats in the PriviLin window
