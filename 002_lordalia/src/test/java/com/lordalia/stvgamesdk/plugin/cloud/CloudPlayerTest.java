@@ -19,6 +19,7 @@ import com.alibaba.cloudgame.service.CloudGameService;
 import com.alibaba.cloudgame.service.model.CGHid;
 import com.alibaba.cloudgame.service.protocol.CGGameCoreProtocol;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.AliPlayerWindow;
@@ -26,6 +27,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.dialog.BaiDuPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.DurationHintSingleDialog;
+import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
 import com.privilin.hmcp.websocket.CloudServer;
@@ -171,6 +173,22 @@ public class CloudPlayerTest {
         assertTrue(app.activity.isFinishing());
     }
 
+    // job 3 through the time check: the stream starts with time left, a non-VIP sees the free-time tip, the heartbeat
+    // finds the time used up and the player exits (4115)
+    @Test
+    public void theHeartbeatEndsAStreamWhoseFreeTimeIsUsedUp() throws Exception {
+        app.launch("bd", STREAM);
+        app.login();
+        await(() -> Launcher.presenter.isStreamPlaying() && app.activity.findViewById(R.id.util_menubar_text) != null);
+        assertEquals(app.activity.getString(R.string.util_free_time_tip), ((TextView) app.activity.findViewById(R.id.util_menubar_text)).getText().toString());
+        app.platform.server.getAccount("third_alice").freeMinutes = 1;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        await(() -> shown(DurationHintSingleDialog.class) != null);
+        assertFalse(Launcher.presenter.isStreamPlaying());
+        shown(DurationHintSingleDialog.class).findViewById(R.id.duration_hint_right).performClick();
+        assertTrue(app.activity.isFinishing());
+    }
+
     // job 4 (PriviLin) and the index bounds: 0, 1, 2 are resolution ids 3, 2, 1; an index past the list is dropped
     @Test
     public void qualitySwitchPicksTheResolutionOfTheIndex() throws Exception {
@@ -268,6 +286,38 @@ public class CloudPlayerTest {
         shown(MyAlertDialog.class).dismiss();
         server.sendMessageToApp(game.cloudId, 1, "m6", "{\"event\":\"logout\",\"value\":{\"type\":1}}");
         await(() -> game.stopped && shown(DurationHintSingleDialog.class) != null);
+    }
+
+    // job 6, logout once the stream has stopped (while it plays, a logout stops it and the switch-account hint shows):
+    // it ends the login; the login started after it shows the login UI and reports no login to the host
+    @Test
+    public void aLogoutLeavesNoLoginBehind() throws Exception {
+        app.launch("hmy", STREAM);
+        app.loginAndPlay();
+        Launcher.presenter.stopStream();
+        app.host.send("logout", "1");
+        await(() -> app.host.got("logoutSuccess"));
+        run(300);
+        assertFalse(app.host.got("loginCompleted"));
+        assertTrue(shown(LoginTvDialog.class).isShowing());
+    }
+
+    // an exit (4115) in stream mode ends the Activity, not the process: the screen launched next gets its own float
+    // button, the way into the user centre and its settings
+    @Test
+    public void theScreenLaunchedAfterAnExitGetsAFloatButton() throws Exception {
+        app.launch("hmy", STREAM);
+        app.loginAndPlay();
+        android.os.Bundle exit = new android.os.Bundle();
+        exit.putInt("type", 4115);
+        PlayerViewManager.getInstance().onBusinessMessage(exit);
+        assertTrue(app.activity.isFinishing());
+        app.activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Object first = Launcher.getInstance().getUserLogin();
+        PlatformTestSupport.launch(app.activity, app.host, 1001, "test");
+        await(() -> Launcher.getInstance().getUserLogin() != first);
+        app.loginAndPlay();
+        assertNotNull(app.openSettings());
     }
 
     // the PriviLin statuses as the presenter and the host get them; back in the PriviLin window
