@@ -674,7 +674,7 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
                 break;
 
             case 102:
-                //SDK启动失败
+                //流已加载 (SDK 首帧到达)
                 hideLoadingView();
                 MainPresenter.getInstance().onMessageReceive(4131);
                 break;
