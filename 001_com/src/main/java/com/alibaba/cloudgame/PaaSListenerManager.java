@@ -8,9 +8,9 @@ import com.alibaba.cloudgame.base.utils.LogUtil;
 import com.alibaba.cloudgame.service.protocol.CGPaaSListener;
 import com.alibaba.cloudgame.service.protocol.CGPaaSListenerProtocol;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the registered PaaS listeners and delivers events to all of them on the main thread,
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class PaaSListenerManager implements CGPaaSListenerProtocol {
     private static final String TAG = "CGPaaSListenerManager";
-    private List<CGPaaSListener> listeners = new ArrayList<CGPaaSListener>();
+    private List<CGPaaSListener> listeners = new CopyOnWriteArrayList<CGPaaSListener>();
     private String mCurrentAppKey;
 
 
@@ -76,7 +76,8 @@ public class PaaSListenerManager implements CGPaaSListenerProtocol {
             }
         }
         // Delivery is posted, so listeners run later on the main thread and the list is read then,
-        // not when the event arrived.
+        // not when the event arrived. The loop walks a snapshot, so a listener may add or remove
+        // listeners while it runs.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

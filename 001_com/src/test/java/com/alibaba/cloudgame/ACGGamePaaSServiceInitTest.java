@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alibaba.cloudgame.jsupdate.AppUtils;
 import com.alibaba.cloudgame.jsupdate.PreferenceHelper;
 import com.alibaba.cloudgame.model.CGGamePrepareObj;
 import com.alibaba.cloudgame.model.CGInitObj;
 import com.alibaba.cloudgame.service.CloudGameService;
 import com.alibaba.cloudgame.service.model.CGServiceClusterType;
+import com.alibaba.cloudgame.service.protocol.CGPaaSListener;
 import com.alibaba.cloudgame.service.protocol.CGPaaSListenerProtocol;
 
 import org.junit.Before;
@@ -27,10 +29,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ACGGamePaaSServiceInitTest {
 
+    private static ThreadPoolExecutor fixedPool;
     private Context context;
     private CloudGameTestSupport.Events events;
 
@@ -73,6 +79,24 @@ public class ACGGamePaaSServiceInitTest {
     }
 
     @Test
+    public void aListenerMayRemoveItselfWhileAnEventIsDelivered() throws Exception {
+        CGPaaSListenerProtocol manager = CloudGameService.getService(CGPaaSListenerProtocol.class);
+        List<String> once = new ArrayList<>();
+        manager.addListener(new CGPaaSListener() {
+            @Override
+            public void onGameEvent(String handlerId, String type, String code, Object msg, String level) {
+                once.add(code);
+                manager.removeListener(this);
+            }
+        });
+        manager.onListener("h1", "onInfo", "40", "first", null);
+        manager.onListener("h2", "onInfo", "40", "second", null);
+        CloudGameTestSupport.await(() -> events.codes.size() == 2);
+
+        assertEquals(Arrays.asList("first"), once);
+    }
+
+    @Test
     public void keyedEventsReachListenersOnlyUnderTheCurrentAppKey() throws Exception {
         CGPaaSListenerProtocol manager = CloudGameService.getService(CGPaaSListenerProtocol.class);
         manager.onListener("h0", "onInfo", "40", "before-key", null, "ak1");
@@ -105,6 +129,16 @@ public class ACGGamePaaSServiceInitTest {
         // A repeat list init after all entries are done answers with success again.
         ACGGamePaaSService.getCoreManager().init(context, list);
         CloudGameTestSupport.await(() -> events.codes.stream().filter("10/103010"::equals).count() == 2);
+    }
+
+    @Test
+    public void aFixedPoolGetsTheKeepAliveAndItsCoreThreadsMayTimeOut() {
+        fixedPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(2);
+        AppUtils.configureThreadPoolField(ACGGamePaaSServiceInitTest.class, "fixedPool");
+        fixedPool.shutdown();
+
+        assertEquals(3, fixedPool.getKeepAliveTime(TimeUnit.SECONDS));
+        assertTrue(fixedPool.allowsCoreThreadTimeOut());
     }
 
     private static CGInitObj initObj(String accessKey) {

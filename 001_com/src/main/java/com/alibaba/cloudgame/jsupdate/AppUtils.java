@@ -122,9 +122,10 @@ public class AppUtils {
         if (fieldObject instanceof ThreadPoolExecutor) {
             ThreadPoolExecutor object = (ThreadPoolExecutor) fieldObject;
             // Core threads idle for more than 3 seconds are allowed to exit, so an idle pool can
-            // shrink to no threads.
-            object.allowCoreThreadTimeOut(true);
+            // shrink to no threads. The keep-alive is set first, as a pool whose keep-alive is zero
+            // refuses the timeout.
             object.setKeepAliveTime(3, TimeUnit.SECONDS);
+            object.allowCoreThreadTimeOut(true);
         }
     }
 
