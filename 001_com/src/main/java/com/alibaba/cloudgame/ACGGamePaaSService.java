@@ -86,8 +86,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -1316,12 +1318,11 @@ public class ACGGamePaaSService {
 
         /**
          * The value is rounded to one decimal and clamped to 0.1 to 2.0. For example, 2.37 becomes
-         * 2.4 and then 2.0, and 0.04 becomes 0.0 and then 0.1. Float.parseFloat assumes the
-         * default locale formats the decimal point as "."; with a comma it would throw
-         * NumberFormatException.
+         * 2.4 and then 2.0, and 0.04 becomes 0.0 and then 0.1. The value is formatted with "." as
+         * the decimal point whatever the default locale, so Float.parseFloat can read it back.
          */
         public void setMouseSensitivity(float value) {
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
             value = Float.parseFloat(df.format(value));
             if (value < 0.1) {
                 value = (float) 0.1;

@@ -24,6 +24,7 @@ import com.alibaba.cloudgame.service.protocol.CGAppContextProtocol;
 import com.alibaba.cloudgame.service.protocol.CGGameCoreProtocol;
 import com.alibaba.cloudgame.service.protocol.CGGamePadServerProtocol;
 import com.alibaba.cloudgame.service.protocol.CGHttpRequestProtocol;
+import com.alibaba.cloudgame.service.protocol.CGISVProtocol;
 import com.alibaba.cloudgame.service.protocol.CGKeyboardMouseServerProtocol;
 import com.alibaba.fastjson.JSONObject;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -164,6 +166,20 @@ public class ACGGamePaaSServiceSessionTest {
         controller.defaultGenericMotionEvent(stick);
         assertEquals(4, calls.size());
         assertTrue(calls.get(3).startsWith("dispatchKeyEventKeyboard "));
+    }
+
+    @Test
+    public void mouseSensitivityIsSetUnderACommaDecimalLocale() throws Exception {
+        List<String> calls = CloudGameTestSupport.record(CGISVProtocol.class);
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ACGGamePaaSService.getControllerManager().setMouseSensitivity(1.26f);
+        } finally {
+            Locale.setDefault(saved);
+        }
+
+        assertEquals("setMouseSensitivity 1.3", calls.get(0));
     }
 
     @Test
