@@ -3,15 +3,26 @@ package com.alibaba.cloudgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Handler;
 
+import com.alibaba.cloudgame.base.analytics.impl.sls.SlsAnalyticsService;
 import com.alibaba.cloudgame.crash.CrashContext;
 import com.alibaba.cloudgame.crash.catcher.CrashReport;
+import com.alibaba.cloudgame.crash.catcher.CrashReportBuilder;
+import com.alibaba.cloudgame.crash.catcher.NativeCrashCatcher;
+import com.alibaba.cloudgame.crash.config.DefaultCrashStrategy;
+import com.alibaba.cloudgame.crash.sender.AcgCrashSenderType;
+import com.alibaba.cloudgame.crash.sender.DefaultReportSender;
+import com.alibaba.cloudgame.crash.settings.CrashConfig;
+import com.alibaba.cloudgame.crash.utils.CrashPaths;
 import com.alibaba.cloudgame.service.CloudGameService;
 import com.alibaba.cloudgame.service.model.CGServiceClusterType;
 import com.alibaba.cloudgame.service.protocol.crash.ICrashReporterProtocol;
+import com.alibaba.fastjson.JSONException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A Java crash is written to a log, sent as the SLS crash event at the configured level when it
@@ -107,6 +119,61 @@ public class CrashReportingTest {
         assertTrue(CloudGameTestSupport.line(slsLog, "2809012").contains("libcg-paas.so"));
         assertFalse(stale.exists());
         CloudGameTestSupport.await(() -> crashDir.list().length == 0);
+    }
+
+    @Test
+    public void nativeLogsAfterOneWhoseReportIsNotBuiltAreStillHandled() throws Exception {
+        CrashContext crashContext = new CrashContext(context);
+        CrashConfig config = new CrashConfig(context, CrashPaths.getCrashPaths(context));
+        CrashReportBuilder builder = new CrashReportBuilder(crashContext, config) {
+            private boolean skipped;
+
+            @Override
+            public CrashReport buildNativeCrashReport(File logFile, Map<String, Object> params, Thread t) {
+                // The first log scanned gets no report.
+                if (!skipped) {
+                    skipped = true;
+                    return null;
+                }
+                return super.buildNativeCrashReport(logFile, params, t);
+            }
+        };
+        NativeCrashCatcher catcher = new NativeCrashCatcher(context, builder, config, null, new DefaultCrashStrategy(crashContext));
+        Files.write(new File(crashDir, "a_NativeCrash.log").toPath(), new byte[]{1});
+        Files.write(new File(crashDir, "b_NativeCrash.log").toPath(), new byte[]{1});
+
+        catcher.enable();
+        catcher.scanNativeCrashes();
+        assertEquals(0, crashDir.list().length);
+    }
+
+    @Test
+    public void reportsSentInQuickSuccessionEachHaveTheirOwnLogDeleted() throws Exception {
+        DefaultReportSender sender = new DefaultReportSender(new CrashContext(context));
+        File first = new File(crashDir, "first.log");
+        File second = new File(crashDir, "second.log");
+        Files.write(first.toPath(), new byte[]{1});
+        Files.write(second.toPath(), new byte[]{1});
+        Object sls = CloudGameTestSupport.field(DefaultReportSender.class, "analyticsService").get(sender);
+        Handler logThread = (Handler) CloudGameTestSupport.field(SlsAnalyticsService.class, "logHandler").get(sls);
+
+        // Both are sent from the log thread, so neither upload has finished before the second send.
+        logThread.post(() -> {
+            sender.send(AcgCrashSenderType.SEND_CRASH_EVENT, report(first));
+            sender.send(AcgCrashSenderType.SEND_CRASH_EVENT, report(second));
+        });
+        CloudGameTestSupport.await(() -> !first.exists() && !second.exists());
+    }
+
+    @Test
+    public void aMalformedConfigIsNotKeptForTheNextStart() throws Exception {
+        assertThrows(JSONException.class, () -> crashReporter().updateCrashConfig("{\"enableCrashReport\":"));
+
+        crashReporter().initialize(context, "2.9.1.22120522", "ak1");
+    }
+
+    private CrashReport report(File logFile) {
+        return CrashReport.createReport(new CrashContext(context), CrashReport.JAVA_CRASH, logFile, Thread.currentThread());
     }
 
     @Test

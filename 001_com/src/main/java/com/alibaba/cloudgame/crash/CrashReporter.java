@@ -98,10 +98,10 @@ public final class CrashReporter {
     public void updateCrashConfig(String configJson) {
         if (!TextUtils.isEmpty(configJson)) {
             LogUtil.e("AcgCrashReporter", "configJson : " + configJson);
-            // The raw JSON is saved before it is parsed, so a malformed config is also stored and
+            // The raw JSON is saved only once it parses, so a malformed config is not stored and
             // parsed again on the next initialize.
-            StorageTools.savePreference(crashContext.getContext(), REMOTE_CONFIG_KEY, configJson);
             JSONObject jsonObject = JSON.parseObject(configJson);
+            StorageTools.savePreference(crashContext.getContext(), REMOTE_CONFIG_KEY, configJson);
             if (jsonObject != null) {
                 if (jsonObject.containsKey(ENABLE_CRASH_REPORT_KEY)) {
                     // Toggles the whole reporter, both the catcher and the strategy, not just a

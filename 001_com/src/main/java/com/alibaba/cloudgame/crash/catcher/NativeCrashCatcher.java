@@ -72,11 +72,11 @@ public class NativeCrashCatcher {
         LogUtil.d(TAG, "sendNativeCrash jniLogFile is :" + jniLogFile.getAbsolutePath());
         CrashReport crashReport = reportBuilder.buildNativeCrashReport(jniLogFile, params, Thread.currentThread());
         LogUtil.d(TAG, "mCrashStrategy.isFilterCrash() : " + strategy.isFilteredCrash(crashReport));
-        // A report that matches no filter rule is dropped and its log file deleted. A null report
-        // would fail on that delete, and the exception would reach the catch in scanNativeCrashes.
+        // A report that matches no filter rule, or that could not be built, is dropped and its log
+        // file deleted.
         if (crashReport == null || !strategy.isFilteredCrash(crashReport)) {
             LogUtil.d(TAG, "miss hit filter rule : ");
-            crashReport.deleteLogFile();
+            jniLogFile.delete();
             return;
         }
 

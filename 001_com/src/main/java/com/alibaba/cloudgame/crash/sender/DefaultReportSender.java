@@ -21,8 +21,8 @@ public class DefaultReportSender implements ReportSender {
     private final String TAG = "DefaultReportSender";
     private CrashContext config;
     /**
-     * Holds the most recent report. The success callback reads this field, so its log file is the
-     * one deleted.
+     * Holds the most recent report. The success callback deletes the log file of the report it
+     * sent, not of this field.
      */
     private CrashReport crashInfo;
     private BaseCGAnalyticsService analyticsService;
@@ -133,6 +133,7 @@ public class DefaultReportSender implements ReportSender {
         // Entries with the same key as the extra fields put above replace them.
         eventArgs.putAll(BaseCGAnalyticsService.getInstance().getNormalArgs("10"));
         if (analyticsService != null) {
+            final CrashReport report = this.crashInfo;
             Map logMap = new HashMap();
             logMap.put("entity", "broadCast");
             logMap.put("args", eventArgs);
@@ -140,10 +141,9 @@ public class DefaultReportSender implements ReportSender {
                 @Override
                 public void onSuccess() {
                     LogUtil.d("DefaultReportSender", "sendSuccess");
-                    // The log file is removed only after a successful upload. It is taken from the
-                    // field, so if another send has replaced crashInfo before this callback runs,
-                    // the newer report's file is deleted.
-                    DefaultReportSender.this.crashInfo.deleteLogFile();
+                    // The log file is removed only after a successful upload, and it is the file of
+                    // the report this event carries, even if another send has replaced crashInfo.
+                    report.deleteLogFile();
                 }
 
                 @Override
