@@ -51,7 +51,7 @@ public abstract class BaseCGAnalyticsService {
 
     private long mTimestampOffset;
 
-    private int mRecordIdIndex = -1;
+    private final AtomicInteger mRecordIdIndex = new AtomicInteger(-1);
 
 
     /**
@@ -80,18 +80,20 @@ public abstract class BaseCGAnalyticsService {
         CGServiceClusterType cgServiceClusterType = CGConfig.getInstance().getServiceClusterType();
         switch (cgServiceClusterType) {
             case CLUSTER_YUANJING:
-                // The null check is not repeated inside the lock, so two threads racing here can
-                // each create an instance and the later one wins.
                 if (mCGSLSAnalyticsService == null) {
                     synchronized (BaseCGAnalyticsService.class) {
-                        mCGSLSAnalyticsService = new SlsAnalyticsService();
+                        if (mCGSLSAnalyticsService == null) {
+                            mCGSLSAnalyticsService = new SlsAnalyticsService();
+                        }
                     }
                 }
                 return mCGSLSAnalyticsService;
             default:
                 if (mCGEmasAnalyticsService == null) {
                     synchronized (BaseCGAnalyticsService.class) {
-                        mCGEmasAnalyticsService = new AlicloudAnalyticsService();
+                        if (mCGEmasAnalyticsService == null) {
+                            mCGEmasAnalyticsService = new AlicloudAnalyticsService();
+                        }
                     }
                 }
                 return mCGEmasAnalyticsService;
@@ -106,14 +108,18 @@ public abstract class BaseCGAnalyticsService {
         if (clusterDesc.equals(CGServiceClusterType.CLUSTER_YUANJING.getDesc())) {
             if (mCGSLSAnalyticsService == null) {
                 synchronized (BaseCGAnalyticsService.class) {
-                    mCGSLSAnalyticsService = new SlsAnalyticsService();
+                    if (mCGSLSAnalyticsService == null) {
+                        mCGSLSAnalyticsService = new SlsAnalyticsService();
+                    }
                 }
             }
             return mCGSLSAnalyticsService;
         } else {
             if (mCGEmasAnalyticsService == null) {
                 synchronized (BaseCGAnalyticsService.class) {
-                    mCGEmasAnalyticsService = new AlicloudAnalyticsService();
+                    if (mCGEmasAnalyticsService == null) {
+                        mCGEmasAnalyticsService = new AlicloudAnalyticsService();
+                    }
                 }
             }
             return mCGEmasAnalyticsService;
@@ -311,10 +317,8 @@ public abstract class BaseCGAnalyticsService {
     }
 
     String getGenerateRecordId() {
-        // Not atomic or synchronized, so concurrent callers can get the same index; the first
-        // record index is 0.
-        mRecordIdIndex++;
-        return mUtdid + getTimeStampFormatTimeString() + mRecordIdIndex;
+        // The atomic counter gives each caller its own index; the first record index is 0.
+        return mUtdid + getTimeStampFormatTimeString() + mRecordIdIndex.incrementAndGet();
     }
 
     String getTimeStampFormatTimeString() {
