@@ -98,8 +98,8 @@ public final class CrashReporter {
     public void updateCrashConfig(String configJson) {
         if (!TextUtils.isEmpty(configJson)) {
             LogUtil.e("AcgCrashReporter", "configJson : " + configJson);
-            // The raw JSON is saved only once it parses, so a malformed config is not stored and
-            // parsed again on the next initialize.
+            // The raw JSON is saved only once it parses, so a malformed config is not stored to
+            // fail again on the next initialize.
             JSONObject jsonObject = JSON.parseObject(configJson);
             StorageTools.savePreference(crashContext.getContext(), REMOTE_CONFIG_KEY, configJson);
             if (jsonObject != null) {
