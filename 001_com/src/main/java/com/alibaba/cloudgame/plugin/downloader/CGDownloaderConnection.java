@@ -62,11 +62,11 @@ public class CGDownloaderConnection implements INetConnection {
             this.mHttpURLConnection = (HttpURLConnection) tempUrl.openConnection();
         }
         LogUtil.e("openConnection", "targetUrl=" + targetUrl + ",url = " + url);
-        // The scheme of the original url decides this; the hostname verifier is needed because the
-        // connection may target a bare IP.
+        // The scheme of the original url decides this; the certificate is checked against the
+        // original host because the connection may target a bare IP.
         if ("https".equals(tempUrl.getProtocol())) {
             ((HttpsURLConnection) this.mHttpURLConnection)
-                    .setHostnameVerifier(new HostnameVerifiers.WhitelistHostnameVerifier());
+                    .setHostnameVerifier(new HostnameVerifiers.WhitelistHostnameVerifier(host));
         }
         this.addRequestProperty("Host", tempUrl.getHost());
         this.mHttpURLConnection.setRequestMethod(method);
@@ -107,9 +107,12 @@ public class CGDownloaderConnection implements INetConnection {
             this.mHttpURLConnection.setDoOutput(true);
 
             DataOutputStream out = new DataOutputStream(this.mHttpURLConnection.getOutputStream());
-            out.write(body);
-            out.flush();
-            LoaderUtil.close(out);
+            try {
+                out.write(body);
+                out.flush();
+            } finally {
+                LoaderUtil.close(out);
+            }
         }
     }
 

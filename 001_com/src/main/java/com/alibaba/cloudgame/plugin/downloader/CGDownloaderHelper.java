@@ -35,8 +35,7 @@ public class CGDownloaderHelper {
   public static boolean deleteFile(String filePath) {
     try {
       File file = new File(filePath);
-      file.delete();
-      return true;
+      return file.delete();
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -210,8 +209,11 @@ public class CGDownloaderHelper {
           } else {
             String destFile = savePath + File.separator + fileName;
             LogUtil.e(TAG, "onCompleted:startcopy" + " from:" + filePath + " to:" + destFile);
-            // The copy result is not checked, so onSuccess is called even if the copy returned -1.
-            copyFile(filePath, destFile);
+            // A failed copy is reported to onFailure instead of a file that is missing or partial.
+            if (copyFile(filePath, destFile) != 0) {
+              listener.onFailure(new ErrorResponseException(-1, "copyFail"));
+              return;
+            }
             LogUtil.e(TAG, "onCompleted:endcopy");
             listener.onSuccess(new File(savePath + File.separator + fileName));
           }

@@ -71,4 +71,41 @@ public class CGDownloaderHelperTest {
         assertEquals("plugin-bytes", new String(Files.readAllBytes(result[0].toPath()), StandardCharsets.UTF_8));
         assertEquals("404:http 404", failure[0].getMessage());
     }
+
+    @Test
+    public void failedCopyToTheSavePathReachesOnFailure() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/plugin.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write('x');
+            }
+        });
+        server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        File missingDir = new File(context.getCacheDir(), "missing");
+        Object[] result = new Object[1];
+        CountDownLatch done = new CountDownLatch(1);
+        try {
+            new CGDownloaderHelper(context).startDownload("http://127.0.0.1:" + server.getAddress().getPort() + "/plugin.apk",
+                    missingDir.getPath(), "plugin.apk", new DownloadCallback() {
+                        @Override
+                        public void onSuccess(File file) {
+                            result[0] = file;
+                            done.countDown();
+                        }
+
+                        @Override
+                        public void onFailure(Exception e) {
+                            result[0] = e.getMessage();
+                            done.countDown();
+                        }
+                    });
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals("-1:copyFail", result[0]);
+    }
 }
