@@ -80,9 +80,13 @@ public abstract class HttpCallback<T> {
             while ((line = bufferedReader.readLine()) != null) {
                 response.append(line + "\n");
             }
-            inputStream.close();
             return response.toString();
         } catch (Exception e) {
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+            }
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package com.alibaba.cloudgame.plugin.httpclient;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.cloudgame.service.CGTaskExecutorsService;
@@ -84,7 +85,7 @@ class HttpTask {
             if (entry != null) {
                 sb.append(entry.getKey());
                 sb.append("=");
-                sb.append(entry.getValue());
+                sb.append(Uri.encode(entry.getValue()));
                 sb.append("&");
             }
         }
@@ -115,7 +116,7 @@ class HttpTask {
             }
             sb.append(entry.getKey());
             sb.append("=");
-            sb.append(entry.getValue());
+            sb.append(Uri.encode(entry.getValue()));
         }
         return sb.toString();
     }

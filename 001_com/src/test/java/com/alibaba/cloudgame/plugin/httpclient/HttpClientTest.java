@@ -37,7 +37,7 @@ public class HttpClientTest {
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(body);
             }
-            byte[] reply = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + body)
+            byte[] reply = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " " + body)
                     .getBytes(StandardCharsets.UTF_8);
             int code = exchange.getRequestURI().getPath().endsWith("/missing") ? 404 : 200;
             exchange.sendResponseHeaders(code, reply.length);
@@ -84,6 +84,18 @@ public class HttpClientTest {
         assertTrue(get.done.await(10, TimeUnit.SECONDS) && post.done.await(10, TimeUnit.SECONDS));
         assertEquals("GET a=1 \n", get.success);
         assertEquals("POST null b=2\n", post.success);
+    }
+
+    @Test
+    public void paramValuesAreSentEncoded() throws Exception {
+        Result get = new Result();
+        HttpClient.getWithIp(base + "/echo", null, Collections.singletonMap("a", "1&b=2 \u00fc"), get);
+        Result post = new Result();
+        HttpClient.post(base + "/echo", null, Collections.singletonMap("a", "1&b=2 \u00fc"), post);
+
+        assertTrue(get.done.await(10, TimeUnit.SECONDS) && post.done.await(10, TimeUnit.SECONDS));
+        assertEquals("GET a=1%26b%3D2%20%C3%BC \n", get.success);
+        assertEquals("POST null a=1%26b%3D2%20%C3%BC\n", post.success);
     }
 
     @Test
