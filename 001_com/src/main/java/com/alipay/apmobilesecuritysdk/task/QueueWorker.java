@@ -26,26 +26,39 @@ final class QueueWorker implements Runnable {
             // 设置优先级
             android.os.Process.setThreadPriority(0);
 
-            // The list is read here without the queue's lock, while enqueue adds under it.
-            while (!queue.tasks.isEmpty()) {
-                // 获取任务
-                Runnable run = queue.tasks.get(0);
-
-                // 移除任务
-                queue.tasks.remove(0);
+            while (true) {
+                Runnable run;
+                // The list is read under the queue's lock, as enqueue adds under it; thread is
+                // cleared under the same lock, so a task enqueued after that starts a fresh worker.
+                synchronized (queue) {
+                    if (queue.tasks.isEmpty()) {
+                        queue.thread = null;
+                        return;
+                    }
+                    // 获取并移除任务
+                    run = queue.tasks.remove(0);
+                }
 
                 // 执行任务
                 if (run != null) {
-                    // Tasks run one at a time on this thread; an exception ends the loop and the
-                    // remaining tasks wait for the next enqueue.
-                    run.run();
+                    // Tasks run one at a time on this thread; an exception in one task does not
+                    // stop the remaining ones.
+                    try {
+                        run.run();
+                    } catch (Exception e) {
+                        // ignore
+                    }
                 }
             }
         } catch (Exception e) {
             // ignore
         } finally {
             // clear
-            queue.thread = null;
+            synchronized (queue) {
+                if (queue.thread == Thread.currentThread()) {
+                    queue.thread = null;
+                }
+            }
         }
     }
 

@@ -34,8 +34,8 @@ public final class TaskQueue {
 
         // 执行
         if (thread == null) {
-            // The worker clears thread when the list is empty; a task enqueued after that check
-            // starts a fresh worker here.
+            // The worker clears thread under this lock when it finds the list empty, so a task
+            // enqueued after that starts a fresh worker here.
             thread = new Thread(new QueueWorker(this));
             thread.start();
         }
