@@ -148,11 +148,13 @@ class StreamingMonitor {
             return;
         }
 
-        if (mStreamingCallback == null) {
+        // Read once, as release() may clear the field on another thread.
+        StreamingCallback callback = mStreamingCallback;
+        if (callback == null) {
             return;
         }
         CountlyUtil.recordEvent("12802");
-        mStreamingCallback.onFreeze();
+        callback.onFreeze();
         // After the callback the count restarts, so another report needs 20 more zero-decode
         // samples. The ring contents are kept; only the write index returns to 0.
         reset();  // 回调之后重置

@@ -1,6 +1,7 @@
 package com.privilin.hmcp.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.privilin.hmcp.rtc.widgets.beans.RtcVideoDelayInfo;
 import com.privilin.hmcp.rtmp.widgets.beans.RtmpVideoDelayInfo;
@@ -9,7 +10,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,33 @@ public class StreamingMonitorTest {
         assertEquals(0, freezes.get());
         feed(30, 0, 1, false);
         assertEquals(1, freezes.get());
+    }
+
+    @Test
+    public void releaseWhileAFreezeIsReportedStillReportsIt() throws Exception {
+        CountDownLatch frozen = new CountDownLatch(1);
+        monitor.setStreamingCallback(frozen::countDown);
+        PrintStream logs = ShadowLog.stream;
+        // release() runs when the freeze event is logged, between the callback check and the call.
+        ShadowLog.stream = new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                if (new String(b, off, len).contains("12802")) {
+                    monitor.release();
+                }
+            }
+        });
+        try {
+            for (int i = 0; i < 20; i++) {
+                monitor.put(new RtcVideoDelayInfo(30, 0));
+            }
+            assertTrue(frozen.await(5, TimeUnit.SECONDS));
+        } finally {
+            ShadowLog.stream = logs;
+        }
     }
 }
