@@ -526,8 +526,9 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             JSONObject jsonObject = new JSONObject(text);
             String type = jsonObject.optString("type");
             String mid = jsonObject.optString("mid");
-            // A message with data is an incoming intent or clipboard. A message without data is a
-            // response, accepted only for code 1000 or 0, and null is returned for other codes.
+            // A message with data is an incoming intent or clipboard, and null is returned for
+            // other types. A message without data is a response, accepted only for code 1000 or
+            // 0, and null is returned for other codes.
             if (jsonObject.has("data")) {
                 if ("intent".equals(type)) {
                     baseWsMessage = new IntentWsMessage();
@@ -537,7 +538,9 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                     ClipBoardData clipBoardData = JSON.parseObject(jsonObject.optString("data"), ClipBoardData.class);
                     baseWsMessage.data = clipBoardData;
                 }
-                baseWsMessage.mid = mid;
+                if (baseWsMessage != null) {
+                    baseWsMessage.mid = mid;
+                }
             } else {
                 int code = jsonObject.optInt("code");
                 String message = jsonObject.optString("message");
@@ -1017,8 +1020,6 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
 
     @Override
     public boolean requestRemoteImageList(int limit, int offset, OnCloudImageListListener listener) {
-        // The timer starts before the socket check, so with the socket down the listener can
-        // receive both the immediate error and a later timeout error.
         mCloudImageListListener = listener;
         isRequestImageListTimeout = false;
         startRequestImageListTimer();
@@ -1028,6 +1029,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             LogUtils.e(TAG, "cloud-file: requestRemoteImageList: screen web-socket is not active");
             CountlyUtil.recordEvent("12626", "request image list screen web-socket is not active");
             LogUtils.e(TAG, "cloud-file: " + "request image list screen web-socket is not active");
+            cancelRequestImageListTimer();
             if (null != mCloudImageListListener) {
                 mCloudImageListListener.onError("request image list screen web-socket is not active");
             }
@@ -1678,7 +1680,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
     protected void parseDebugConfig(Bundle bundle) {
         // A bid in the bundle overrides the access key and channel. Otherwise a registered key is
         // used when one exists.
-        if (bundle.containsKey(HmcpManager.GAME_BID)) {
+        if (bundle != null && bundle.containsKey(HmcpManager.GAME_BID)) {
             CountlyUtil.mAccessKey = bundle.getString(HmcpManager.GAME_BID, "");
             CountlyUtil.mChannelId = bundle.getString(HmcpManager.CHANNEL_ID, "");
         } else if (!TextUtils.isEmpty(CountlyUtil.mRegisterAccessKey)) {

@@ -274,6 +274,12 @@ public class CloudGameJobsTest {
     }
 
     @Test
+    public void playWithoutABundleLeavesTheNextPlayToStartTheGame() {
+        view.play(null);
+        startGame();
+    }
+
+    @Test
     public void fullServiceQueuesUntilASlotIsFree() throws Exception {
         String other = new JSONObject(server.handle("play", "{\"bid\":\"b\",\"appName\":\"other\"}")).getString("cloudId");
         server.setMaxSessions(1);
@@ -434,6 +440,15 @@ public class CloudGameJobsTest {
         assertTrue(screen.contains("\"type\":\"gps\"") && screen.contains("116.4") && screen.contains("\"itemData\":\"hi\""));
     }
 
+    @Test
+    public void wsServerMessageOfAnotherTypeIsIgnored() {
+        startGame();
+        server.sendToScreen(HmcpManager.getInstance().getCloudId(), "{\"type\":\"gps\",\"mid\":\"m1\",\"data\":\"x\"}");
+        inner().requestRemoteImageList(5, 0, imageListener);
+        idle(100);
+        assertEquals("[images []]", events.toString());
+    }
+
     // J8
     @Test
     public void cloudFilesUploadDownloadAndCancel() throws Exception {
@@ -535,6 +550,7 @@ public class CloudGameJobsTest {
         assertFalse(inner().requestRemoteImageList(10, 0, imageListener));
         assertEquals("[images error request image list screen web-socket is not active]", events.toString());
         idle(3000);
+        assertEquals("[images error request image list screen web-socket is not active]", events.toString());
         session().files.put("shot1.png", new byte[1]);
         session().files.put("shot2.png", new byte[1]);
         events.clear();
