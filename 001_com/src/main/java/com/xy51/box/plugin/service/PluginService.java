@@ -46,9 +46,9 @@ public abstract class PluginService extends Service {
                 e.printStackTrace();
           			DLog.i(TAG, "attachBaseContext error:" + e.getMessage());
             }
-            // If createPluginContext throws, pluginContext is still null here and null is attached
-            // as the base context.
-            super.attachBaseContext(pluginContext);
+            // If createPluginContext throws, pluginContext is still null here and the host context
+            // is attached instead.
+            super.attachBaseContext(pluginContext != null ? pluginContext : newBase);
         }
     }
 
