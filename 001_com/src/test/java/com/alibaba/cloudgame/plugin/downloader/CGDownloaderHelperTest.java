@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A file is downloaded over HTTP into the download cache and copied to savePath/fileName; an HTTP
- * error reaches onFailure.
+ * error or a failed copy reaches onFailure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CGDownloaderHelperTest {
