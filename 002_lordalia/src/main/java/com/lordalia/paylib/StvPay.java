@@ -412,7 +412,7 @@ public class StvPay {
             String lastChannel = PreferenceUitl.getInstance(context).getString(PREF_KEY_TV_PAY_CHANNEL, payChannel);
             if (mPayInfos.getGoodsType() == 1) {
                 if (PayType.ypay.getCode().equals(lastChannel)) {
-                    lastChannel = PayType.ypay.getCode();
+                    lastChannel = payChannel;
                 }
             }
             if (mPayInfos.getCurrentPayType() != null) {
@@ -870,6 +870,7 @@ public class StvPay {
             @Override
             public void onError(Exception e) {
                 LOG.i("JsonCallback", "createPreOrder onError: " + e.getMessage());
+                payListener.onStvpayProcessor(-1, "创建预支付订单失败");
             }
 
             @Override

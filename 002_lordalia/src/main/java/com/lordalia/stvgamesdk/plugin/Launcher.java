@@ -1605,6 +1605,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                     ResultException exception = (ResultException) e;
                     ToastUtil.getInstance(mActivity).makeText(exception.getMessage());
                 }
+                payCallBack(payInfo.getPayType(), -1, "backupAction error");
             }
 
             @Override

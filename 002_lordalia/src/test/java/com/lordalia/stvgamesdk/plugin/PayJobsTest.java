@@ -188,6 +188,28 @@ public class PayJobsTest {
     }
 
     @Test
+    public void aTvPayForGoodsType1DoesNotUseAStoredCoinWalletChannel() throws Exception {
+        launch("{}");
+        com.lordalia.paylib.utils.PreferenceUitl.getInstance(platform.app).saveString("PREF_KEY_TV_PAY_CHANNEL", "ypay");
+        pay("{\"orderId\":\"G15\",\"body\":\"月卡\",\"goodsId\":\"g1\",\"totalFee\":6.0,\"payType\":0,\"goodsType\":1,\"tvOrPhone\":\"TV\"}");
+        assertEquals("huabeiqrpay", lastOrder("outTradeNo", "G15").params.get("payChannel"));
+    }
+
+    @Test
+    public void aFailedOrderRecordOrPreOrderEndsThePayWithAFailure() throws Exception {
+        launch("{}");
+        platform.server.takeDown("/pay/preOrder");
+        pay(order("G16", 0, "Phone", ""));
+        shown(PaySelectModeDialog.class).findViewById(R.id.pay_select_qq).performClick();
+        runFor(500);
+        assertEquals("[0,-1,创建预支付订单失败]", payResults().toString());
+
+        platform.server.takeDown("/order/record");
+        pay(order("G17", 2, "TV", ""));
+        assertEquals("2,-1,backupAction error", payResults().get(1));
+    }
+
+    @Test
     public void anUnpaidTvOrderIsPolledOnTheSchedulesThenPollingStops() throws Exception {
         launch("{}");
         pay(order("G5", 0, "TV", ""));
