@@ -972,6 +972,7 @@ public class StvPay {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LOG.zz("JsonCallback", "getPrepayInfo exception e = " + e.getMessage());
+                    payListener.onStvpayProcessor(-1, "支付参数错误");
                 }
             }
         });
@@ -1017,6 +1018,7 @@ public class StvPay {
             unifyPayPlugin.sendPayRequest(payRequest);
         } catch (Throwable e) {
             e.printStackTrace();
+            payListener.onStvpayProcessor(-1, "银联支付调起失败");
         }
     }
 

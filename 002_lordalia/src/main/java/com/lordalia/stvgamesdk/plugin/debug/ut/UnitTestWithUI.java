@@ -54,7 +54,7 @@ public class UnitTestWithUI extends BaseUnitTest {
 
 			@Override
 			public void onError(Exception e) {
-
+				ToastUtil.getInstance(context).makeText(e.getMessage());
 			}
 		});
 	}
