@@ -192,6 +192,7 @@ public class PayJobsTest {
         launch("{}");
         com.lordalia.paylib.utils.PreferenceUitl.getInstance(platform.app).saveString("PREF_KEY_TV_PAY_CHANNEL", "ypay");
         pay("{\"orderId\":\"G15\",\"body\":\"月卡\",\"goodsId\":\"g1\",\"totalFee\":6.0,\"payType\":0,\"goodsType\":1,\"tvOrPhone\":\"TV\"}");
+        assertNull(lastOrder("payChannel", "ypay"));
         assertEquals("huabeiqrpay", lastOrder("outTradeNo", "G15").params.get("payChannel"));
     }
 
@@ -206,7 +207,7 @@ public class PayJobsTest {
 
         platform.server.takeDown("/order/record");
         pay(order("G17", 2, "TV", ""));
-        assertEquals("2,-1,backupAction error", payResults().get(1));
+        assertEquals("[0,-1,创建预支付订单失败, 2,-1,backupAction error]", payResults().toString());
     }
 
     @Test
