@@ -412,7 +412,7 @@ public class StvPay {
             String lastChannel = PreferenceUitl.getInstance(context).getString(PREF_KEY_TV_PAY_CHANNEL, payChannel);
             if (mPayInfos.getGoodsType() == 1) {
                 if (PayType.ypay.getCode().equals(lastChannel)) {
-                    lastChannel = PayType.ypay.getCode();
+                    lastChannel = payChannel;
                 }
             }
             if (mPayInfos.getCurrentPayType() != null) {
@@ -870,6 +870,7 @@ public class StvPay {
             @Override
             public void onError(Exception e) {
                 LOG.i("JsonCallback", "createPreOrder onError: " + e.getMessage());
+                payListener.onStvpayProcessor(-1, "创建预支付订单失败");
             }
 
             @Override
@@ -971,6 +972,7 @@ public class StvPay {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LOG.zz("JsonCallback", "getPrepayInfo exception e = " + e.getMessage());
+                    payListener.onStvpayProcessor(-1, "支付参数错误");
                 }
             }
         });
@@ -1016,6 +1018,7 @@ public class StvPay {
             unifyPayPlugin.sendPayRequest(payRequest);
         } catch (Throwable e) {
             e.printStackTrace();
+            payListener.onStvpayProcessor(-1, "银联支付调起失败");
         }
     }
 
