@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -77,7 +78,12 @@ public class Utils {
                 drawable = assetsRes.get(res);
             } else {
                 InputStream is = context.getAssets().open(res);
-                drawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(is));
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
+                if (bitmap == null) {
+                    return null;
+                }
+                drawable = new BitmapDrawable(context.getResources(), bitmap);
                 assetsRes.put(res, drawable);
             }
             return drawable;
@@ -208,6 +214,7 @@ public class Utils {
                     Scanner scanner = new Scanner(file);
                     if (scanner.hasNext()) {
                         String address = scanner.nextLine();
+                        scanner.close();
                         if (LOG.DEBUG) {
                             LOG.CC("/sys/class/net/eth0/address : " + address);
                         }
@@ -215,6 +222,7 @@ public class Utils {
                         // ifconfig path, which strips them.
                         return address;
                     }
+                    scanner.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -243,7 +251,7 @@ public class Utils {
             }
 
             // mac 地址为空或为0；
-            if (StringUtils.isEmpty(strMac) || strMac.equals("00-00-00-00-00-00-00-00-00-00-00-00-00-00-00-00")) {
+            if (StringUtils.isEmpty(strMac) || strMac.matches("0+") || strMac.equals("00-00-00-00-00-00-00-00-00-00-00-00-00-00-00-00")) {
                 strMac = getDeviceUUID(mContext);
             }
         }
@@ -290,6 +298,8 @@ public class Utils {
                     LOG.CC("Utils.callCmd line:" + line);
                 }
             }
+            br.close();
+            proc.destroy();
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -323,8 +333,12 @@ public class Utils {
             BufferedReader br = new BufferedReader(isr);
             String s = "";
 
-            while ((s = br.readLine()) != null) {
-                str = str + s;
+            try {
+                while ((s = br.readLine()) != null) {
+                    str = str + s;
+                }
+            } finally {
+                br.close();
             }
             return str;
         } catch (Exception e) {
@@ -583,7 +597,7 @@ public class Utils {
 
     /**
      * locationProvider is set only when the network provider is enabled, otherwise the value from
-     * an earlier call is used.
+     * an earlier call is used. With no provider set yet there is no location and null is returned.
      */
     @SuppressLint("MissingPermission")
     private static Location getLocation(Context context) {
@@ -591,6 +605,9 @@ public class Utils {
         List<String> allProviderList = manager.getProviders(true);
         if (allProviderList.contains(LocationManager.NETWORK_PROVIDER)) {
             locationProvider = LocationManager.NETWORK_PROVIDER;
+        }
+        if (locationProvider == null) {
+            return null;
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
@@ -671,8 +688,8 @@ public class Utils {
     }
 
     /**
-     * A missing config shows the info. A status of "close", in any case, hides it even when the
-     * channel is not in the ignore list.
+     * A missing config shows the info and a malformed one hides it. A status of "close", in any
+     * case, hides it even when the channel is not in the ignore list.
      */
     public static boolean showServicesInfo() {
         String serviceInfoStr = OnlineConfigHelper.getInstance().getOnlineConfigParams("serviceInfo");
@@ -680,10 +697,11 @@ public class Utils {
             return true;
         }
         ServicesInfoBean servicesInfoBean = GsonUtil.parseJsonToBean(serviceInfoStr, ServicesInfoBean.class);
-        if (servicesInfoBean.getStatus().equalsIgnoreCase("close")) {
+        if (null != servicesInfoBean && "close".equalsIgnoreCase(servicesInfoBean.getStatus())) {
             return false;
         }
-        if (null != servicesInfoBean && !servicesInfoBean.getIgnoreChannels().contains(Launcher.mChannel)) {
+        if (null != servicesInfoBean && (servicesInfoBean.getIgnoreChannels() == null
+                || !servicesInfoBean.getIgnoreChannels().contains(Launcher.mChannel))) {
             return true;
         } else {
             return false;

@@ -86,6 +86,18 @@ public class ChannelUtilsTest {
     }
 
     @Test
+    public void serviceInfoWithNoStatusNorIgnoreListIsShown() throws Exception {
+        launchWithChannel("leshi");
+        platform.server.seedOnlineParam("serviceInfo", "{}");
+        OnlineConfigHelper.getInstance().requestOnlineConfigParams();
+        long end = System.currentTimeMillis() + 10_000;
+        while (OnlineConfigHelper.getInstance().getOnlineConfigParams("serviceInfo") == null && System.currentTimeMillis() < end) {
+            PlatformTestSupport.idle();
+        }
+        assertTrue(Utils.showServicesInfo());
+    }
+
+    @Test
     public void authenticationIsClosedOnlyForChannelsTheAppConfigLists() throws Exception {
         launchWithChannel("haixinph");
         assertTrue(ChannelUtils.isCloseAuthentication());
