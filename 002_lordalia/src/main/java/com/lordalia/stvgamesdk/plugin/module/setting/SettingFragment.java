@@ -44,6 +44,7 @@ import com.lordalia.stvgamesdk.plugin.windows.UserPrivacyDialog;
 
 import java.util.Arrays;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class SettingFragment extends BaseFragment implements View.OnClickListener, CloudVipManager.OnVipChargeListener {
@@ -72,6 +73,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private PercentLinearLayout settingPlayer;
     private NewRadioButton settingRTMP;
     private NewRadioButton settingRTC;
+    private Subscription loginSubscription;
+    private Subscription vipSubscription;
 
     public SettingFragment() {
         isCloudVip = false;
@@ -117,7 +120,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initListener() {
-        RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
+        loginSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
             public void call(EventLoginComplete eventLoginComplete) {
                 if (eventLoginComplete.event.equals("login_complete")) {
@@ -126,7 +129,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        RxBus.getDefault().toObservable(VipInfo.class).subscribe(new Action1<VipInfo>() {
+        vipSubscription = RxBus.getDefault().toObservable(VipInfo.class).subscribe(new Action1<VipInfo>() {
             @Override
             public void call(VipInfo info) {
                 // A null VipInfo counts as VIP here, and userType 1 is the only non-null value
@@ -605,6 +608,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onFinish() {
         super.onFinish();
+        loginSubscription.unsubscribe();
+        vipSubscription.unsubscribe();
     }
 
     /**

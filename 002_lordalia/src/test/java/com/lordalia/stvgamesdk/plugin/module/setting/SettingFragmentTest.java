@@ -19,6 +19,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventCloudVipRecharge;
+import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.utils.CloudVipManager;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.DurationHintSingleDialog;
@@ -119,6 +120,20 @@ public class SettingFragmentTest {
         page.findViewById(R.id.ll_launch_setting).performClick();
         assertTrue(checked(page, R.id.rb_native));
         assertFalse(CloudUtil.isStreamApp());
+    }
+
+    // job 8: a closed user center's page no longer follows the login event
+    @Test
+    public void aClosedSettingsPageNoLongerFollowsTheLoginEvent() throws Exception {
+        app.launch("hmy", STREAM);
+        app.loginAndPlay();
+        View page = app.openSettings();
+        assertTrue(checked(page, R.id.rb_open));
+        UserCenterDialog.dismissUserCenter();
+        StreamAppTestSupport.run(100);
+        PreferenceUitl.getInstance(app.activity).saveBoolean("isAotuLogin", false);
+        RxBus.getDefault().post(new EventLoginComplete("login_complete"));
+        assertTrue(checked(page, R.id.rb_open));
     }
 
     // job 8 and its branches: quality steps 1 -> 2 -> 0 -> 1 …; HD asks a non-VIP to buy VIP, a VIP gets it
