@@ -177,7 +177,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
             @Override
             public void onResponse(AccountBindBean s) {
-                LOG.i("gxl",s.toString());
+                LOG.i("gxl",String.valueOf(s));
                 if(s != null){
                     int code = s.getCode();
                     // 201 means no phone bound and 200 means bound. After login, a bound account
@@ -471,6 +471,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                             LOG.i("JsonCallback","check old user interval: " + registerDistance);
 
                             checkRes(registerDistance, new MyOnCheckListener(loginType, userName, accessToken, age));
+                        } else {
+                            checkRes(0, new MyOnCheckListener(loginType, userName, accessToken, age));
                         }
                     }
                 });
@@ -794,6 +796,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
     }
 
     private void checkIdCard(String userName, int age, final CertificationCompleteListener onCertifiedListener){
+        this.onCertifiedListener = onCertifiedListener;
         Observable cardObservable = Observable.create(new Observable.OnSubscribe<CardResult>() {
             @Override
             public void call(final Subscriber<? super CardResult> subscriber) {
@@ -837,8 +840,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
         });
 
         // Combines the real-name switch and the user's certification state. A result comes only
-        // when both requests succeed. If either fails, the subscriber only logs, and onCertified
-        // is not called from here.
+        // when both requests succeed. If either fails, the subscriber logs and login goes on
+        // through onCertified.
         Observable.zip(cardObservable, certificationObservable, new Func2<CardResult, CertificationState, Boolean>() {
             @Override
             public Boolean call(CardResult cardResult, CertificationState certificationState) {
@@ -882,6 +885,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                     @Override
                     public void onError(Throwable e) {
                         LOG.i("sjy", "data parse has exception"+e.getMessage());
+                        onCertifiedListener.onCertified();
                     }
 
                     @Override
@@ -960,8 +964,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                     addictionTips = loginState.getMessage();
                     AddictionDialog addictionDialog = PostStateThread.getInstance().getAddictionDialog(addictionTips);
                     addictionDialog.setUserName(userName);
-                    // The dialog gets the listener stored in the onCertifiedListener field, not
-                    // the one passed to checkIdCard.
+                    // The dialog gets the listener checkIdCard stored in the onCertifiedListener
+                    // field, so certifying there runs this check again.
                     addictionDialog.setOnCertifiedListener(onCertifiedListener);
                     if (!addictionDialog.isShowing())
                         addictionDialog.show();

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class IMManager {
     private static final String TAG = "IMManager";
 
-    private static IMManager mInstance;
+    private static volatile IMManager mInstance;
 
     //使用之前先初始化此服务器地址
     private static String WEB_SOCKET_URL = "ws://203.0.113.10:8083";
@@ -43,10 +43,11 @@ public class IMManager {
 
     private Request mRequest;
     private OkHttpClient mClient;
-    private WebSocket mWebsocket;
+    private volatile WebSocket mWebsocket;
     private OnMqttMsgListener mListener = MQTTMessageEvent.getInstance();
     private boolean hasInit = false;
-    private boolean isConnect;
+    private volatile boolean isConnect;
+    private volatile boolean isConnecting;
     private static final int MILLIS = 3*1000;
     private static final boolean IS_TEST = false;
     private Handler mHandler = new Handler();
@@ -62,7 +63,7 @@ public class IMManager {
     }
 
     /**
-     * Double-checked locking without volatile on mInstance.
+     * Double-checked locking on the volatile mInstance.
      */
     public static IMManager getInstance() {
         if (mInstance == null) {
@@ -122,14 +123,16 @@ public class IMManager {
     }
 
     public void connect() {
-        // Nothing happens while the socket is live; connecting again would open a second socket.
-        if (isConnect()){
+        // Nothing happens while the socket is live or still opening; connecting again would open a
+        // second socket.
+        if (isConnect() || isConnecting){
             LOG.i(TAG,"WebSocket 已经连接！");
             return;
         }
         if (hasInit()) {
-            // mWebsocket is set only later, in onOpen, so a second connect() made before then is
-            // not blocked.
+            // mWebsocket is set only later, in onOpen; isConnecting blocks a second connect() until
+            // the socket opens or fails.
+            isConnecting = true;
             mClient.newWebSocket(mRequest, createListener());
             LOG.i(TAG,"开始连接");
         } else {
@@ -155,9 +158,7 @@ public class IMManager {
 
     public void disconnect() {
         if (isConnect()){
-            // cancel() drops the socket at once, so the close(1001) that follows cannot complete a
-            // graceful handshake.
-            mWebsocket.cancel();
+            // close(1001) sends the close frame for a graceful handshake.
             mWebsocket.close(1001, "客户端主动关闭连接");
         }
         if (mHandler != null){
@@ -229,6 +230,7 @@ public class IMManager {
                 super.onOpen(webSocket, response);
                 LOG.i(TAG,"WebSocket 打开:"+response.toString());
                 mWebsocket = webSocket;
+                isConnecting = false;
                 // 101 Switching Protocols is the only accepted upgrade; any other code triggers a
                 // reconnect.
                 isConnect = response.code() == 101;
@@ -288,11 +290,9 @@ public class IMManager {
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
                 // The socket is cleared on closing, so sends stop before the close completes.
+                // Messages already posted to the handler are still delivered.
                 mWebsocket = null;
                 isConnect = false;
-                if(mHandler != null){
-                    mHandler.removeCallbacksAndMessages(null);
-                }
 
             }
 
@@ -301,9 +301,6 @@ public class IMManager {
                 super.onClosed(webSocket, code, reason);
                 mWebsocket = null;
                 isConnect = false;
-                if(mHandler != null){
-                    mHandler.removeCallbacksAndMessages(null);
-                }
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -325,9 +322,7 @@ public class IMManager {
                 // mWebsocket is not cleared here; isConnect false alone makes isConnect() return
                 // false.
                 isConnect = false;
-                if(mHandler != null){
-                    mHandler.removeCallbacksAndMessages(null);
-                }
+                isConnecting = false;
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
