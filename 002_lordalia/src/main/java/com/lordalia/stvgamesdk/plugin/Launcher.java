@@ -141,6 +141,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -698,7 +699,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
 
 
     public static int resolutionIndex = 1;
-    private Map<Integer, LogBean> logMap = new HashMap<>();
+    private Map<Integer, LogBean> logMap = new ConcurrentHashMap<>();
 
     /**
      * Each request id builds one LogBean. A START line records the URL from the text after '='.
