@@ -831,7 +831,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
                     @Override
                     public void onResponse(CertificationState s) {
-                        LOG.i("sjy", "获取实名认证状态的结果 = " + s.toString());
+                        LOG.i("sjy", "获取实名认证状态的结果 = " + s);
                         subscriber.onNext(s);
                     }
 
@@ -940,8 +940,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
     /**
      * Reports login state 4 before finishing. Status 2 in the reply blocks login behind the
-     * anti-addiction dialog with the server message. Any other status, a request error, or closed
-     * authentication lets login continue to finishCheckIdCard.
+     * anti-addiction dialog with the server message. Any other status, an empty reply, a request
+     * error, or closed authentication lets login continue to finishCheckIdCard.
      */
     private void finishAddictedAuth(final int loginType, final String userName, final String accessToken) {
         if (ChannelUtils.isCloseAuthentication()) {
@@ -958,9 +958,9 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
             @Override
             public void onResponse(LoginState loginState) {
-                LOG.CC("post login state start :" + loginState.toString());
+                LOG.CC("post login state start :" + loginState);
                 //状态为2时不继续登录并弹窗
-                if (loginState.getUserLoginStatus() == 2) {
+                if (loginState != null && loginState.getUserLoginStatus() == 2) {
                     addictionTips = loginState.getMessage();
                     AddictionDialog addictionDialog = PostStateThread.getInstance().getAddictionDialog(addictionTips);
                     addictionDialog.setUserName(userName);
@@ -1117,7 +1117,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             @Override
             public void onResponse(UCUserInfo s) {
                 UCUserInfo.saveCache(mActivity, s);
-                LOG.i("sjy", "save user info = " + s.toString());
+                LOG.i("sjy", "save user info = " + s);
                 UserInfoChangeObservable.getInstance().notifyChanged(s);
             }
         });
