@@ -177,7 +177,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
             @Override
             public void onResponse(AccountBindBean s) {
-                LOG.i("gxl",s.toString());
+                LOG.i("gxl",String.valueOf(s));
                 if(s != null){
                     int code = s.getCode();
                     // 201 means no phone bound and 200 means bound. After login, a bound account
@@ -471,6 +471,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                             LOG.i("JsonCallback","check old user interval: " + registerDistance);
 
                             checkRes(registerDistance, new MyOnCheckListener(loginType, userName, accessToken, age));
+                        } else {
+                            checkRes(0, new MyOnCheckListener(loginType, userName, accessToken, age));
                         }
                     }
                 });
@@ -794,6 +796,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
     }
 
     private void checkIdCard(String userName, int age, final CertificationCompleteListener onCertifiedListener){
+        this.onCertifiedListener = onCertifiedListener;
         Observable cardObservable = Observable.create(new Observable.OnSubscribe<CardResult>() {
             @Override
             public void call(final Subscriber<? super CardResult> subscriber) {
@@ -828,7 +831,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
                     @Override
                     public void onResponse(CertificationState s) {
-                        LOG.i("sjy", "获取实名认证状态的结果 = " + s.toString());
+                        LOG.i("sjy", "获取实名认证状态的结果 = " + s);
                         subscriber.onNext(s);
                     }
 
@@ -837,8 +840,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
         });
 
         // Combines the real-name switch and the user's certification state. A result comes only
-        // when both requests succeed. If either fails, the subscriber only logs, and onCertified
-        // is not called from here.
+        // when both requests succeed. If either fails, the subscriber logs and login goes on
+        // through onCertified.
         Observable.zip(cardObservable, certificationObservable, new Func2<CardResult, CertificationState, Boolean>() {
             @Override
             public Boolean call(CardResult cardResult, CertificationState certificationState) {
@@ -882,6 +885,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                     @Override
                     public void onError(Throwable e) {
                         LOG.i("sjy", "data parse has exception"+e.getMessage());
+                        onCertifiedListener.onCertified();
                     }
 
                     @Override
@@ -936,8 +940,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
     /**
      * Reports login state 4 before finishing. Status 2 in the reply blocks login behind the
-     * anti-addiction dialog with the server message. Any other status, a request error, or closed
-     * authentication lets login continue to finishCheckIdCard.
+     * anti-addiction dialog with the server message. Any other status, an empty reply, a request
+     * error, or closed authentication lets login continue to finishCheckIdCard.
      */
     private void finishAddictedAuth(final int loginType, final String userName, final String accessToken) {
         if (ChannelUtils.isCloseAuthentication()) {
@@ -954,14 +958,14 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
             @Override
             public void onResponse(LoginState loginState) {
-                LOG.CC("post login state start :" + loginState.toString());
+                LOG.CC("post login state start :" + loginState);
                 //状态为2时不继续登录并弹窗
-                if (loginState.getUserLoginStatus() == 2) {
+                if (loginState != null && loginState.getUserLoginStatus() == 2) {
                     addictionTips = loginState.getMessage();
                     AddictionDialog addictionDialog = PostStateThread.getInstance().getAddictionDialog(addictionTips);
                     addictionDialog.setUserName(userName);
-                    // The dialog gets the listener stored in the onCertifiedListener field, not
-                    // the one passed to checkIdCard.
+                    // The dialog gets the listener checkIdCard stored in the onCertifiedListener
+                    // field, so certifying there runs this check again.
                     addictionDialog.setOnCertifiedListener(onCertifiedListener);
                     if (!addictionDialog.isShowing())
                         addictionDialog.show();
@@ -1113,7 +1117,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             @Override
             public void onResponse(UCUserInfo s) {
                 UCUserInfo.saveCache(mActivity, s);
-                LOG.i("sjy", "save user info = " + s.toString());
+                LOG.i("sjy", "save user info = " + s);
                 UserInfoChangeObservable.getInstance().notifyChanged(s);
             }
         });
