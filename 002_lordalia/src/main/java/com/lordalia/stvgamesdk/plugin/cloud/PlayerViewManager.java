@@ -92,9 +92,13 @@ public class PlayerViewManager {
           switch (type){
             case 0:
               //配置为海马时，走下面代码：
+              if (playerWindowHM == null) {
+                playerWindowHM = new PriviLinPlayerWindow(mainActivity);
+              }
               playerWindow =playerWindowHM;
               // Unused windows are dismissed and nulled only when they are showing. A window that
-              // is built but hidden keeps its reference.
+              // is built but hidden keeps its reference; a nulled window is built again when its
+              // SDK is chosen in a later session.
               if(playerWindowBD!=null&&playerWindowBD.isShowing()){
                 playerWindowBD.dismiss();playerWindowBD=null;
               }
@@ -104,6 +108,14 @@ public class PlayerViewManager {
               break;
             case 1:
               //配置为百度时，游戏爆满加载成功，代码走这里：
+              if (playerWindowBD == null) {
+                try {
+                  playerWindowBD = new BaiDuPlayerWindow(mainActivity);
+                }catch (Exception e){
+                  e.printStackTrace();
+                  LOG.e(TAG,"BaiDuPlayerWindow is error");
+                }
+              }
               playerWindow =playerWindowBD;
               if(playerWindowHM!=null&&playerWindowHM.isShowing()){
                 playerWindowHM.dismiss();playerWindowHM=null;
@@ -114,6 +126,9 @@ public class PlayerViewManager {
               break;
             case 2:
               //配置为阿里时，走下面代码：
+              if (playerWindowAli == null && hasAliCloudSdk()) {
+                playerWindowAli = new AliPlayerWindow(mainActivity);
+              }
               playerWindow =playerWindowAli;
               if(playerWindowHM!=null&&playerWindowHM.isShowing()){
                 playerWindowHM.dismiss();playerWindowHM=null;
@@ -124,8 +139,12 @@ public class PlayerViewManager {
               break;
           }
       }
-      // Relies on the type being 0 to 2 and on the chosen window having been built; otherwise
-      // playerWindow is null here.
+      // No window for the chosen SDK (the Baidu window failed to build, or there is no Ali
+      // SDK): the stream fails (4130) instead of starting.
+      if (playerWindow == null) {
+          MainPresenter.getInstance().onMessageReceive(4130);
+          return;
+      }
       playerWindow.onShowLoading();
       if (!playerWindow.isShowing()) {
         playerWindow.show();

@@ -22,14 +22,19 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.AliPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.BaiDuPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.utils.OnlineConfigHelper;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.DurationHintSingleDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
+import com.privilin.hmcp.HmcpManager;
+import com.privilin.hmcp.beans.UserInfo2;
+import com.privilin.hmcp.listeners.OnSaveGameCallBackListener;
 import com.privilin.hmcp.websocket.CloudServer;
 
 import org.junit.After;
@@ -38,8 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -87,6 +96,20 @@ public class CloudPlayerTest {
         assertFalse(shown(PriviLinPlayerWindow.class).isShowing() || shown(AliPlayerWindow.class).isShowing());
         assertEquals(1, ((ViewGroup) baidu.findViewById(R.id.play_root_view)).getChildCount());
         assertTrue(Launcher.presenter.isStreamPlaying());
+    }
+
+    // job 1: the server names its SDK (1 Baidu) only after the first stream started on the default (PriviLin), whose
+    // choice closed the other windows: the next stream gets a Baidu window
+    @Test
+    public void anSdkNamedAfterTheFirstStreamGetsItsWindowNext() throws Exception {
+        app.launch("", STREAM);
+        app.loginAndPlay();
+        app.platform.server.seedOnlineParam("cloud_sdk_type", "bd");
+        OnlineConfigHelper.getInstance().requestOnlineConfigParams();
+        await(() -> "bd".equals(CloudUtil.getSdkType()));
+        Launcher.presenter.stopStream();
+        PlayerViewManager.getInstance().showRealPlayerView();
+        assertTrue(shown(BaiDuPlayerWindow.class).isShowing());
     }
 
     // job 2, PriviLin: config -> HmcpVideoView -> init -> play(bundle) -> status 1 -> play()
