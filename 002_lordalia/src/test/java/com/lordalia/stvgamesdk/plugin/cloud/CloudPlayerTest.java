@@ -165,6 +165,49 @@ public class CloudPlayerTest {
         }
     }
 
+    // job 2, PriviLin: a releasing app whose last cloud id the service fails to free plays all the same
+    @Test
+    public void aReleasingAppWhoseReleaseFailsStillPlays() throws Exception {
+        app.launch("hmy", STREAM, "178266");
+        PreferenceUitl.getInstance(app.activity).saveLong("cloudIdKey", 999);
+        Field instance = HmcpManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, new HmcpManager() {
+            @Override
+            public void setReleaseCid(String appName, String cid, String cToken, String appChannel, UserInfo2 userInfo,
+                                      OnSaveGameCallBackListener listener) {
+                listener.fail("500");
+            }
+        });
+        try {
+            assertNotNull(app.loginAndPlay());
+        } finally {
+            HmcpManager.release();
+        }
+    }
+
+    // job 2, PriviLin: a config the stream can't start with fails the stream (4130): one that doesn't parse, and one
+    // without the bid the SDK inits with
+    @Test
+    public void aPriviLinConfigThatCannotStartTheStreamFailsIt() throws Exception {
+        app.launch("hmy", STREAM);
+        Map<String, Object> config = new HashMap<>();
+        config.put("privilinConfig", "unparsed");
+        app.platform.server.seedAppConfig(PlatformTestSupport.APP_ID, config);
+        app.login();
+        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4130}"));
+
+        config.put("privilinConfig", Collections.singletonMap("userId", "u1"));
+        app.platform.server.seedAppConfig(PlatformTestSupport.APP_ID, config);
+        app.host.calls.clear();
+        PlayerViewManager.getInstance().showRealPlayerView();
+        Bundle start = new Bundle();
+        start.putInt("type", 4116);
+        start.putString("packageName", app.activity.getPackageName());
+        PlayerViewManager.getInstance().onBusinessMessage(start);
+        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4130}"));
+    }
+
     // job 2, Ali: config -> init -> 10/103010 -> prepare -> 20/201010 -> start in the window
     @Test
     public void aliStreamStartsWithTheServersConfig() throws Exception {

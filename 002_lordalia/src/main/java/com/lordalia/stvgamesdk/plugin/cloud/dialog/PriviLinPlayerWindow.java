@@ -193,8 +193,8 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
     }
 
     /**
-     * Fetches the config first. Only on a response are the view created and play started. Errors
-     * that are not ResultException are silently dropped.
+     * Fetches the config first. Only on a response are the view created and play started. Any
+     * error fails the stream (4130); a ResultException also shows its message.
      */
     private void getConfig(final String params) {
         String sdkType = MainPresenter.getInstance().getCloudSdkType("hmy");
@@ -205,6 +205,7 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
                     ResultException ex = (ResultException) e;
                     ToastUtil.getInstance(mContext).makeText(ex.getMessage());
                 }
+                MainPresenter.getInstance().onMessageReceive(4130);
             }
 
             @Override
@@ -372,7 +373,7 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
 
         if (television_video_view != null) {
             // After the first successful init, later plays skip init. A failed init leaves
-            // initSuccess false and shows nothing to the user.
+            // initSuccess false and fails the stream (4130).
             if (initSuccess) {
                 playHmStream(params, curAppChannel, isPortrait);
             } else {
@@ -392,6 +393,7 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
                     public void fail(String s) {
                         Log.e("sjy", "init fail--------" + s);
                         initSuccess = false;
+                        MainPresenter.getInstance().onMessageReceive(4130);
                     }
                 });
             }
@@ -451,7 +453,10 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
 
                             @Override
                             public void fail(String errorCode) {
+                                // The previous cid could not be released: the stream starts anyway.
                                 LOG.i(TAG, "new sdk play fail");
+                                television_video_view.play(tvOptions);
+                                saveLastCToken(privilinConfig.getCtoken());
                             }
                         });
             } else {
@@ -467,6 +472,8 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
                             @Override
                             public void fail(String errorCode) {
                                 LOG.i(TAG, "old sdk play fail");
+                                television_video_view.play(tvOptions);
+                                saveLastCToken(privilinConfig.getCtoken());
                             }
                         });
                 LOG.i(TAG, "old sdk play invokeResult:" + invokeResult);
@@ -540,7 +547,7 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                return super.onKeyDown(keyCode, event);
+                return super.onKeyUp(keyCode, event);
         }
         return true;
     }
@@ -654,10 +661,10 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
                         if (TextUtils.isEmpty(errorCode)) {
                             return;
                         }
-                        // Matching uses contains, so any errorCode holding "42" anywhere in it
-                        // takes the token-check path.
+                        // An errorCode holding "200211016", or the code "42" itself, takes the
+                        // token-check path.
                         if (errorCode.contains("200211016")
-                                || errorCode.contains("42")) {
+                                || errorCode.equals("42")) {
                             //token验证失败
                             CheckTokenManager.getInstance().startCheck(0);
                         } else {
@@ -769,7 +776,7 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
             } else if ("cred".equals(sceneId)) {
                 String extraInfo = jsonObject.getString("extraInfo");
                 int type = new JSONObject(extraInfo).getInt("result");
-            } else if ("gameRestart".contains(sceneId)) {
+            } else if (sceneId.contains("gameRestart")) {
                 UMEvent.onEvent(mContext, "game_restart");
             }
         } catch (JSONException e) {
