@@ -227,6 +227,29 @@ public class CloudPlayerTest {
                 PreferenceUitl.getInstance(app.activity).getString("ali_cloud_phone_deviceId", ""));
     }
 
+    // job 2, Ali: an SDK of a two-digit minor version (2.10) is a new one (2.9 and up): it inits with the access key
+    @Test
+    public void anAliSdkOfATwoDigitMinorVersionStartsAsANewSdk() throws Exception {
+        app.launch("aly", STREAM);
+        ACGGamePaaSService service = ACGGamePaaSService.getInstance();
+        Field utils = ACGGamePaaSService.class.getDeclaredField("mACGUtilManager");
+        utils.setAccessible(true);
+        Object shipped = utils.get(service);
+        utils.set(service, service.new ACGUtilManager() {
+            @Override
+            public String getVersion() {
+                return "2.10.0.23010100";
+            }
+        });
+        try {
+            app.login();
+            ViewGroup content = shown(AliPlayerWindow.class).findViewById(R.id.id_content_view);
+            await(() -> content.getChildCount() > 0);
+        } finally {
+            utils.set(service, shipped);
+        }
+    }
+
     // job 3: the presenter stops the stream; when the time runs out the player exits the app (4115)
     @Test
     public void stopStreamThenExitFromThePlayer() throws Exception {

@@ -106,6 +106,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
 
     private boolean hasInit = false;
+    private boolean initRetried = false;
     private AliConfig aliConfig;
 
     public AliPlayerWindow(@NonNull Context context)
@@ -461,9 +462,14 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
                     startPopGame();
                     Log.i(TAG, "pop 启动 第三步");
                 }else if(eventCode.equals("103030") || eventCode.equals("103020")){
-                    // 初始化失败，重新初始化
+                    // 初始化失败，重新初始化一次; 再失败时报错
                     hasInit = false;
-                    initACGPaaSService(mContext, aliConfig);
+                    if (!initRetried) {
+                        initRetried = true;
+                        initACGPaaSService(mContext, aliConfig);
+                    } else {
+                        playerError(MSG_GET_GAME_CONFIG_ERR, "初始化云游戏失败");
+                    }
                 }else if(eventCode.equals("101032") || eventCode.equals("101033") || eventCode.equals("101034")){
                     // These codes ask for fresh credentials. Only the new SDK path has
                     // refreshConfig; on the old SDK they are ignored.
@@ -739,6 +745,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
     public void playGame(String gid)
     {
         Log.i("AliPlayer", "pop 启动 第一步");
+        initRetried = false;
         if(isNotOldSdk()){
             getConfigNew();
         }else {
@@ -767,13 +774,17 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
     @Override
     public boolean isNotOldSdk(){
         String version = ACGGamePaaSService.getUtilManager().getVersion();
-        String temp;
+        String[] temp;
+        int major;
+        int minor;
         try {
-            temp = version.substring(0, 3);
+            temp = version.split("\\.");
+            major = Integer.parseInt(temp[0]);
+            minor = Integer.parseInt(temp[1]);
         } catch (Exception e) {
             return false;
         }
-        return Float.parseFloat(temp) >= 2.9;
+        return major > 2 || (major == 2 && minor >= 9);
     }
 
     @Override
