@@ -161,21 +161,24 @@ public class CloudVipViewModel extends BaseViewModel {
      * Only one Timer runs at a time. A second call just resets the remaining seconds and publishes
      * them at once, so the running task keeps counting down from the new value. It ticks every
      * second on the Timer thread, which is why postValue is used. When the count reaches 0 it
-     * publishes 0 and stops itself.
+     * publishes 0 and stops itself. A tick and the start and stop calls hold this view model's
+     * lock, so a start during the last tick either keeps the countdown going or makes a new Timer.
      */
-    public void startTimer(int currentRemainTime) {
+    public synchronized void startTimer(int currentRemainTime) {
         if (activeTimer == null) {
             this.currentRemainTime = currentRemainTime;
             activeTimer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (CloudVipViewModel.this.currentRemainTime > 0) {
-                        CloudVipViewModel.this.currentRemainTime--;
-                        currentTimeLiveData.postValue(CloudVipViewModel.this.currentRemainTime);
-                    } else {
-                        currentTimeLiveData.postValue(0);
-                        stopTimer();
+                    synchronized (CloudVipViewModel.this) {
+                        if (CloudVipViewModel.this.currentRemainTime > 0) {
+                            CloudVipViewModel.this.currentRemainTime--;
+                            currentTimeLiveData.postValue(CloudVipViewModel.this.currentRemainTime);
+                        } else {
+                            currentTimeLiveData.postValue(0);
+                            stopTimer();
+                        }
                     }
                 }
             };
@@ -190,7 +193,7 @@ public class CloudVipViewModel extends BaseViewModel {
      * Publishes 0 so observers see the end even when stopped early. The field is cleared so
      * startTimer can make a new Timer.
      */
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (activeTimer != null) {
             activeTimer.cancel();
             currentTimeLiveData.postValue(0);
