@@ -227,6 +227,23 @@ public class CloudPlayerTest {
                 PreferenceUitl.getInstance(app.activity).getString("ali_cloud_phone_deviceId", ""));
     }
 
+    // job 2, Ali: a second game in the same window (the stream stopped, a new one started) starts too
+    @Test
+    public void aSecondAliGameStartsInTheSameWindow() throws Exception {
+        app.launch("aly", STREAM);
+        app.login();
+        ViewGroup content = shown(AliPlayerWindow.class).findViewById(R.id.id_content_view);
+        await(() -> content.getChildCount() > 0);
+        Launcher.presenter.stopStream();
+        assertEquals(0, content.getChildCount());
+        PlayerViewManager.getInstance().showRealPlayerView();
+        Bundle start = new Bundle();
+        start.putInt("type", 4116);
+        start.putString("packageName", app.activity.getPackageName());
+        PlayerViewManager.getInstance().onBusinessMessage(start);
+        await(() -> content.getChildCount() > 0);
+    }
+
     // job 2, Ali: an SDK of a two-digit minor version (2.10) is a new one (2.9 and up): it inits with the access key
     @Test
     public void anAliSdkOfATwoDigitMinorVersionStartsAsANewSdk() throws Exception {

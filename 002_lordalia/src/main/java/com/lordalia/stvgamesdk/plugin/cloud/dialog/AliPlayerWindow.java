@@ -168,7 +168,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
         });
 
         // Logging is swapped to AliLogUtil, and this window is registered for SDK events before
-        // any init. The listener is removed again in stopGame.
+        // any init. The listener is removed again in stopGame and added back in playGame.
         if(PlayerViewManager.hasAliCloudSdk())
         {
             CloudGameService.unRegisterService(CGTlogProtocol.class);
@@ -345,7 +345,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
     public void stopGaming()
     {
-        // This runs at most once per window, and never without the cloud SDK.
+        // This runs at most once per game, and never without the cloud SDK.
         if(stopped || !PlayerViewManager.hasAliCloudSdk()){
             return;
         }
@@ -515,7 +515,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
                                 PlayerViewManager.getInstance().analysisEvent(msg1);
                                 // Until the first "login" event, messages are only checked for
                                 // login. The return leaves the method and skips the level handling
-                                // below. Once isPlaying is true it is never reset in this class.
+                                // below. Once isPlaying is true it stays so until the next playGame.
                                 if(!isPlaying)
                                 {
                                     ApiEventMsg apiMsg = GsonUtil.parseJsonToBean(msg1,ApiEventMsg.class);
@@ -746,6 +746,10 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
     {
         Log.i("AliPlayer", "pop 启动 第一步");
         initRetried = false;
+        // stopGame of an earlier game removed the listener and left the stopped and playing flags set
+        stopped = false;
+        isPlaying = false;
+        ACGGamePaaSService.addListener(this);
         if(isNotOldSdk()){
             getConfigNew();
         }else {
