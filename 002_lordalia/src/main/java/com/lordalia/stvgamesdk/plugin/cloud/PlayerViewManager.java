@@ -502,7 +502,9 @@ public class PlayerViewManager {
     }
 
     public void switchStreamType(StreamType streamType, OnSwitchStreamTypeListener onSwitchStreamTypeListener) {
-        playerWindow.switchStreamType(streamType, onSwitchStreamTypeListener);
+        if (playerWindow != null) {
+            playerWindow.switchStreamType(streamType, onSwitchStreamTypeListener);
+        }
     }
 
     public boolean isNotOldSdk() {

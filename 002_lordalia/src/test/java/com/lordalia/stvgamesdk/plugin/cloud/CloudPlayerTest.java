@@ -34,6 +34,7 @@ import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
 import com.privilin.hmcp.HmcpManager;
 import com.privilin.hmcp.beans.UserInfo2;
+import com.privilin.hmcp.enums.StreamType;
 import com.privilin.hmcp.listeners.OnSaveGameCallBackListener;
 import com.privilin.hmcp.websocket.CloudServer;
 
@@ -309,6 +310,19 @@ public class CloudPlayerTest {
         Launcher.presenter.switchResolution(3);
         run(200);
         assertEquals(1, game.resolution);
+    }
+
+    // job 4, the stream type (RTMP / WebRTC) switched from the settings when no stream plays: after a stop, and while
+    // a new one loads, nothing is switched
+    @Test
+    public void aStreamTypeSwitchWithNoStreamPlayingSwitchesNothing() throws Exception {
+        app.launch("hmy", STREAM);
+        CloudServer.Session game = app.loginAndPlay();
+        Launcher.presenter.stopStream();
+        PlayerViewManager.getInstance().switchStreamType(StreamType.RTMP, null);
+        PlayerViewManager.getInstance().showRealPlayerView();
+        PlayerViewManager.getInstance().switchStreamType(StreamType.RTMP, null);
+        assertEquals(1, game.streamType);
     }
 
     // jobs 3, 4 and 7 on the Ali path: bitrates from the config, lifecycle, input, stats, errors, the stopped picture

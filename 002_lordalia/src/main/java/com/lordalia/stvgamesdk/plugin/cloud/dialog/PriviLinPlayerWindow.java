@@ -256,9 +256,10 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
 
     @Override
     public void switchStreamType(StreamType streamType, OnSwitchStreamTypeListener listener) {
-        // No null check: calling this before initPlayerView or after release throws
-        // NullPointerException.
-        television_video_view.switchStreamType(streamType, listener);
+        // Before initPlayerView or after release there is no view, and nothing is switched.
+        if (television_video_view != null) {
+            television_video_view.switchStreamType(streamType, listener);
+        }
     }
 
     @Override
