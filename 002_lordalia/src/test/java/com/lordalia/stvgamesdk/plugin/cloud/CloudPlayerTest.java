@@ -325,6 +325,16 @@ public class CloudPlayerTest {
         assertEquals(1, game.streamType);
     }
 
+    // job 4 on the Ali path: a quality picked while the stream loads (no config yet) switches nothing
+    @Test
+    public void anAliQualitySwitchBeforeTheConfigSwitchesNothing() throws Exception {
+        app.launch("aly", STREAM);
+        PlayerViewManager.getInstance().showRealPlayerView();
+        List<String> core = recordGameCore();
+        Launcher.presenter.switchResolution(0);
+        assertTrue(core.isEmpty());
+    }
+
     // jobs 3, 4 and 7 on the Ali path: bitrates from the config, lifecycle, input, stats, errors, the stopped picture
     @Test
     public void aliPlayerFollowsQualityLifecycleAndInputAndReportsErrors() throws Exception {

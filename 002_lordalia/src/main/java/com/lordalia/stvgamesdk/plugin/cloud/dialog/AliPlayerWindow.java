@@ -759,11 +759,15 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
     @Override
     public void switchResolution(int resolutionType) {
+        // Before the config is loaded (the stream still loading, or its config failed) nothing is
+        // switched.
+        if (aliConfig == null) {
+            return;
+        }
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         if(resolutionType == 0){
             // Tier 0 is the highest bitrate, then 1, then 2. Each falls back to 3000, 2000 or 1000
-            // when the config value is empty. Any other type sends empty params, and this throws
-            // if aliConfig was never loaded.
+            // when the config value is empty. Any other type sends empty params.
             params.put("bitrate", TextUtils.isEmpty(aliConfig.getBitRate_hd())?"3000":aliConfig.getBitRate_hd());
 
         }else if(resolutionType == 1){
