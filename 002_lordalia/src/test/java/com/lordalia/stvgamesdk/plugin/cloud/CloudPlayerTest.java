@@ -22,14 +22,20 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.PlatformTestSupport;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.AliPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.BaiDuPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.PriviLinPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.utils.OnlineConfigHelper;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.DurationHintSingleDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
+import com.privilin.hmcp.HmcpManager;
+import com.privilin.hmcp.beans.UserInfo2;
+import com.privilin.hmcp.enums.StreamType;
+import com.privilin.hmcp.listeners.OnSaveGameCallBackListener;
 import com.privilin.hmcp.websocket.CloudServer;
 
 import org.junit.After;
@@ -38,8 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -87,6 +97,20 @@ public class CloudPlayerTest {
         assertFalse(shown(PriviLinPlayerWindow.class).isShowing() || shown(AliPlayerWindow.class).isShowing());
         assertEquals(1, ((ViewGroup) baidu.findViewById(R.id.play_root_view)).getChildCount());
         assertTrue(Launcher.presenter.isStreamPlaying());
+    }
+
+    // job 1: the server names its SDK (1 Baidu) only after the first stream started on the default (PriviLin), whose
+    // choice closed the other windows: the next stream gets a Baidu window
+    @Test
+    public void anSdkNamedAfterTheFirstStreamGetsItsWindowNext() throws Exception {
+        app.launch("", STREAM);
+        app.loginAndPlay();
+        app.platform.server.seedOnlineParam("cloud_sdk_type", "bd");
+        OnlineConfigHelper.getInstance().requestOnlineConfigParams();
+        await(() -> "bd".equals(CloudUtil.getSdkType()));
+        Launcher.presenter.stopStream();
+        PlayerViewManager.getInstance().showRealPlayerView();
+        assertTrue(shown(BaiDuPlayerWindow.class).isShowing());
     }
 
     // job 2, PriviLin: config -> HmcpVideoView -> init -> play(bundle) -> status 1 -> play()
@@ -142,6 +166,49 @@ public class CloudPlayerTest {
         }
     }
 
+    // job 2, PriviLin: a releasing app whose last cloud id the service fails to free plays all the same
+    @Test
+    public void aReleasingAppWhoseReleaseFailsStillPlays() throws Exception {
+        app.launch("hmy", STREAM, "178266");
+        PreferenceUitl.getInstance(app.activity).saveLong("cloudIdKey", 999);
+        Field instance = HmcpManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, new HmcpManager() {
+            @Override
+            public void setReleaseCid(String appName, String cid, String cToken, String appChannel, UserInfo2 userInfo,
+                                      OnSaveGameCallBackListener listener) {
+                listener.fail("500");
+            }
+        });
+        try {
+            assertNotNull(app.loginAndPlay());
+        } finally {
+            HmcpManager.release();
+        }
+    }
+
+    // job 2, PriviLin: a config the stream can't start with fails the stream (4130): one that doesn't parse, and one
+    // without the bid the SDK inits with
+    @Test
+    public void aPriviLinConfigThatCannotStartTheStreamFailsIt() throws Exception {
+        app.launch("hmy", STREAM);
+        Map<String, Object> config = new HashMap<>();
+        config.put("privilinConfig", "unparsed");
+        app.platform.server.seedAppConfig(PlatformTestSupport.APP_ID, config);
+        app.login();
+        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4130}"));
+
+        config.put("privilinConfig", Collections.singletonMap("userId", "u1"));
+        app.platform.server.seedAppConfig(PlatformTestSupport.APP_ID, config);
+        app.host.calls.clear();
+        PlayerViewManager.getInstance().showRealPlayerView();
+        Bundle start = new Bundle();
+        start.putInt("type", 4116);
+        start.putString("packageName", app.activity.getPackageName());
+        PlayerViewManager.getInstance().onBusinessMessage(start);
+        await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4130}"));
+    }
+
     // job 2, Ali: config -> init -> 10/103010 -> prepare -> 20/201010 -> start in the window
     @Test
     public void aliStreamStartsWithTheServersConfig() throws Exception {
@@ -159,6 +226,46 @@ public class CloudPlayerTest {
         assertFalse(ACGGamePaaSService.getInteractManager().getGameSession().isEmpty());
         assertEquals(ACGGamePaaSService.getInteractManager().getGameSession(),
                 PreferenceUitl.getInstance(app.activity).getString("ali_cloud_phone_deviceId", ""));
+    }
+
+    // job 2, Ali: a second game in the same window (the stream stopped, a new one started) starts too
+    @Test
+    public void aSecondAliGameStartsInTheSameWindow() throws Exception {
+        app.launch("aly", STREAM);
+        app.login();
+        ViewGroup content = shown(AliPlayerWindow.class).findViewById(R.id.id_content_view);
+        await(() -> content.getChildCount() > 0);
+        Launcher.presenter.stopStream();
+        assertEquals(0, content.getChildCount());
+        PlayerViewManager.getInstance().showRealPlayerView();
+        Bundle start = new Bundle();
+        start.putInt("type", 4116);
+        start.putString("packageName", app.activity.getPackageName());
+        PlayerViewManager.getInstance().onBusinessMessage(start);
+        await(() -> content.getChildCount() > 0);
+    }
+
+    // job 2, Ali: an SDK of a two-digit minor version (2.10) is a new one (2.9 and up): it inits with the access key
+    @Test
+    public void anAliSdkOfATwoDigitMinorVersionStartsAsANewSdk() throws Exception {
+        app.launch("aly", STREAM);
+        ACGGamePaaSService service = ACGGamePaaSService.getInstance();
+        Field utils = ACGGamePaaSService.class.getDeclaredField("mACGUtilManager");
+        utils.setAccessible(true);
+        Object shipped = utils.get(service);
+        utils.set(service, service.new ACGUtilManager() {
+            @Override
+            public String getVersion() {
+                return "2.10.0.23010100";
+            }
+        });
+        try {
+            app.login();
+            ViewGroup content = shown(AliPlayerWindow.class).findViewById(R.id.id_content_view);
+            await(() -> content.getChildCount() > 0);
+        } finally {
+            utils.set(service, shipped);
+        }
     }
 
     // job 3: the presenter stops the stream; when the time runs out the player exits the app (4115)
@@ -203,6 +310,29 @@ public class CloudPlayerTest {
         Launcher.presenter.switchResolution(3);
         run(200);
         assertEquals(1, game.resolution);
+    }
+
+    // job 4, the stream type (RTMP / WebRTC) switched from the settings when no stream plays: after a stop, and while
+    // a new one loads, nothing is switched
+    @Test
+    public void aStreamTypeSwitchWithNoStreamPlayingSwitchesNothing() throws Exception {
+        app.launch("hmy", STREAM);
+        CloudServer.Session game = app.loginAndPlay();
+        Launcher.presenter.stopStream();
+        PlayerViewManager.getInstance().switchStreamType(StreamType.RTMP, null);
+        PlayerViewManager.getInstance().showRealPlayerView();
+        PlayerViewManager.getInstance().switchStreamType(StreamType.RTMP, null);
+        assertEquals(1, game.streamType);
+    }
+
+    // job 4 on the Ali path: a quality picked while the stream loads (no config yet) switches nothing
+    @Test
+    public void anAliQualitySwitchBeforeTheConfigSwitchesNothing() throws Exception {
+        app.launch("aly", STREAM);
+        PlayerViewManager.getInstance().showRealPlayerView();
+        List<String> core = recordGameCore();
+        Launcher.presenter.switchResolution(0);
+        assertTrue(core.isEmpty());
     }
 
     // jobs 3, 4 and 7 on the Ali path: bitrates from the config, lifecycle, input, stats, errors, the stopped picture

@@ -106,6 +106,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
 
     private boolean hasInit = false;
+    private boolean initRetried = false;
     private AliConfig aliConfig;
 
     public AliPlayerWindow(@NonNull Context context)
@@ -167,7 +168,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
         });
 
         // Logging is swapped to AliLogUtil, and this window is registered for SDK events before
-        // any init. The listener is removed again in stopGame.
+        // any init. The listener is removed again in stopGame and added back in playGame.
         if(PlayerViewManager.hasAliCloudSdk())
         {
             CloudGameService.unRegisterService(CGTlogProtocol.class);
@@ -344,7 +345,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
     public void stopGaming()
     {
-        // This runs at most once per window, and never without the cloud SDK.
+        // This runs at most once per game, and never without the cloud SDK.
         if(stopped || !PlayerViewManager.hasAliCloudSdk()){
             return;
         }
@@ -461,9 +462,14 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
                     startPopGame();
                     Log.i(TAG, "pop 启动 第三步");
                 }else if(eventCode.equals("103030") || eventCode.equals("103020")){
-                    // 初始化失败，重新初始化
+                    // 初始化失败，重新初始化一次; 再失败时报错
                     hasInit = false;
-                    initACGPaaSService(mContext, aliConfig);
+                    if (!initRetried) {
+                        initRetried = true;
+                        initACGPaaSService(mContext, aliConfig);
+                    } else {
+                        playerError(MSG_GET_GAME_CONFIG_ERR, "初始化云游戏失败");
+                    }
                 }else if(eventCode.equals("101032") || eventCode.equals("101033") || eventCode.equals("101034")){
                     // These codes ask for fresh credentials. Only the new SDK path has
                     // refreshConfig; on the old SDK they are ignored.
@@ -509,7 +515,7 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
                                 PlayerViewManager.getInstance().analysisEvent(msg1);
                                 // Until the first "login" event, messages are only checked for
                                 // login. The return leaves the method and skips the level handling
-                                // below. Once isPlaying is true it is never reset in this class.
+                                // below. Once isPlaying is true it stays so until the next playGame.
                                 if(!isPlaying)
                                 {
                                     ApiEventMsg apiMsg = GsonUtil.parseJsonToBean(msg1,ApiEventMsg.class);
@@ -739,6 +745,11 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
     public void playGame(String gid)
     {
         Log.i("AliPlayer", "pop 启动 第一步");
+        initRetried = false;
+        // stopGame of an earlier game removed the listener and left the stopped and playing flags set
+        stopped = false;
+        isPlaying = false;
+        ACGGamePaaSService.addListener(this);
         if(isNotOldSdk()){
             getConfigNew();
         }else {
@@ -748,11 +759,15 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
 
     @Override
     public void switchResolution(int resolutionType) {
+        // Before the config is loaded (the stream still loading, or its config failed) nothing is
+        // switched.
+        if (aliConfig == null) {
+            return;
+        }
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         if(resolutionType == 0){
             // Tier 0 is the highest bitrate, then 1, then 2. Each falls back to 3000, 2000 or 1000
-            // when the config value is empty. Any other type sends empty params, and this throws
-            // if aliConfig was never loaded.
+            // when the config value is empty. Any other type sends empty params.
             params.put("bitrate", TextUtils.isEmpty(aliConfig.getBitRate_hd())?"3000":aliConfig.getBitRate_hd());
 
         }else if(resolutionType == 1){
@@ -767,13 +782,17 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
     @Override
     public boolean isNotOldSdk(){
         String version = ACGGamePaaSService.getUtilManager().getVersion();
-        String temp;
+        String[] temp;
+        int major;
+        int minor;
         try {
-            temp = version.substring(0, 3);
+            temp = version.split("\\.");
+            major = Integer.parseInt(temp[0]);
+            minor = Integer.parseInt(temp[1]);
         } catch (Exception e) {
             return false;
         }
-        return Float.parseFloat(temp) >= 2.9;
+        return major > 2 || (major == 2 && minor >= 9);
     }
 
     @Override
