@@ -43,8 +43,8 @@ public class CGDownloaderHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         File saveDir = context.getCacheDir();
         File[] result = new File[1];
-        Exception[] failure = new Exception[1];
-        CountDownLatch done = new CountDownLatch(2);
+        Exception[] failure = new Exception[2];
+        CountDownLatch done = new CountDownLatch(3);
         DownloadCallback callback = new DownloadCallback() {
             @Override
             public void onSuccess(File file) {
@@ -54,7 +54,7 @@ public class CGDownloaderHelperTest {
 
             @Override
             public void onFailure(Exception e) {
-                failure[0] = e;
+                failure[e.getMessage().startsWith("404") ? 0 : 1] = e;
                 done.countDown();
             }
         };
@@ -62,6 +62,8 @@ public class CGDownloaderHelperTest {
             CGDownloaderHelper helper = new CGDownloaderHelper(context);
             helper.startDownload(base + "/plugin.apk", saveDir.getPath(), "plugin.apk", callback);
             helper.startDownload(base + "/absent.apk", saveDir.getPath(), "absent.apk", callback);
+            // the save folder does not exist, so the copy fails
+            helper.startDownload(base + "/plugin.apk", new File(saveDir, "missing").getPath(), "plugin.apk", callback);
             assertTrue(done.await(20, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
@@ -70,42 +72,6 @@ public class CGDownloaderHelperTest {
         assertEquals(new File(saveDir, "plugin.apk"), result[0]);
         assertEquals("plugin-bytes", new String(Files.readAllBytes(result[0].toPath()), StandardCharsets.UTF_8));
         assertEquals("404:http 404", failure[0].getMessage());
-    }
-
-    @Test
-    public void failedCopyToTheSavePathReachesOnFailure() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/plugin.apk", exchange -> {
-            exchange.sendResponseHeaders(200, 1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write('x');
-            }
-        });
-        server.start();
-        Context context = RuntimeEnvironment.getApplication();
-        File missingDir = new File(context.getCacheDir(), "missing");
-        Object[] result = new Object[1];
-        CountDownLatch done = new CountDownLatch(1);
-        try {
-            new CGDownloaderHelper(context).startDownload("http://127.0.0.1:" + server.getAddress().getPort() + "/plugin.apk",
-                    missingDir.getPath(), "plugin.apk", new DownloadCallback() {
-                        @Override
-                        public void onSuccess(File file) {
-                            result[0] = file;
-                            done.countDown();
-                        }
-
-                        @Override
-                        public void onFailure(Exception e) {
-                            result[0] = e.getMessage();
-                            done.countDown();
-                        }
-                    });
-            assertTrue(done.await(20, TimeUnit.SECONDS));
-        } finally {
-            server.stop(0);
-        }
-
-        assertEquals("-1:copyFail", result[0]);
+        assertEquals("-1:copyFail", failure[1].getMessage());
     }
 }

@@ -77,25 +77,14 @@ public class HttpClientTest {
     @Test
     public void okAnswersReachOnSuccessWithTheBody() throws Exception {
         Result get = new Result();
-        HttpClient.getWithIp(base + "/echo", null, Collections.singletonMap("a", "1"), get);
-        Result post = new Result();
-        HttpClient.post(base + "/echo", null, Collections.singletonMap("b", "2"), post);
-
-        assertTrue(get.done.await(10, TimeUnit.SECONDS) && post.done.await(10, TimeUnit.SECONDS));
-        assertEquals("GET a=1 \n", get.success);
-        assertEquals("POST null b=2\n", post.success);
-    }
-
-    @Test
-    public void paramValuesAreSentEncoded() throws Exception {
-        Result get = new Result();
         HttpClient.getWithIp(base + "/echo", null, Collections.singletonMap("a", "1&b=2 \u00fc"), get);
         Result post = new Result();
-        HttpClient.post(base + "/echo", null, Collections.singletonMap("a", "1&b=2 \u00fc"), post);
+        HttpClient.post(base + "/echo", null, Collections.singletonMap("b", "2&c=3 \u00fc"), post);
 
+        // values are sent encoded, so "&", "=", spaces and non-ASCII text reach the server as given
         assertTrue(get.done.await(10, TimeUnit.SECONDS) && post.done.await(10, TimeUnit.SECONDS));
         assertEquals("GET a=1%26b%3D2%20%C3%BC \n", get.success);
-        assertEquals("POST null a=1%26b%3D2%20%C3%BC\n", post.success);
+        assertEquals("POST null b=2%26c%3D3%20%C3%BC\n", post.success);
     }
 
     @Test
