@@ -249,9 +249,18 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
                         fetchingConfig = false;
                     }
                 });
+            } else {
+                fetchingConfig = false;
+                if (mOnInitListener != null) {
+                    mOnInitListener.onInitFailure(-3, "no http request service");
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fetchingConfig = false;
+            if (mOnInitListener != null) {
+                mOnInitListener.onInitFailure(-2, "data exception");
+            }
         }
     }
 
