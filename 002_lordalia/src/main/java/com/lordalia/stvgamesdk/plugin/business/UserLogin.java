@@ -460,9 +460,9 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                             int registerDistance;
 
                             // A register interval of 0 days is sent as 1. 0 is what checkRes
-                            // receives when the user info request fails or no token is stored, so
-                            // a known user never looks like that case. Example: 0 gives 1, 5 gives
-                            // 5.
+                            // receives when the user info request fails or comes back empty, or no
+                            // token is stored, so a known user never looks like that case.
+                            // Example: 0 gives 1, 5 gives 5.
                             if (day == 0) {
                                 registerDistance = 1;
                             } else {
