@@ -174,7 +174,8 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
     }
 
     /**
-     * fetchingConfig is set here and cleared in the callback, but nothing shown reads it.
+     * fetchingConfig is set here and cleared in the callback, or at once when the fetch can't be
+     * sent, but nothing shown reads it.
      */
     private void fetchRemoteConfig(final String accessKey) {
         try {
