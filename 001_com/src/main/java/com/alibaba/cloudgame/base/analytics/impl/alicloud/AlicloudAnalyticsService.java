@@ -17,10 +17,10 @@ public class AlicloudAnalyticsService extends BaseCGAnalyticsService {
     private AlicloudCommonAnalytics analyticsClient;
 
     @Override
-    public void init(Context context, String accessKey, String sdkVersion, String appVersion,
-                     String utdid,  InitListener listener) {
+    public void init(Context context, String accessKey, String bizId, String sdkVersion,
+                     String pluginVersion,  InitListener listener) {
         // Runs first so that mAppVersion and mBizId are set before the builder reads them.
-        super.init(context, accessKey, sdkVersion, appVersion, utdid, listener);
+        super.init(context, accessKey, bizId, sdkVersion, pluginVersion, listener);
 
         analyticsClient = new AlicloudCommonAnalytics.Builder()
                 .context((Application) context.getApplicationContext())

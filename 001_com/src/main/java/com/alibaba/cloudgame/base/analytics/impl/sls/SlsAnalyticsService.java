@@ -59,9 +59,9 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
     }
 
     @Override
-    public void init(Context context, String accessKey, String sdkVersion, String appVersion,
-                     String utdid, InitListener listener) {
-        super.init(context, accessKey, sdkVersion, appVersion, utdid, listener);
+    public void init(Context context, String accessKey, String bizId, String sdkVersion,
+                     String pluginVersion, InitListener listener) {
+        super.init(context, accessKey, bizId, sdkVersion, pluginVersion, listener);
 
         try {
             // A second init call makes start() throw IllegalThreadStateException; that is caught
