@@ -132,7 +132,7 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
 
             logProducerClient = new LogProducerClient(logProducerConfig, new LogProducerCallback() {
                 @Override
-                public void onCall(int errorCode, String requestId, String errorMessage, int lines, int logBytes) {
+                public void onCall(int errorCode, String requestId, String errorMessage, int logBytes, int compressedBytes) {
                     LogProducerResult result = LogProducerResult.fromInt(errorCode);
                     switch (result) {
                         case LOG_PRODUCER_OK: {
