@@ -197,7 +197,7 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
                 request.parameters = p;
                 request.method = "POST";
                 request.needSendErrorEvent = true;
-                request.chainType = "0";
+                request.chainType = CHAIN_TYPE_INIT;
                 request.appKey = accessKey;
                 httpRequestProtocol.asyncRequest(request, new CGHttpCallBack() {
                     @Override
