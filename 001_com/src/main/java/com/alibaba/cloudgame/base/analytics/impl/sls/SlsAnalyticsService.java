@@ -183,7 +183,7 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
 
             CGHttpRequestProtocol httpRequestProtocol = CloudGameService.getService(CGHttpRequestProtocol.class);
             if (httpRequestProtocol != null) {
-                HashMap<String, Object> p = new HashMap<>();
+                HashMap<String, Object> parameters = new HashMap<>();
 
                 CGHttpRequest request = new CGHttpRequest();
                 // The Yuanjing cluster uses a different API name and wraps the config under
@@ -194,7 +194,7 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
                     request.apiName = "emas.cloudgame.gaming.cgconfig.sls.querytoken";
                 }
                 request.version = "1.0";
-                request.parameters = p;
+                request.parameters = parameters;
                 request.method = "POST";
                 request.needSendErrorEvent = true;
                 request.chainType = CHAIN_TYPE_INIT;
