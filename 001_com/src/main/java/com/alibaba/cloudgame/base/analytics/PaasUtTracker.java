@@ -64,7 +64,7 @@ public class PaasUtTracker implements CGPaasUTProtocol {
     }
 
     @Override
-    public void trackCustomEvent(String s, String s1, Map<String, Object> map, String appKV) {
+    public void trackCustomEvent(String module, String arg, Map<String, Object> map, String appKV) {
 
         if(!TextUtils.isEmpty(appKV)) {
             CGAppContextProtocol cgAppContextProtocol =
@@ -83,16 +83,16 @@ public class PaasUtTracker implements CGPaasUTProtocol {
         }
 
         if(BaseCGAnalyticsService.getInstance() != null) {
-            BaseCGAnalyticsService.getInstance().commitEvent(s, s1, map);
+            BaseCGAnalyticsService.getInstance().commitEvent(module, arg, map);
         }
     }
 
     @Override
-    public void trackCustomEvent(String s, String s1, Map<String, Object> map, String appKV, String source) {
+    public void trackCustomEvent(String module, String arg, Map<String, Object> map, String appKV, String source) {
         // This checks the default instance for null but commits on the source instance, which this
         // check does not cover.
         if(BaseCGAnalyticsService.getInstance() != null) {
-            BaseCGAnalyticsService.getInstance(source).commitEvent(s, s1, map);
+            BaseCGAnalyticsService.getInstance(source).commitEvent(module, arg, map);
         }
     }
 
