@@ -63,7 +63,7 @@ public abstract class BaseCGAnalyticsService {
     public interface InitListener {
         void onInitSuccess();
 
-        void onInitFailure(int i, String s);
+        void onInitFailure(int code, String msg);
     }
 
     protected InitListener mOnInitListener;
