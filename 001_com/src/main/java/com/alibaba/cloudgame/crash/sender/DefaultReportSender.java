@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class DefaultReportSender implements ReportSender {
     private final String TAG = "DefaultReportSender";
-    private CrashContext config;
+    private CrashContext crashContext;
     /**
      * Holds the most recent report. The success callback deletes the log file of the report it
      * sent, not of this field.
@@ -28,7 +28,7 @@ public class DefaultReportSender implements ReportSender {
     private BaseCGAnalyticsService analyticsService;
 
     public DefaultReportSender(CrashContext crashContext) {
-        this.config = crashContext;
+        this.crashContext = crashContext;
         // The service starts with the access key from the crash context. send may later refresh it
         // with a key found in the app context.
         analyticsService = new SlsAnalyticsService();
@@ -57,7 +57,7 @@ public class DefaultReportSender implements ReportSender {
         this.crashInfo = crashInfo;
         if (this.crashInfo != null) {
             Map<String, Object> map = new HashMap<>(4);
-            map.put("utdid", config.getUtdid());
+            map.put("utdid", crashContext.getUtdid());
             CGAppContextProtocol appContextProtocol = CloudGameService.getService(CGAppContextProtocol.class);
             // An access key in the app context takes priority over the one in the crash context
             // and is also pushed into the analytics service before the event is committed.
@@ -69,9 +69,9 @@ public class DefaultReportSender implements ReportSender {
                     analyticsService.refreshAccessKey(accessKey);
                 }
             } else {
-                map.put("access_key", config.getAccessKey());
+                map.put("access_key", crashContext.getAccessKey());
             }
-            map.put("sdk_version", config.getSdkVersion());
+            map.put("sdk_version", crashContext.getSdkVersion());
             map.put("os_type", "Android");
             map.put("os_version", Build.VERSION.RELEASE);
             map.put("crash_time", this.crashInfo.getCrashTime());
