@@ -126,12 +126,12 @@ public class DefaultReportSender implements ReportSender {
         try {
             // 附加公共上报信息
             CGGameEventUtil.putCGGlobalInfo("timestampOffset", BaseCGAnalyticsService.getInstance().getTimestampOffset());
-            eventArgs.putAll(CGGameEventUtil.getReportExtraInfo("10"));
+            eventArgs.putAll(CGGameEventUtil.getReportExtraInfo(BaseCGAnalyticsService.CHAIN_TYPE_GAMING));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Entries with the same key as the extra fields put above replace them.
-        eventArgs.putAll(BaseCGAnalyticsService.getInstance().getNormalArgs("10"));
+        eventArgs.putAll(BaseCGAnalyticsService.getInstance().getNormalArgs(BaseCGAnalyticsService.CHAIN_TYPE_GAMING));
         if (analyticsService != null) {
             final CrashReport report = this.crashInfo;
             Map logMap = new HashMap();
