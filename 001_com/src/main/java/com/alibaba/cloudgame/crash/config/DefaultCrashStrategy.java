@@ -92,7 +92,7 @@ public class DefaultCrashStrategy implements CrashStrategy {
         if (crashReport != null) {
             String crashInfo = crashReport.getCrashType();
             switch (crashInfo) {
-                case "JavaCrash":
+                case CrashReport.JAVA_CRASH:
                     String stackTrace = crashReport.getReportContent();
                     if (!TextUtils.isEmpty(stackTrace)) {
                         // Matching is a plain substring test, so a keyword such as
@@ -106,7 +106,7 @@ public class DefaultCrashStrategy implements CrashStrategy {
                         }
                     }
                     break;
-                case "NativeCrash":
+                case CrashReport.NATIVE_CRASH:
                     String nativeStackTrace = crashReport.getReportContent();
                     LogUtil.d(TAG, "isFilterCrash nativeStackTrace is :" + nativeStackTrace);
                     if (!TextUtils.isEmpty(nativeStackTrace)) {

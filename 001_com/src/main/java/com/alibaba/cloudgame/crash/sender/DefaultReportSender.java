@@ -109,9 +109,9 @@ public class DefaultReportSender implements ReportSender {
     private void sendBroadcastEvent(String crashType, Map<String, Object> params) {
         LogUtil.e(TAG, "sendCrashBroadEventReport is " + crashType);
         String code = null;
-        if ("JavaCrash".equals(crashType)) {
+        if (CrashReport.JAVA_CRASH.equals(crashType)) {
             code = "2809011";
-        } else if ("NativeCrash".equals(crashType)) {
+        } else if (CrashReport.NATIVE_CRASH.equals(crashType)) {
             code = "2809012";
         }
         Map eventArgs = new HashMap();
