@@ -90,8 +90,8 @@ public class DefaultCrashStrategy implements CrashStrategy {
     @Override
     public boolean isFilteredCrash(CrashReport crashReport) {
         if (crashReport != null) {
-            String crashInfo = crashReport.getCrashType();
-            switch (crashInfo) {
+            String crashType = crashReport.getCrashType();
+            switch (crashType) {
                 case CrashReport.JAVA_CRASH:
                     String stackTrace = crashReport.getReportContent();
                     if (!TextUtils.isEmpty(stackTrace)) {
