@@ -61,7 +61,7 @@ public final class CrashReporter {
         if (!TextUtils.isEmpty(storedConfig)) {
             updateCrashConfig(storedConfig);
         }
-        startHandler();
+        scanNativeCrashes();
     }
 
     /**
@@ -137,7 +137,7 @@ public final class CrashReporter {
         }
     }
 
-    private void startHandler() {
+    private void scanNativeCrashes() {
         if (crashMonitor != null) {
             crashMonitor.scanNativeCrashes();
         }
