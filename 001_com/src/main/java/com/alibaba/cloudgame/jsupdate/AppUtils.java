@@ -84,13 +84,13 @@ public class AppUtils {
     public static int getCachedVersionCode(Context context) {
         // -1 means not yet loaded; a failed lookup stores 0 and is not retried.
         if (cachedVersionCode == -1) {
-            PackageInfo info = getPackageInfo3(context);
+            PackageInfo info = getPackageInfo(context);
             cachedVersionCode = info != null ? info.versionCode : 0;
         }
         return cachedVersionCode;
     }
 
-    public static PackageInfo getPackageInfo3(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager()
                     .getPackageInfo(context.getPackageName(),
