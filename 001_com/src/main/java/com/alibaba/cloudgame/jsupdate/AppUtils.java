@@ -120,12 +120,12 @@ public class AppUtils {
         // ignored.
         Object fieldObject = getStaticFieldValue(classType, fieldName);
         if (fieldObject instanceof ThreadPoolExecutor) {
-            ThreadPoolExecutor object = (ThreadPoolExecutor) fieldObject;
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) fieldObject;
             // Core threads idle for more than 3 seconds are allowed to exit, so an idle pool can
             // shrink to no threads. The keep-alive is set first, as a pool whose keep-alive is zero
             // refuses the timeout.
-            object.setKeepAliveTime(3, TimeUnit.SECONDS);
-            object.allowCoreThreadTimeOut(true);
+            executor.setKeepAliveTime(3, TimeUnit.SECONDS);
+            executor.allowCoreThreadTimeOut(true);
         }
     }
 
