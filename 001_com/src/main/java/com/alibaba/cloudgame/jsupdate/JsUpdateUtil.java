@@ -58,8 +58,8 @@ public class JsUpdateUtil {
                             }
 
                             @Override
-                            public void onError(int t, String message) {
-                                LogUtil.e(TAG, "onError:errorcode=" + t + ",message=" + message);
+                            public void onError(int errorCode, String message) {
+                                LogUtil.e(TAG, "onError:errorcode=" + errorCode + ",message=" + message);
                             }
 
                             @Override
