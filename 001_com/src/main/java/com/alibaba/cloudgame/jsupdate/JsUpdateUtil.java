@@ -72,11 +72,10 @@ public class JsUpdateUtil {
                             @Override
                             public void onCompleted(final boolean redownload, long l, String path) {
                                 LogUtil.e(TAG, "hotPatchJs download onCompleted:" + path);
-                                String zipPath = path;
                                 // The archive is unpacked into the same cache directory it was
                                 // downloaded to.
                                 String destDir = context.getCacheDir().toString();
-                                unzipPatch(zipPath, destDir);
+                                unzipPatch(path, destDir);
                             }
 
                             @Override
