@@ -31,22 +31,22 @@ public class HostnameVerifiers {
 
         @SuppressLint("BadHostnameVerifier")
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
+        public boolean verify(String hostname, SSLSession sslSession) {
             // An empty hostname is always rejected.
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(hostname)) {
                 return false;
             }
 
             // With expectedHost set, the certificate is checked against it instead of the
             // connected name. This way a connection by IP is verified against the original host.
-            String certHost = TextUtils.isEmpty(expectedHost) ? s : expectedHost;
+            String certHost = TextUtils.isEmpty(expectedHost) ? hostname : expectedHost;
 
             // 是否通过白名单
             boolean passWhiteList = checkSession(sslSession)
                     && HttpsURLConnection.getDefaultHostnameVerifier().verify(certHost, sslSession);
 
             //是否在黑名单
-            boolean inBlackList = hostBlacklist.contains(s);
+            boolean inBlackList = hostBlacklist.contains(hostname);
 
             // 通过白名单且不在黑名单
             return passWhiteList && !inBlackList;
