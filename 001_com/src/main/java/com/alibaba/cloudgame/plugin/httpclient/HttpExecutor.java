@@ -115,8 +115,8 @@ public class HttpExecutor {
         }
 
         String regexr = "((25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){4}";
-        String regex = ip + ".";
-        boolean isIpv4 = Pattern.matches(regexr, regex);
+        String candidate = ip + ".";
+        boolean isIpv4 = Pattern.matches(regexr, candidate);
         if (isIpv4) {
             return true;
         }
@@ -125,8 +125,8 @@ public class HttpExecutor {
         }
         // Full form needs eight groups of 1 to 4 hex digits, tested with ":" appended.
         String regexr6 = "(([\\da-fA-F]{1,4}):){8}";
-        regex = ip + ":";
-        boolean isIpv6 = Pattern.matches(regexr6, regex);
+        candidate = ip + ":";
+        boolean isIpv6 = Pattern.matches(regexr6, candidate);
         if (isIpv6) {
             return true;
         }
