@@ -143,8 +143,7 @@ public class HttpExecutor {
                 head = "";
             }
             String regexrIpv6 = "(([\\da-fA-F]{1,4}):){1,7}";
-            boolean isIp6 = Pattern.matches(regexrIpv6, head + tail + ":");
-            return isIp6;
+            return Pattern.matches(regexrIpv6, head + tail + ":");
         }
         return false;
     }
