@@ -133,10 +133,10 @@ public class HttpExecutor {
 
         // With exactly one "::", head and tail are rejoined and must give 1 to 7 groups. For
         // example, "fe80::1" is tested as "fe80:1:".
-        String[] ms = ip.split("::");
-        if (ms.length == 2) {
-            String head = ms[0];
-            String tail = ms[1];
+        String[] parts = ip.split("::");
+        if (parts.length == 2) {
+            String head = parts[0];
+            String tail = parts[1];
             if (head != null && head.length() > 0) {
                 head = head + ":";
             } else {
