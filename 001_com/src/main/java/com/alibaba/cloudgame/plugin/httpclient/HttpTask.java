@@ -22,10 +22,10 @@ class HttpTask {
              Map<String, String> headerMap, HttpCallback callBack) {
         // Any method other than "GET" or "POST" leaves task null, so execute does nothing.
         switch (method) {
-            case "GET":
+            case HttpExecutor.METHOD_GET:
                 scheduleGet(url, ip, paramsMap, headerMap, callBack);
                 break;
-            case "POST":
+            case HttpExecutor.METHOD_POST:
                 // Params are posted as a form string, and no Content-Type is set for them.
                 schedulePost(url, ip, paramsMap, null, headerMap, callBack);
                 break;
