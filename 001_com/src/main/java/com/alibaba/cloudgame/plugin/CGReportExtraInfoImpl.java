@@ -95,13 +95,12 @@ public class CGReportExtraInfoImpl implements CGReportExtraInfoProtocol {
     }
 
     /**
-     * Despite the parameter name, chainId is used as the key into the global map; null values are
-     * dropped.
+     * An empty key or a null value is dropped.
      */
     @Override
-    public void addGlobalParam(String chainId, Object paramValue) {
-        if (!TextUtils.isEmpty(chainId) && paramValue != null) {
-            globalParams.put(chainId, paramValue);
+    public void addGlobalParam(String key, Object paramValue) {
+        if (!TextUtils.isEmpty(key) && paramValue != null) {
+            globalParams.put(key, paramValue);
         }
     }
 
