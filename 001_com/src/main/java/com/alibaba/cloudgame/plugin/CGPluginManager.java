@@ -3,6 +3,7 @@ package com.alibaba.cloudgame.plugin;
 import android.content.Context;
 
 import com.alibaba.cloudgame.CGEventReporter;
+import com.alibaba.cloudgame.base.analytics.BaseCGAnalyticsService;
 import com.alibaba.cloudgame.base.utils.LogUtil;
 import com.alibaba.cloudgame.service.CloudGameService;
 import com.alibaba.cloudgame.service.event.CGGameEventUtil;
@@ -139,7 +140,7 @@ public class CGPluginManager implements CGPluginManagerProtocol {
         LogUtil.e(TAG, "all plugins ready");
         Map<String, Object> ext = new HashMap<>();
         ext.put("action", "allPluginReady");
-        CGGameEventUtil.reportMonitorEvent("0", "init", "loadPlugin", null, null, null, null, ext);
+        CGGameEventUtil.reportMonitorEvent(BaseCGAnalyticsService.CHAIN_TYPE_INIT, "init", "loadPlugin", null, null, null, null, ext);
     }
 
     /**
