@@ -96,12 +96,12 @@ public class LoaderEngine {
         private InputStream mInput;
 
         @Override
-        public void openConnection(String method, String url, int connectTimeout, int readTimeout, boolean httpFail) throws IOException {
+        public void openConnection(String method, String url, int connectTimeout, int readTimeout, boolean followRedirects) throws IOException {
             mConnection = (HttpURLConnection) new URL(url).openConnection();
             mConnection.setRequestMethod(method);
             mConnection.setConnectTimeout(connectTimeout);
             mConnection.setReadTimeout(readTimeout);
-            mConnection.setInstanceFollowRedirects(httpFail);
+            mConnection.setInstanceFollowRedirects(followRedirects);
         }
 
         @Override

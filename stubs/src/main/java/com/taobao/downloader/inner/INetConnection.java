@@ -4,7 +4,7 @@ package com.taobao.downloader.inner;
 import java.io.IOException;
 
 public interface INetConnection {
-    void openConnection(String method, String url, int connectTimeout, int readTimeout, boolean httpFail) throws IOException;
+    void openConnection(String method, String url, int connectTimeout, int readTimeout, boolean followRedirects) throws IOException;
 
     int read(byte[] bytes) throws IOException;
 

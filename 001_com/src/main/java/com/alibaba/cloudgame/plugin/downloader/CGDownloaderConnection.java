@@ -35,7 +35,7 @@ public class CGDownloaderConnection implements INetConnection {
      * original host in the Host header so the server still sees the right name.
      */
     @Override
-    public void openConnection(String method, String url, int connectTimeout, int readTimeout, boolean httpFail) throws IOException {
+    public void openConnection(String method, String url, int connectTimeout, int readTimeout, boolean followRedirects) throws IOException {
         this.requestUrl = url;
         URL tempUrl = new URL(url);
         String host = tempUrl.getHost();
@@ -74,8 +74,7 @@ public class CGDownloaderConnection implements INetConnection {
         this.mHttpURLConnection.setDoInput(true);
         this.mHttpURLConnection.setConnectTimeout(connectTimeout);
         this.mHttpURLConnection.setReadTimeout(readTimeout);
-        // Redirects are followed only when httpFail is true.
-        this.mHttpURLConnection.setInstanceFollowRedirects(httpFail);
+        this.mHttpURLConnection.setInstanceFollowRedirects(followRedirects);
     }
 
 
