@@ -129,7 +129,7 @@ public class CGDownloaderHelper {
    * CGDownloaderConnection and are allowed on mobile networks.
    */
   private QueueConfig buildQueueConfig() {
-    QueueConfig config = new QueueConfig.Build()
+    return new QueueConfig.Build()
             // 是否允许下载暂停
             .setAllowStop(false)
             .setAutoResumeLimitReq(true)
@@ -153,7 +153,6 @@ public class CGDownloaderHelper {
                 return 1;
               }
             }).build();
-    return config;
   }
 
   /**
