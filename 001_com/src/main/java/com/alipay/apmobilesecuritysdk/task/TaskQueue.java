@@ -28,9 +28,9 @@ public final class TaskQueue {
     /**
      * 任务入队
      */
-    public final synchronized void enqueue(Runnable paramRunnable) {
+    public final synchronized void enqueue(Runnable task) {
         // 插入
-        tasks.add(paramRunnable);
+        tasks.add(task);
 
         // 执行
         if (thread == null) {
