@@ -27,7 +27,7 @@ final class QueueWorker implements Runnable {
             android.os.Process.setThreadPriority(0);
 
             while (true) {
-                Runnable run;
+                Runnable task;
                 // The list is read under the queue's lock, as enqueue adds under it; thread is
                 // cleared under the same lock, so a task enqueued after that starts a fresh worker.
                 synchronized (queue) {
@@ -36,15 +36,15 @@ final class QueueWorker implements Runnable {
                         return;
                     }
                     // 获取并移除任务
-                    run = queue.tasks.remove(0);
+                    task = queue.tasks.remove(0);
                 }
 
                 // 执行任务
-                if (run != null) {
+                if (task != null) {
                     // Tasks run one at a time on this thread; an exception in one task does not
                     // stop the remaining ones.
                     try {
-                        run.run();
+                        task.run();
                     } catch (Exception e) {
                         // ignore
                     }
