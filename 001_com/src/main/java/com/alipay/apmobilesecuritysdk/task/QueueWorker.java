@@ -24,7 +24,7 @@ final class QueueWorker implements Runnable {
     public final void run() {
         try {
             // 设置优先级
-            android.os.Process.setThreadPriority(0);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 
             while (true) {
                 Runnable task;
