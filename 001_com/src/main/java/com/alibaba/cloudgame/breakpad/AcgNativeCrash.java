@@ -55,10 +55,10 @@ public class AcgNativeCrash {
     /**
      * init breakpad at specific file directory for crash catch: 自定义的存储目录：由调用方决定
      */
-    public void initWithFileDirectory(Context context, String file) {
+    public void initWithFileDirectory(Context context, String fileDirectory) {
         // The custom directory must be stored before init runs, because init only fills in the
         // default when this field is empty.
-        fileDirectoryName = file;
+        fileDirectoryName = fileDirectory;
         Log.e(TAG, "file : " + fileDirectoryName);
         init(context);
     }
