@@ -259,7 +259,7 @@ public class CloudGameJobsTest {
         return server.getSession(HmcpManager.getInstance().getCloudId());
     }
 
-    // J1, J2: play(Bundle) -> status 1 -> play() -> the game starts; the server's config is taken in
+    // play(Bundle) -> status 1 -> play() -> the game starts; the server's config is taken in
     @Test
     public void playBundleLeadsToPlayAndTheGameStarts() {
         server.getConfig().put("supportPullUpWXPayForVirtualGamePad", "0");
@@ -324,7 +324,6 @@ public class CloudGameJobsTest {
         assertTrue(server.getSession("1000").stopped);
     }
 
-    // J3
     @Test
     public void payMessageIsAckedAndVirtualPadPullPayWaitsForThePeer() {
         AbsIjkVideoView inner = startGame();
@@ -374,7 +373,6 @@ public class CloudGameJobsTest {
         assertEquals(0, session().access.size());
     }
 
-    // J4
     @Test
     public void cloudMessageReachesTheAppAndSwitchesToVirtualPad() {
         startGame();
@@ -384,7 +382,6 @@ public class CloudGameJobsTest {
         assertTrue(events.contains("inputDevice 4 3"));
     }
 
-    // J5
     @Test
     public void inputTextRules() throws Exception {
         AbsIjkVideoView inner = startGame();
@@ -398,7 +395,6 @@ public class CloudGameJobsTest {
         assertEquals(2, session().input.size());
     }
 
-    // J6
     @Test
     public void backKeyIsSentAsDownAndUp() {
         startGame();
@@ -406,7 +402,6 @@ public class CloudGameJobsTest {
         assertEquals("[keyDown:158, keyUp:158]", session().input.toString());
     }
 
-    // J7
     @Test
     public void wsMessagesAreAnsweredOrFailWithoutTheWsServer() throws Exception {
         List<String> results = new ArrayList<>();
@@ -449,7 +444,6 @@ public class CloudGameJobsTest {
         assertEquals("[images []]", events.toString());
     }
 
-    // J8
     @Test
     public void cloudFilesUploadDownloadAndCancel() throws Exception {
         AbsIjkVideoView inner = startGame();
@@ -543,7 +537,6 @@ public class CloudGameJobsTest {
         assertTrue(results.isEmpty());
     }
 
-    // J9
     @Test
     public void remoteImageListAnswersOrTimesOut() {
         view.play(playBundle());
@@ -566,7 +559,6 @@ public class CloudGameJobsTest {
         assertEquals("[images error request image list time out]", events.toString());
     }
 
-    // J10
     @Test
     public void cloudMicrophoneCommands() {
         Bundle bundle = playBundle();
@@ -611,7 +603,6 @@ public class CloudGameJobsTest {
         assertEquals(2, app.size());
     }
 
-    // J11
     @Test
     public void permissionRequestIsRefusedOnTv() {
         AbsIjkVideoView inner = startGame();
@@ -620,7 +611,6 @@ public class CloudGameJobsTest {
         assertEquals("[false]", results.toString());
     }
 
-    // J12
     @Test
     public void switchStreamTypeKeepsTheCloudInstance() {
         startGame();
@@ -677,7 +667,6 @@ public class CloudGameJobsTest {
         assertEquals("[switch failed 1005, switch failed 1004, switch failed 1004]", events.toString());
     }
 
-    // J18
     @Test
     public void rtcViewKeepsTheFirstLastCloudIdAcrossASwitch() throws Exception {
         startGame();
@@ -693,7 +682,6 @@ public class CloudGameJobsTest {
         assertEquals("{\"lastCloudId\":\"" + cid + "\"}", next.getExtParam());
     }
 
-    // J13
     @Test
     public void decoderStallIsReportedAsFreeze() throws Exception {
         AbsIjkVideoView inner = startGame();
@@ -714,7 +702,6 @@ public class CloudGameJobsTest {
         assertEquals("[freeze]", freezes.toString());
     }
 
-    // J14
     @Test
     public void seiDataReachesTheApp() {
         view.play(playBundle());
@@ -727,7 +714,6 @@ public class CloudGameJobsTest {
         assertTrue(first.getDecodedTimestamp() >= first.getPreEncoderTimestamp());
     }
 
-    // J15
     @Test
     public void lastFrameCoversTheViewWhileStopped() {
         AbsIjkVideoView inner = startGame();
@@ -743,7 +729,6 @@ public class CloudGameJobsTest {
         assertEquals(View.GONE, cover.getVisibility());
     }
 
-    // J16
     @Test
     public void checkBitmapVerdicts() {
         AbsIjkVideoView inner = startGame();
