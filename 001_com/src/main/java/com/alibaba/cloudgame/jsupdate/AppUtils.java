@@ -84,13 +84,13 @@ public class AppUtils {
     public static int getCachedVersionCode(Context context) {
         // -1 means not yet loaded; a failed lookup stores 0 and is not retried.
         if (cachedVersionCode == -1) {
-            PackageInfo info = getPackageInfo3(context);
+            PackageInfo info = getPackageInfo(context);
             cachedVersionCode = info != null ? info.versionCode : 0;
         }
         return cachedVersionCode;
     }
 
-    public static PackageInfo getPackageInfo3(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager()
                     .getPackageInfo(context.getPackageName(),
@@ -120,12 +120,12 @@ public class AppUtils {
         // ignored.
         Object fieldObject = getStaticFieldValue(classType, fieldName);
         if (fieldObject instanceof ThreadPoolExecutor) {
-            ThreadPoolExecutor object = (ThreadPoolExecutor) fieldObject;
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) fieldObject;
             // Core threads idle for more than 3 seconds are allowed to exit, so an idle pool can
             // shrink to no threads. The keep-alive is set first, as a pool whose keep-alive is zero
             // refuses the timeout.
-            object.setKeepAliveTime(3, TimeUnit.SECONDS);
-            object.allowCoreThreadTimeOut(true);
+            executor.setKeepAliveTime(3, TimeUnit.SECONDS);
+            executor.allowCoreThreadTimeOut(true);
         }
     }
 

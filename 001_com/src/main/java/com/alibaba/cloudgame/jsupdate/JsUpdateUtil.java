@@ -58,8 +58,8 @@ public class JsUpdateUtil {
                             }
 
                             @Override
-                            public void onError(int t, String message) {
-                                LogUtil.e(TAG, "onError:errorcode=" + t + ",message=" + message);
+                            public void onError(int errorCode, String message) {
+                                LogUtil.e(TAG, "onError:errorcode=" + errorCode + ",message=" + message);
                             }
 
                             @Override
@@ -72,11 +72,10 @@ public class JsUpdateUtil {
                             @Override
                             public void onCompleted(final boolean redownload, long l, String path) {
                                 LogUtil.e(TAG, "hotPatchJs download onCompleted:" + path);
-                                String zipPath = path;
                                 // The archive is unpacked into the same cache directory it was
                                 // downloaded to.
                                 String destDir = context.getCacheDir().toString();
-                                unzipPatch(zipPath, destDir);
+                                unzipPatch(path, destDir);
                             }
 
                             @Override

@@ -115,8 +115,8 @@ public class HttpExecutor {
         }
 
         String regexr = "((25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){4}";
-        String regex = ip + ".";
-        boolean isIpv4 = Pattern.matches(regexr, regex);
+        String candidate = ip + ".";
+        boolean isIpv4 = Pattern.matches(regexr, candidate);
         if (isIpv4) {
             return true;
         }
@@ -125,26 +125,25 @@ public class HttpExecutor {
         }
         // Full form needs eight groups of 1 to 4 hex digits, tested with ":" appended.
         String regexr6 = "(([\\da-fA-F]{1,4}):){8}";
-        regex = ip + ":";
-        boolean isIpv6 = Pattern.matches(regexr6, regex);
+        candidate = ip + ":";
+        boolean isIpv6 = Pattern.matches(regexr6, candidate);
         if (isIpv6) {
             return true;
         }
 
         // With exactly one "::", head and tail are rejoined and must give 1 to 7 groups. For
         // example, "fe80::1" is tested as "fe80:1:".
-        String[] ms = ip.split("::");
-        if (ms.length == 2) {
-            String head = ms[0];
-            String tail = ms[1];
+        String[] parts = ip.split("::");
+        if (parts.length == 2) {
+            String head = parts[0];
+            String tail = parts[1];
             if (head != null && head.length() > 0) {
                 head = head + ":";
             } else {
                 head = "";
             }
             String regexrIpv6 = "(([\\da-fA-F]{1,4}):){1,7}";
-            boolean isIp6 = Pattern.matches(regexrIpv6, head + tail + ":");
-            return isIp6;
+            return Pattern.matches(regexrIpv6, head + tail + ":");
         }
         return false;
     }

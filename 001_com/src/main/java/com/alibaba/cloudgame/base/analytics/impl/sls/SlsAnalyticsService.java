@@ -59,9 +59,9 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
     }
 
     @Override
-    public void init(Context context, String accessKey, String sdkVersion, String appVersion,
-                     String utdid, InitListener listener) {
-        super.init(context, accessKey, sdkVersion, appVersion, utdid, listener);
+    public void init(Context context, String accessKey, String bizId, String sdkVersion,
+                     String pluginVersion, InitListener listener) {
+        super.init(context, accessKey, bizId, sdkVersion, pluginVersion, listener);
 
         try {
             // A second init call makes start() throw IllegalThreadStateException; that is caught
@@ -132,7 +132,7 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
 
             logProducerClient = new LogProducerClient(logProducerConfig, new LogProducerCallback() {
                 @Override
-                public void onCall(int errorCode, String requestId, String errorMessage, int lines, int logBytes) {
+                public void onCall(int errorCode, String requestId, String errorMessage, int logBytes, int compressedBytes) {
                     LogProducerResult result = LogProducerResult.fromInt(errorCode);
                     switch (result) {
                         case LOG_PRODUCER_OK: {
@@ -183,7 +183,7 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
 
             CGHttpRequestProtocol httpRequestProtocol = CloudGameService.getService(CGHttpRequestProtocol.class);
             if (httpRequestProtocol != null) {
-                HashMap<String, Object> p = new HashMap<>();
+                HashMap<String, Object> parameters = new HashMap<>();
 
                 CGHttpRequest request = new CGHttpRequest();
                 // The Yuanjing cluster uses a different API name and wraps the config under
@@ -194,10 +194,10 @@ public class SlsAnalyticsService extends BaseCGAnalyticsService {
                     request.apiName = "emas.cloudgame.gaming.cgconfig.sls.querytoken";
                 }
                 request.version = "1.0";
-                request.parameters = p;
+                request.parameters = parameters;
                 request.method = "POST";
                 request.needSendErrorEvent = true;
-                request.chainType = "0";
+                request.chainType = CHAIN_TYPE_INIT;
                 request.appKey = accessKey;
                 httpRequestProtocol.asyncRequest(request, new CGHttpCallBack() {
                     @Override
