@@ -1841,12 +1841,12 @@ public class ACGGamePaaSService {
         }
 
         public String start(Context context, FrameLayout layout) {
-            String stopHandlerStr = AppUtils.getTimeStampFormatTimeString();
+            String startHandlerStr = AppUtils.getTimeStampFormatTimeString();
             CGGameCoreProtocol cgGameCoreProtocol = CloudGameService.getService(CGGameCoreProtocol.class);
             if (cgGameCoreProtocol != null) {
-                cgGameCoreProtocol.start(context, stopHandlerStr, layout);
+                cgGameCoreProtocol.start(context, startHandlerStr, layout);
             }
-            return stopHandlerStr;
+            return startHandlerStr;
         }
 
         /**
