@@ -423,13 +423,11 @@ public class ACGGamePaaSService {
      */
     private static String getAssetsFileStr(Context context, String path) {
         InputStream is = null;
-        String jsRuntimeFile = "";
         try {
             is = context.getAssets().open(path);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
-            jsRuntimeFile = new String(buffer, "utf8");
-            return jsRuntimeFile;
+            return new String(buffer, "utf8");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
