@@ -674,13 +674,11 @@ public class ACGGamePaaSService {
         if (jsFile.exists()) {
             LogUtil.e(TAG, "jsruntime load cached js file:" + jsFilePath);
             FileInputStream fis = null;
-            String script;
             try {
                 fis = new FileInputStream(jsFilePath);
                 byte[] buffer = new byte[fis.available()];
                 fis.read(buffer);
-                script = new String(buffer);
-                return script;
+                return new String(buffer);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
