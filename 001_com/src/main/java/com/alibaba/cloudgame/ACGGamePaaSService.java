@@ -1231,9 +1231,9 @@ public class ACGGamePaaSService {
          */
         private boolean isKeyboardDevice(KeyEvent event) {
             int deveiceId = event.getDeviceId();
-            InputDevice mInputDevice = InputDevice.getDevice(deveiceId);
-            if (null != mInputDevice) {
-                String deviceName = mInputDevice.getName();
+            InputDevice inputDevice = InputDevice.getDevice(deveiceId);
+            if (null != inputDevice) {
+                String deviceName = inputDevice.getName();
                 if (deviceName != null) {
                     if (deviceName.toLowerCase().contains("keyboard")) {
                         return true;
