@@ -473,15 +473,15 @@ public class ACGGamePaaSService {
         int envAndroid = StorageTools.getPreferenceInt(mContext, "env_android");
 
         LogUtil.e("ACGGamePaasService", "begin init http");
-        String ENV_TAG = "";
+        String envTag = "";
         if (envAnalyPaas == 1 || envAnalyPaas == 2
                 || envAndroid == 1 || envAndroid == 2) {
-            ENV_TAG = "cloud-game-pre";
+            envTag = "cloud-game-pre";
         } else {
-            ENV_TAG = "cloud-game";
+            envTag = "cloud-game";
         }
         Log.e("ACGGamePaasService", "begin aliCA");
-        BaseCGAnalyticsService.getInstance().init(mContext, appKey, ENV_TAG,
+        BaseCGAnalyticsService.getInstance().init(mContext, appKey, envTag,
                 getUtilManager().getVersion(),
                 mPluginVersion,
                 new BaseCGAnalyticsService.InitListener() {
