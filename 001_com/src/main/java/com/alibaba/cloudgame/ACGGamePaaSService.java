@@ -660,7 +660,7 @@ public class ACGGamePaaSService {
     private boolean isKeyboardGpadCodeRange(int code) {
         // DPAD up/down/left/right/center (19 ~ 23) and diagonal DPAD keys (268 ~ 271)
         return code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER
-                || code >= 268 && code <= 271;
+                || code >= KeyEvent.KEYCODE_DPAD_UP_LEFT && code <= KeyEvent.KEYCODE_DPAD_DOWN_RIGHT;
     }
 
     /**
