@@ -58,7 +58,7 @@ public class SystemInfo {
      * Returns an empty string when the package info lookup fails.
      */
     public static String getAppPackageKey(Context context) {
-        PackageInfo packageInfo = getPackageInfo4(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         if (packageInfo != null) {
             return packageInfo.packageName;
         } else {
@@ -66,7 +66,7 @@ public class SystemInfo {
         }
     }
 
-    private static PackageInfo getPackageInfo4(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo info = null;
         try {
             // Lookup failures are caught and yield null.
