@@ -2,6 +2,7 @@ package com.alibaba.cloudgame;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class SystemInfo {
         try {
             // Lookup failures are caught and yield null.
             info = context.getPackageManager().getPackageInfo(context.getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
