@@ -91,7 +91,7 @@ public class SystemInfo {
         int height = 0;
         // API 17 added getRealSize, which includes system bar areas; older versions fall back to
         // the display metrics, which may leave them out.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             final Display display = windowManager.getDefaultDisplay();
             Point outPoint = new Point();
