@@ -87,5 +87,5 @@ public class CGGamePrepareObj implements Serializable {
      * 0--使用tcp推流
      * 其他--使用udp推流，包括不传（默认使用此方式）
      */
-    public int connectType = 1;
+    public int connectType = TYPE_CONNECT_UDP;
 }
