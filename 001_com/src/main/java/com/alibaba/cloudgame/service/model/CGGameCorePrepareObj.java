@@ -27,7 +27,7 @@ public class CGGameCorePrepareObj implements Serializable {
     /**
      * Takes TYPE_CONNECT_TCP or TYPE_CONNECT_UDP; the default of 1 is UDP.
      */
-    public int connectType = 1; // 0表示走tcp   1表示走udp
+    public int connectType = TYPE_CONNECT_UDP; // 0表示走tcp   1表示走udp
     public boolean bitrateSelfAdaption = true; // 是否开启码率自适应
     public int maxBitrate = -1; // 自适应的最大码率设置
     public int minBitrate = -1; // 自适应的最小码率设置
