@@ -151,9 +151,9 @@ public interface CGGameCoreProtocol {
     void stop(String gameId);
 
     /**
-     * Stop that also reports a code, message and extra string.
+     * Stop that also passes the game session, the user id and the caller's extra stop parameter.
      */
-    void stop(String gameId, String code, String msg, String extra);
+    void stop(String handlerId, String gameSession, String userId, String stopExtParam);
 
     /**
      * Stop with a force flag.
