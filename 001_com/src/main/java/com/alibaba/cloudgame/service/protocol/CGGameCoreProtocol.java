@@ -156,9 +156,9 @@ public interface CGGameCoreProtocol {
     void stop(String handlerId, String gameSession, String userId, String stopExtParam);
 
     /**
-     * Stop with a force flag.
+     * Stop; with retainUI the game view is kept.
      */
-    void stop(String gameId, boolean force);
+    void stop(String handlerId, boolean retainUI);
 
     /**
      * Sends one keep-alive while exiting so the machine is kept.
