@@ -171,10 +171,10 @@ public interface CGGameCoreProtocol {
     void retryConnectServer();
 
     /**
-     * Deprecated; force264 is an int here, not a boolean.
+     * Deprecated; takes the bitrate adaption type and the bitrate.
      */
     @Deprecated
-    void setBitrate(Context context, int bitrate, int force264);
+    void setBitrate(Context context, int bitrateType, int bitrate);
 
     void resetGamePadInfo(int padIndex);
 
