@@ -219,7 +219,7 @@ public interface CGGameCoreProtocol {
     /**
      * 请求目标区域的资源的可用状态
      */
-    void requestRegionList(String regionList, String userId, boolean needBilling);
+    void requestRegionList(String handlerId, String mixGameId, boolean isExpand);
 
     /**
      * 计算网络质量，下载对应的地址
