@@ -224,7 +224,7 @@ public interface CGGameCoreProtocol {
     /**
      * 计算网络质量，下载对应的地址
      */
-    void checkNetworkSpeed(String regionList, long calcMilisecond);
+    void checkNetworkSpeed(String handlerId, long timeout);
 
     /**
      * The four-argument form also passes a log type; the three-argument form omits it.
