@@ -95,11 +95,11 @@ public interface CGGameCoreProtocol {
 
     /**
      * 直接调用接口 设置游戏的状态
-     * @param gameId
-     * @param userId
-     * @param data
+     * @param handlerId
+     * @param gameType
+     * @param megaVersion
      */
-    void requestGameState(String gameId, String userId, String data);
+    void requestGameState(String handlerId, String gameType, String megaVersion);
 
     /**
      * 调用方法 设置js的默认web
