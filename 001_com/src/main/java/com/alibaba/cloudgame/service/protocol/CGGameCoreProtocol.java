@@ -146,9 +146,9 @@ public interface CGGameCoreProtocol {
 
     /**
      * onstop的生命周期，释放所有资源
-     * @param gameId
+     * @param handlerId
      */
-    void stop(String gameId);
+    void stop(String handlerId);
 
     /**
      * Stop that also passes the game session, the user id and the caller's extra stop parameter.
@@ -203,18 +203,18 @@ public interface CGGameCoreProtocol {
 
 
     //接口返回的预先调度数据
-    void prepare(String gameId, CGGameCorePrepareObj obj);
+    void prepare(String handlerId, CGGameCorePrepareObj obj);
 
     /**
      * 启动游戏后，因业务侧需求需要进行地区的切换，用于控制后台服务切换地区
      * jsonString 传递给服务，
      */
-    void switchClusterType(Map<String, Object> jsonObject, String gameId);
+    void switchClusterType(Map<String, Object> jsonObject, String handlerId);
 
     /**
      * jsonString 传递给服务，当此地区的资源紧张时需要进行清空操作，然后等待扩容结束，然后进行逻辑分发, 避免数据重复
      */
-    void clearUpClusterType(String gameId);
+    void clearUpClusterType(String handlerId);
 
     /**
      * 请求目标区域的资源的可用状态
