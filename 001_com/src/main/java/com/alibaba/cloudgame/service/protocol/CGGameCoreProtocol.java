@@ -121,28 +121,28 @@ public interface CGGameCoreProtocol {
      * 启动 游戏流程 onstart 生命周期开始
      * @param context context
      * @param gameId 传递游戏id
-     * @param mGlobalObjectView 游戏容器
+     * @param containerView 游戏容器
      */
-    void start(Context context, String gameId, FrameLayout mGlobalObjectView);
+    void start(Context context, String gameId, FrameLayout containerView);
 
     /**
      * 启动 游戏流程 onstart 生命周期开始
      * @param context context
      * @param gameId 传递游戏id
-     * @param mGlobalObjectView 游戏容器
-     * @param mTextureView 显示用的 TextureView
+     * @param containerView 游戏容器
+     * @param textureView 显示用的 TextureView
      */
-    void start(Context context, String gameId, FrameLayout mGlobalObjectView, TextureView mTextureView);
+    void start(Context context, String gameId, FrameLayout containerView, TextureView textureView);
 
     /**
      * Same as the other start overloads, but draws onto the given SurfaceTexture.
      */
-    void start(Context context, String gameId, FrameLayout mGlobalObjectView, SurfaceTexture mSurfaceTexture);
+    void start(Context context, String gameId, FrameLayout containerView, SurfaceTexture surfaceTexture);
 
     /**
      * Same as the other start overloads, but draws onto the given Surface.
      */
-    void start(Context context, String gameId, FrameLayout mGlobalObjectView, Surface surface);
+    void start(Context context, String gameId, FrameLayout containerView, Surface surface);
 
     /**
      * onstop的生命周期，释放所有资源
