@@ -423,13 +423,11 @@ public class ACGGamePaaSService {
      */
     private static String getAssetsFileStr(Context context, String path) {
         InputStream is = null;
-        String jsRuntimeFile = "";
         try {
             is = context.getAssets().open(path);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
-            jsRuntimeFile = new String(buffer, "utf8");
-            return jsRuntimeFile;
+            return new String(buffer, "utf8");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -475,15 +473,15 @@ public class ACGGamePaaSService {
         int envAndroid = StorageTools.getPreferenceInt(mContext, "env_android");
 
         LogUtil.e("ACGGamePaasService", "begin init http");
-        String ENV_TAG = "";
+        String envTag = "";
         if (envAnalyPaas == 1 || envAnalyPaas == 2
                 || envAndroid == 1 || envAndroid == 2) {
-            ENV_TAG = "cloud-game-pre";
+            envTag = "cloud-game-pre";
         } else {
-            ENV_TAG = "cloud-game";
+            envTag = "cloud-game";
         }
         Log.e("ACGGamePaasService", "begin aliCA");
-        BaseCGAnalyticsService.getInstance().init(mContext, appKey, ENV_TAG,
+        BaseCGAnalyticsService.getInstance().init(mContext, appKey, envTag,
                 getUtilManager().getVersion(),
                 mPluginVersion,
                 new BaseCGAnalyticsService.InitListener() {
@@ -662,7 +660,7 @@ public class ACGGamePaaSService {
     private boolean isKeyboardGpadCodeRange(int code) {
         // DPAD up/down/left/right/center (19 ~ 23) and diagonal DPAD keys (268 ~ 271)
         return code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER
-                || code >= 268 && code <= 271;
+                || code >= KeyEvent.KEYCODE_DPAD_UP_LEFT && code <= KeyEvent.KEYCODE_DPAD_DOWN_RIGHT;
     }
 
     /**
@@ -676,13 +674,11 @@ public class ACGGamePaaSService {
         if (jsFile.exists()) {
             LogUtil.e(TAG, "jsruntime load cached js file:" + jsFilePath);
             FileInputStream fis = null;
-            String script;
             try {
                 fis = new FileInputStream(jsFilePath);
                 byte[] buffer = new byte[fis.available()];
                 fis.read(buffer);
-                script = new String(buffer);
-                return script;
+                return new String(buffer);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -1235,9 +1231,9 @@ public class ACGGamePaaSService {
          */
         private boolean isKeyboardDevice(KeyEvent event) {
             int deveiceId = event.getDeviceId();
-            InputDevice mInputDevice = InputDevice.getDevice(deveiceId);
-            if (null != mInputDevice) {
-                String deviceName = mInputDevice.getName();
+            InputDevice inputDevice = InputDevice.getDevice(deveiceId);
+            if (null != inputDevice) {
+                String deviceName = inputDevice.getName();
                 if (deviceName != null) {
                     if (deviceName.toLowerCase().contains("keyboard")) {
                         return true;
@@ -1841,12 +1837,12 @@ public class ACGGamePaaSService {
         }
 
         public String start(Context context, FrameLayout layout) {
-            String stopHandlerStr = AppUtils.getTimeStampFormatTimeString();
+            String startHandlerStr = AppUtils.getTimeStampFormatTimeString();
             CGGameCoreProtocol cgGameCoreProtocol = CloudGameService.getService(CGGameCoreProtocol.class);
             if (cgGameCoreProtocol != null) {
-                cgGameCoreProtocol.start(context, stopHandlerStr, layout);
+                cgGameCoreProtocol.start(context, startHandlerStr, layout);
             }
-            return stopHandlerStr;
+            return startHandlerStr;
         }
 
         /**

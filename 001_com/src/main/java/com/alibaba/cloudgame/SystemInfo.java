@@ -2,6 +2,7 @@ package com.alibaba.cloudgame;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class SystemInfo {
      * Returns an empty string when the package info lookup fails.
      */
     public static String getAppPackageKey(Context context) {
-        PackageInfo packageInfo = getPackageInfo4(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         if (packageInfo != null) {
             return packageInfo.packageName;
         } else {
@@ -66,12 +67,12 @@ public class SystemInfo {
         }
     }
 
-    private static PackageInfo getPackageInfo4(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo info = null;
         try {
             // Lookup failures are caught and yield null.
             info = context.getPackageManager().getPackageInfo(context.getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +91,7 @@ public class SystemInfo {
         int height = 0;
         // API 17 added getRealSize, which includes system bar areas; older versions fall back to
         // the display metrics, which may leave them out.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             final Display display = windowManager.getDefaultDisplay();
             Point outPoint = new Point();

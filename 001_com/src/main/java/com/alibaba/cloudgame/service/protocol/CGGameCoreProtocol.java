@@ -95,11 +95,11 @@ public interface CGGameCoreProtocol {
 
     /**
      * 直接调用接口 设置游戏的状态
-     * @param gameId
-     * @param userId
-     * @param data
+     * @param handlerId
+     * @param gameType
+     * @param megaVersion
      */
-    void requestGameState(String gameId, String userId, String data);
+    void requestGameState(String handlerId, String gameType, String megaVersion);
 
     /**
      * 调用方法 设置js的默认web
@@ -121,44 +121,44 @@ public interface CGGameCoreProtocol {
      * 启动 游戏流程 onstart 生命周期开始
      * @param context context
      * @param gameId 传递游戏id
-     * @param mGlobalObjectView 游戏容器
+     * @param containerView 游戏容器
      */
-    void start(Context context, String gameId, FrameLayout mGlobalObjectView);
+    void start(Context context, String gameId, FrameLayout containerView);
 
     /**
      * 启动 游戏流程 onstart 生命周期开始
      * @param context context
      * @param gameId 传递游戏id
-     * @param mGlobalObjectView 游戏容器
-     * @param mTextureView 显示用的 TextureView
+     * @param containerView 游戏容器
+     * @param textureView 显示用的 TextureView
      */
-    void start(Context context, String gameId, FrameLayout mGlobalObjectView, TextureView mTextureView);
+    void start(Context context, String gameId, FrameLayout containerView, TextureView textureView);
 
     /**
      * Same as the other start overloads, but draws onto the given SurfaceTexture.
      */
-    void start(Context context, String gameId, FrameLayout mGlobalObjectView, SurfaceTexture mSurfaceTexture);
+    void start(Context context, String gameId, FrameLayout containerView, SurfaceTexture surfaceTexture);
 
     /**
      * Same as the other start overloads, but draws onto the given Surface.
      */
-    void start(Context context, String gameId, FrameLayout mGlobalObjectView, Surface surface);
+    void start(Context context, String gameId, FrameLayout containerView, Surface surface);
 
     /**
      * onstop的生命周期，释放所有资源
-     * @param gameId
+     * @param handlerId
      */
-    void stop(String gameId);
+    void stop(String handlerId);
 
     /**
-     * Stop that also reports a code, message and extra string.
+     * Stop that also passes the game session, the user id and the caller's extra stop parameter.
      */
-    void stop(String gameId, String code, String msg, String extra);
+    void stop(String handlerId, String gameSession, String userId, String stopExtParam);
 
     /**
-     * Stop with a force flag.
+     * Stop; with retainUI the game view is kept.
      */
-    void stop(String gameId, boolean force);
+    void stop(String handlerId, boolean retainUI);
 
     /**
      * Sends one keep-alive while exiting so the machine is kept.
@@ -171,10 +171,10 @@ public interface CGGameCoreProtocol {
     void retryConnectServer();
 
     /**
-     * Deprecated; force264 is an int here, not a boolean.
+     * Deprecated; takes the bitrate adaption type and the bitrate.
      */
     @Deprecated
-    void setBitrate(Context context, int bitrate, int force264);
+    void setBitrate(Context context, int bitrateType, int bitrate);
 
     void resetGamePadInfo(int padIndex);
 
@@ -203,28 +203,28 @@ public interface CGGameCoreProtocol {
 
 
     //接口返回的预先调度数据
-    void prepare(String gameId, CGGameCorePrepareObj obj);
+    void prepare(String handlerId, CGGameCorePrepareObj obj);
 
     /**
      * 启动游戏后，因业务侧需求需要进行地区的切换，用于控制后台服务切换地区
      * jsonString 传递给服务，
      */
-    void switchClusterType(Map<String, Object> jsonObject, String gameId);
+    void switchClusterType(Map<String, Object> jsonObject, String handlerId);
 
     /**
      * jsonString 传递给服务，当此地区的资源紧张时需要进行清空操作，然后等待扩容结束，然后进行逻辑分发, 避免数据重复
      */
-    void clearUpClusterType(String gameId);
+    void clearUpClusterType(String handlerId);
 
     /**
      * 请求目标区域的资源的可用状态
      */
-    void requestRegionList(String regionList, String userId, boolean needBilling);
+    void requestRegionList(String handlerId, String mixGameId, boolean isExpand);
 
     /**
      * 计算网络质量，下载对应的地址
      */
-    void checkNetworkSpeed(String regionList, long calcMilisecond);
+    void checkNetworkSpeed(String handlerId, long timeout);
 
     /**
      * The four-argument form also passes a log type; the three-argument form omits it.
