@@ -26,6 +26,7 @@ import com.privilin.hmcp.beans.ClipBoardData;
 import com.privilin.hmcp.beans.ClipBoardItemData;
 import com.privilin.hmcp.beans.ClipBoardWsMessage;
 import com.privilin.hmcp.beans.CloudFile;
+import com.privilin.hmcp.beans.CountlyEventId;
 import com.privilin.hmcp.beans.Control;
 import com.privilin.hmcp.beans.GPSData;
 import com.privilin.hmcp.beans.GPSWsMessage;
@@ -374,7 +375,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                     }
                     String finalMid = mid;
                     mHandler.post(() -> cacheBean.getListener().result(false, finalMid));
-                    CountlyUtil.recordEvent("14203", JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult(mid, "wait virtual game_pad return timeout")));
+                    CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_PULL_UP_PAY_FAILED, JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult(mid, "wait virtual game_pad return timeout")));
                 }
             }
         }
@@ -853,7 +854,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         // gets failure on the handler thread. The return value still reflects whether the access
         // socket is open.
         if (MessageType.TYPE_VIRTUAL_GAME_PAD == messageType) {
-            CountlyUtil.recordEvent("14200", JsonUtil.toJsonString(new ReportEventDataVer()));
+            CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_SEND_MESSAGE, JsonUtil.toJsonString(new ReportEventDataVer()));
             if (!"1".equals(ConfigureManager.getInstance().getSupportPullUpWXPayForVirtualGamePad())) {
                 String message = "virtual game pad message unsupported";
                 LogUtils.e(TAG, message);
@@ -862,7 +863,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                         onSendMessageListener.result(false, "");
                     }
                 });
-                CountlyUtil.recordEvent("14204", JsonUtil.toJsonString(new ReportBaseError("", message)));
+                CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_UNSUPPORTED, JsonUtil.toJsonString(new ReportBaseError("", message)));
                 return isMessageInterfaceTypeOpen;
             }
         }
@@ -886,7 +887,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                     onSendMessageListener.result(false, "");
                 }
                 if (MessageType.TYPE_VIRTUAL_GAME_PAD == messageType && Utils.checkIsVirtualGamePadPullPayMessage(payload)) {
-                    CountlyUtil.recordEvent("14203", JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult("", "sendMessage() " + currentStatusInfo() + " or access not connected")));
+                    CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_PULL_UP_PAY_FAILED, JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult("", "sendMessage() " + currentStatusInfo() + " or access not connected")));
                 }
             });
         }
@@ -2315,7 +2316,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         ReportStreamTypeCall reportData = new ReportStreamTypeCall();
         reportData.setStreamType(streamType == null ? "null" : streamType.name());
         reportData.setSwitchCode(switchCode);
-        CountlyUtil.recordEvent("12811", JsonUtil.toJsonString(reportData));
+        CountlyUtil.recordEvent(CountlyEventId.SWITCH_STREAM_TYPE_CALLED, JsonUtil.toJsonString(reportData));
 
         // A null target is reported through the callback and is never treated as "already in
         // type".
@@ -2534,11 +2535,11 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         // ack 0 is a message that originated from the other side. ack 1 is the server
         // acknowledging a message this client sent.
         if (message.ack == 0) {
-            CountlyUtil.recordEvent("14201", JsonUtil.toJsonString(new ReportSaasWSMessage(message.type + "", "", JsonUtil.toJsonString(message))));
+            CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_ON_MESSAGE, JsonUtil.toJsonString(new ReportSaasWSMessage(message.type + "", "", JsonUtil.toJsonString(message))));
             if (!"1".equals(ConfigureManager.getInstance().getSupportPullUpWXPayForVirtualGamePad())) {
                 String msg = "virtual game pad message unsupported";
                 LogUtils.d(TAG, msg);
-                CountlyUtil.recordEvent("14204", JsonUtil.toJsonString(new ReportBaseError(message.mid, msg)));
+                CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_UNSUPPORTED, JsonUtil.toJsonString(new ReportBaseError(message.mid, msg)));
                 return;
             }
             LogUtils.d(TAG, "this message is send by other, remove message from resend list");
@@ -2561,7 +2562,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 if (cacheBean != null && cacheBean.getListener() != null) {
                     mHandler.post(() -> cacheBean.getListener().result(finalIsSuccess, message.mid));
                 }
-                CountlyUtil.recordEvent(isSuccess ? "14202" : "14203", JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult(message.mid, reason)));
+                CountlyUtil.recordEvent(isSuccess ? CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_PAY_WX_SUC : CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_PULL_UP_PAY_FAILED, JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult(message.mid, reason)));
             } else {
                 forwardMessageToApplication(message);
             }
