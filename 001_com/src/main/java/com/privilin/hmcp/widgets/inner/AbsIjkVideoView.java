@@ -1943,7 +1943,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 // 为 true 不能让外界知道，会引起状态变化 （正在上传->停止）
                 mCloudFileManager.hangUp(CloudOperation.UPLOAD, file);
                 mCloudFileManager.cancel(CloudOperation.UPLOAD);
-                refreshStoken(0, "web-socket connect fail and retry", false);
+                refreshStoken(REFRESH_STOKEN_TYPE_INPUT_URL, "web-socket connect fail and retry", false);
                 CountlyUtil.recordEvent("12607", "upload task is hang up");
                 startHangUpTimer(CloudOperation.UPLOAD);
             }
@@ -2081,7 +2081,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 // 为 true 不能让外界知道，会引起状态变化 （正在上传->停止）
                 mCloudFileManager.hangUp(CloudOperation.DOWNLOAD, file);
                 mCloudFileManager.cancel(CloudOperation.DOWNLOAD);
-                refreshStoken(0, "web-socket connect fail and retry", false);
+                refreshStoken(REFRESH_STOKEN_TYPE_INPUT_URL, "web-socket connect fail and retry", false);
                 CountlyUtil.recordEvent("12617", "download task is hang up");
                 startHangUpTimer(CloudOperation.DOWNLOAD);
             }
