@@ -1229,7 +1229,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             ((WebSocketManager) mWebSocketManager).setHmcpPlayerListener(mListener);
         }
         if (mMessageManager != null) {
-            ((MessageManager) mMessageManager).setHmcpPlayerListener(mListener);
+            mMessageManager.setHmcpPlayerListener(mListener);
         }
     }
 
@@ -1387,7 +1387,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             mWsMessageManager = new WsMessageManager(mAppContext, mWebSocketManager);
         }
         if (mListener != null) {
-            ((MessageManager) mMessageManager).setHmcpPlayerListener(mListener);
+            mMessageManager.setHmcpPlayerListener(mListener);
             mRequestManager.setHmcpPlayerListener(mListener);
             ((WebSocketManager) mWebSocketManager).setHmcpPlayerListener(mListener);
         }
@@ -1784,7 +1784,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         LogUtils.d(TAG, "ScreenShot->hide screen shot");
         // The bitmap being displayed is a copy made in showScreenShot, so it is recycled
         // separately from mScreenShotBitmap.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) ((ImageView) screenCover).getDrawable();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) screenCover.getDrawable();
         if (null != bitmapDrawable) {
             Bitmap showBitmap = bitmapDrawable.getBitmap();
             if (showBitmap != null && !showBitmap.isRecycled()) {
