@@ -2723,8 +2723,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
     protected abstract void refreshStoken(final int type, String reason, boolean isStopRestart);
 
     protected boolean interceptKey(int keyCode) {
-        // These are Android keycodes for back (4), home (3) and menu (82).
-        return keyCode == 4 || keyCode == 3 || keyCode == 82;
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_MENU;
     }
 
     @Override
