@@ -1972,9 +1972,9 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 if (!file.getPath().endsWith(File.separator)) {
                     file.setPath(file.getPath() + File.separator);
                 }
-                File file1 = new File(file.getPath());
-                if (!file1.exists()) {
-                    if (file1.mkdirs()) {
+                File downloadDir = new File(file.getPath());
+                if (!downloadDir.exists()) {
+                    if (downloadDir.mkdirs()) {
                         LogUtils.i(TAG, "cloud-file: make file path success:" + file.getPath());
                     } else {
                         //path write error
