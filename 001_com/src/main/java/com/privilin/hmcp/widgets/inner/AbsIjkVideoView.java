@@ -1986,9 +1986,9 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String path = "file path make faile:" + e.getMessage();
-                callbackError(CloudOperation.DOWNLOAD, getMessage(path));
-                LogUtils.e(TAG, "cloud-file: " + path);
+                String error = "file path make faile:" + e.getMessage();
+                callbackError(CloudOperation.DOWNLOAD, getMessage(error));
+                LogUtils.e(TAG, "cloud-file: " + error);
                 return;
             }
         }
