@@ -1037,7 +1037,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             return false;
         }
         JSONObject jsonObject = null;
-        String s = null;
+        String order = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("type", "image_list");
@@ -1047,11 +1047,11 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             e.printStackTrace();
         } finally {
             if (null != jsonObject) {
-                s = jsonObject.toString();
+                order = jsonObject.toString();
             }
         }
-        LogUtils.d(TAG, "cloud-file: requestRemoteImageList order: " + s);
-        webSocket.sendTextMessage(WebSocketType.TYPE_INSTANCE_WS_SERVER, s);
+        LogUtils.d(TAG, "cloud-file: requestRemoteImageList order: " + order);
+        webSocket.sendTextMessage(WebSocketType.TYPE_INSTANCE_WS_SERVER, order);
         return true;
     }
 
