@@ -26,6 +26,7 @@ import com.privilin.hmcp.beans.ClipBoardData;
 import com.privilin.hmcp.beans.ClipBoardItemData;
 import com.privilin.hmcp.beans.ClipBoardWsMessage;
 import com.privilin.hmcp.beans.CloudFile;
+import com.privilin.hmcp.beans.CountlyEventId;
 import com.privilin.hmcp.beans.Control;
 import com.privilin.hmcp.beans.GPSData;
 import com.privilin.hmcp.beans.GPSWsMessage;
@@ -374,7 +375,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                     }
                     String finalMid = mid;
                     mHandler.post(() -> cacheBean.getListener().result(false, finalMid));
-                    CountlyUtil.recordEvent("14203", JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult(mid, "wait virtual game_pad return timeout")));
+                    CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_PULL_UP_PAY_FAILED, JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult(mid, "wait virtual game_pad return timeout")));
                 }
             }
         }
@@ -853,7 +854,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         // gets failure on the handler thread. The return value still reflects whether the access
         // socket is open.
         if (MessageType.TYPE_VIRTUAL_GAME_PAD == messageType) {
-            CountlyUtil.recordEvent("14200", JsonUtil.toJsonString(new ReportEventDataVer()));
+            CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_SEND_MESSAGE, JsonUtil.toJsonString(new ReportEventDataVer()));
             if (!"1".equals(ConfigureManager.getInstance().getSupportPullUpWXPayForVirtualGamePad())) {
                 String message = "virtual game pad message unsupported";
                 LogUtils.e(TAG, message);
@@ -862,7 +863,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                         onSendMessageListener.result(false, "");
                     }
                 });
-                CountlyUtil.recordEvent("14204", JsonUtil.toJsonString(new ReportBaseError("", message)));
+                CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_UNSUPPORTED, JsonUtil.toJsonString(new ReportBaseError("", message)));
                 return isMessageInterfaceTypeOpen;
             }
         }
@@ -886,7 +887,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                     onSendMessageListener.result(false, "");
                 }
                 if (MessageType.TYPE_VIRTUAL_GAME_PAD == messageType && Utils.checkIsVirtualGamePadPullPayMessage(payload)) {
-                    CountlyUtil.recordEvent("14203", JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult("", "sendMessage() " + currentStatusInfo() + " or access not connected")));
+                    CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_PULL_UP_PAY_FAILED, JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult("", "sendMessage() " + currentStatusInfo() + " or access not connected")));
                 }
             });
         }
@@ -1036,7 +1037,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             return false;
         }
         JSONObject jsonObject = null;
-        String s = null;
+        String order = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("type", "image_list");
@@ -1046,11 +1047,11 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             e.printStackTrace();
         } finally {
             if (null != jsonObject) {
-                s = jsonObject.toString();
+                order = jsonObject.toString();
             }
         }
-        LogUtils.d(TAG, "cloud-file: requestRemoteImageList order: " + s);
-        webSocket.sendTextMessage(WebSocketType.TYPE_INSTANCE_WS_SERVER, s);
+        LogUtils.d(TAG, "cloud-file: requestRemoteImageList order: " + order);
+        webSocket.sendTextMessage(WebSocketType.TYPE_INSTANCE_WS_SERVER, order);
         return true;
     }
 
@@ -1228,7 +1229,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             ((WebSocketManager) mWebSocketManager).setHmcpPlayerListener(mListener);
         }
         if (mMessageManager != null) {
-            ((MessageManager) mMessageManager).setHmcpPlayerListener(mListener);
+            mMessageManager.setHmcpPlayerListener(mListener);
         }
     }
 
@@ -1386,7 +1387,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
             mWsMessageManager = new WsMessageManager(mAppContext, mWebSocketManager);
         }
         if (mListener != null) {
-            ((MessageManager) mMessageManager).setHmcpPlayerListener(mListener);
+            mMessageManager.setHmcpPlayerListener(mListener);
             mRequestManager.setHmcpPlayerListener(mListener);
             ((WebSocketManager) mWebSocketManager).setHmcpPlayerListener(mListener);
         }
@@ -1783,7 +1784,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         LogUtils.d(TAG, "ScreenShot->hide screen shot");
         // The bitmap being displayed is a copy made in showScreenShot, so it is recycled
         // separately from mScreenShotBitmap.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) ((ImageView) screenCover).getDrawable();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) screenCover.getDrawable();
         if (null != bitmapDrawable) {
             Bitmap showBitmap = bitmapDrawable.getBitmap();
             if (showBitmap != null && !showBitmap.isRecycled()) {
@@ -1942,7 +1943,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 // 为 true 不能让外界知道，会引起状态变化 （正在上传->停止）
                 mCloudFileManager.hangUp(CloudOperation.UPLOAD, file);
                 mCloudFileManager.cancel(CloudOperation.UPLOAD);
-                refreshStoken(0, "web-socket connect fail and retry", false);
+                refreshStoken(REFRESH_STOKEN_TYPE_INPUT_URL, "web-socket connect fail and retry", false);
                 CountlyUtil.recordEvent("12607", "upload task is hang up");
                 startHangUpTimer(CloudOperation.UPLOAD);
             }
@@ -1971,9 +1972,9 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 if (!file.getPath().endsWith(File.separator)) {
                     file.setPath(file.getPath() + File.separator);
                 }
-                File file1 = new File(file.getPath());
-                if (!file1.exists()) {
-                    if (file1.mkdirs()) {
+                File downloadDir = new File(file.getPath());
+                if (!downloadDir.exists()) {
+                    if (downloadDir.mkdirs()) {
                         LogUtils.i(TAG, "cloud-file: make file path success:" + file.getPath());
                     } else {
                         //path write error
@@ -1985,9 +1986,9 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String path = "file path make faile:" + e.getMessage();
-                callbackError(CloudOperation.DOWNLOAD, getMessage(path));
-                LogUtils.e(TAG, "cloud-file: " + path);
+                String error = "file path make faile:" + e.getMessage();
+                callbackError(CloudOperation.DOWNLOAD, getMessage(error));
+                LogUtils.e(TAG, "cloud-file: " + error);
                 return;
             }
         }
@@ -2080,7 +2081,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 // 为 true 不能让外界知道，会引起状态变化 （正在上传->停止）
                 mCloudFileManager.hangUp(CloudOperation.DOWNLOAD, file);
                 mCloudFileManager.cancel(CloudOperation.DOWNLOAD);
-                refreshStoken(0, "web-socket connect fail and retry", false);
+                refreshStoken(REFRESH_STOKEN_TYPE_INPUT_URL, "web-socket connect fail and retry", false);
                 CountlyUtil.recordEvent("12617", "download task is hang up");
                 startHangUpTimer(CloudOperation.DOWNLOAD);
             }
@@ -2315,7 +2316,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         ReportStreamTypeCall reportData = new ReportStreamTypeCall();
         reportData.setStreamType(streamType == null ? "null" : streamType.name());
         reportData.setSwitchCode(switchCode);
-        CountlyUtil.recordEvent("12811", JsonUtil.toJsonString(reportData));
+        CountlyUtil.recordEvent(CountlyEventId.SWITCH_STREAM_TYPE_CALLED, JsonUtil.toJsonString(reportData));
 
         // A null target is reported through the callback and is never treated as "already in
         // type".
@@ -2534,11 +2535,11 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
         // ack 0 is a message that originated from the other side. ack 1 is the server
         // acknowledging a message this client sent.
         if (message.ack == 0) {
-            CountlyUtil.recordEvent("14201", JsonUtil.toJsonString(new ReportSaasWSMessage(message.type + "", "", JsonUtil.toJsonString(message))));
+            CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_ON_MESSAGE, JsonUtil.toJsonString(new ReportSaasWSMessage(message.type + "", "", JsonUtil.toJsonString(message))));
             if (!"1".equals(ConfigureManager.getInstance().getSupportPullUpWXPayForVirtualGamePad())) {
                 String msg = "virtual game pad message unsupported";
                 LogUtils.d(TAG, msg);
-                CountlyUtil.recordEvent("14204", JsonUtil.toJsonString(new ReportBaseError(message.mid, msg)));
+                CountlyUtil.recordEvent(CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_UNSUPPORTED, JsonUtil.toJsonString(new ReportBaseError(message.mid, msg)));
                 return;
             }
             LogUtils.d(TAG, "this message is send by other, remove message from resend list");
@@ -2561,7 +2562,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
                 if (cacheBean != null && cacheBean.getListener() != null) {
                     mHandler.post(() -> cacheBean.getListener().result(finalIsSuccess, message.mid));
                 }
-                CountlyUtil.recordEvent(isSuccess ? "14202" : "14203", JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult(message.mid, reason)));
+                CountlyUtil.recordEvent(isSuccess ? CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_PAY_WX_SUC : CountlyEventId.EVENT_ID_VIRTUAL_GAME_PAD_PULL_UP_PAY_FAILED, JsonUtil.toJsonString(new ReportVirtualGamePadPayPullResult(message.mid, reason)));
             } else {
                 forwardMessageToApplication(message);
             }
@@ -2722,8 +2723,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
     protected abstract void refreshStoken(final int type, String reason, boolean isStopRestart);
 
     protected boolean interceptKey(int keyCode) {
-        // These are Android keycodes for back (4), home (3) and menu (82).
-        return keyCode == 4 || keyCode == 3 || keyCode == 82;
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_MENU;
     }
 
     @Override
