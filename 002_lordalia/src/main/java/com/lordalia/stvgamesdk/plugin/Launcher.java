@@ -1050,18 +1050,18 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         }
 
 
-        boolean flag1 = false;
+        boolean canShow = false;
         // The dialog is shown only for a live Activity and only when no confirm dialog is already
         // showing, so repeated presses do not stack dialogs.
         if (mActivity != null && !mActivity.isFinishing() && !(alertDialog != null && alertDialog.isShowing())) {
-            flag1 = true;
+            canShow = true;
         }
         LOG.i("showExit mActivity != null", String.valueOf((mActivity != null)));
         LOG.i("showExit !mActivity.isFinishing()", String.valueOf((!mActivity.isFinishing())));
         LOG.i("showExit alertDialog", String.valueOf(!(alertDialog != null && alertDialog.isShowing())));
-        LOG.i("showExit canShow", String.valueOf(flag1));
+        LOG.i("showExit canShow", String.valueOf(canShow));
         LOG.i("showExit type", String.valueOf(type));
-        if (!flag1) {
+        if (!canShow) {
             return;
         }
         alertDialog = MyAlertDialog.getInstance(mActivity);
@@ -1108,16 +1108,16 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
             LOG.i("sjy", "LogoutEvent send message end");
             return;
         }
-        boolean flag1 = false;
+        boolean canShow = false;
         if (mActivity != null && !mActivity.isFinishing() && !(alertDialog != null && alertDialog.isShowing())) {
-            flag1 = true;
+            canShow = true;
         }
         LOG.i("onShowExit mActivity != null", String.valueOf((mActivity != null)));
         LOG.i("onShowExit !mActivity.isFinishing()", String.valueOf((!mActivity.isFinishing())));
         LOG.i("onShowExit alertDialog", String.valueOf(!(alertDialog != null && alertDialog.isShowing())));
-        LOG.i("onShowExit canShow", String.valueOf(flag1));
+        LOG.i("onShowExit canShow", String.valueOf(canShow));
         LOG.i("onShowExit showExit type", String.valueOf(type));
-        if (!flag1) {
+        if (!canShow) {
             return;
         }
 
