@@ -1443,7 +1443,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
             params.put("shortOrderNo", UUID.randomUUID().toString().replaceAll("-", ""));
         }
 
-        final PayAppIdBean appIdBean = getApiBean(payInfo);
+        final PayAppIdBean appIdBean = getAppIdBean(payInfo);
         // An unknown goodsType yields no app id, and the payment stops here with no callback to
         // the game.
         if (appIdBean == null) return;
@@ -1678,7 +1678,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
      * goodsType 0 and 3 use the configured pay app id, 1 and 2 use fixed ids, and anything else
      * returns null.
      */
-    private PayAppIdBean getApiBean(StvPayInfo payInfo) {
+    private PayAppIdBean getAppIdBean(StvPayInfo payInfo) {
         PayAppIdBean appIdBean = null;
         if (payInfo.getGoodsType() == 0) {
             appIdBean = new PayAppIdBean(DatConfigManager.getInstance().getXYPayAppid(), "");
@@ -1695,7 +1695,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
 
     //小Y自身支付
     private void payByXiaoY(StvPayInfo payInfo) {
-        PayAppIdBean appIdBean = getApiBean(payInfo);
+        PayAppIdBean appIdBean = getAppIdBean(payInfo);
         if (appIdBean == null) {
             LOG.i("appIdBean:", "为空");
             return;
