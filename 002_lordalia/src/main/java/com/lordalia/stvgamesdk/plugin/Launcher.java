@@ -815,16 +815,16 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         try {
             LOG.i("初始化虚拟层", "start");
             XYSDK.getInstance().setSDKListener(new IXYSDKListener() {
-                public void onInitResult(int i, String s) {
-                    Log.d("XYSDK", "init result.code:" + i + ";msg:" + s);
+                public void onInitResult(int code, String msg) {
+                    Log.d("XYSDK", "init result.code:" + code + ";msg:" + msg);
                 }
 
-                public void onLoginResult(int i, String s) {
-                    LOG.i("onLoginResult", "code->" + i + " data->" + s);
+                public void onLoginResult(int code, String msg) {
+                    LOG.i("onLoginResult", "code->" + code + " data->" + msg);
                     // A third-party login is uploaded to the server only after UserLogin exists;
                     // the login-type cache and visitor flag are set even if it does not.
-                    if (i == 4 && !StringUtils.isEmpty(s)) {
-                        thirdLogin = GsonUtil.parseJsonToBean(s, ThirdLogin.class);
+                    if (code == 4 && !StringUtils.isEmpty(msg)) {
+                        thirdLogin = GsonUtil.parseJsonToBean(msg, ThirdLogin.class);
                         UserLogin userLogin = getUserLogin();
                         if (userLogin != null && thirdLogin != null) {
                             String initAccessToken = userLogin.getInitAccessToken();
@@ -840,14 +840,14 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                     }
                 }
 
-                public void onPayResult(int i, String s) {
-                    Log.d("XYSDK", "pay result. code:" + i + ";msg:" + s);
+                public void onPayResult(int code, String msg) {
+                    Log.d("XYSDK", "pay result. code:" + code + ";msg:" + msg);
                     // XYSDK pay codes map onto payCallBack with payType 2. 10 is success with the
                     // SDK message. 12 is a cancel with status -2. 11 and 13 are failure with
                     // status -1. Other codes are dropped.
-                    switch (i) {
+                    switch (code) {
                         case 10:
-                            payCallBack(2, 0, s);
+                            payCallBack(2, 0, msg);
                             break;
                         case 12:
                             payCallBack(2, -2, "取消支付");
@@ -861,9 +861,9 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                     }
                 }
 
-                public void onLogout(int i, String s) {
-                    LOG.i(TAG, "onLogout->code:" + i + " message:" + s);
-                    switch (i) {
+                public void onLogout(int code, String msg) {
+                    LOG.i(TAG, "onLogout->code:" + code + " message:" + msg);
+                    switch (code) {
                         case 8:
                             userLogoutFromServer();
                             break;
@@ -880,7 +880,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                     }
                 }
 
-                public void onSwitchAccount(int i, String s) {
+                public void onSwitchAccount(int code, String msg) {
 
                 }
             });
