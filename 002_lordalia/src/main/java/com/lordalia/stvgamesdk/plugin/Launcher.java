@@ -1734,26 +1734,26 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         }
 
         @Override
-        public void onStvpayProcessor(int i, String s) {
+        public void onStvpayProcessor(int code, String msg) {
             // Result 0 is success, -1 failure and -2 cancel, all reported as payType 0. Only
             // success posts the recharge event and claims the consume award.
-            switch (i) {
+            switch (code) {
                 case 0:
                     RxBus.getDefault().post(new EventCloudVipRecharge("stv_payment_success"));
                     Launcher.getInstance().payCallBack(0, 0, mStvPayInfo.getOrderId());
 
-                    Log.i("Launcher", "StvPaymsg: " + s + "StvPayCode" + i);
+                    Log.i("Launcher", "StvPaymsg: " + msg + "StvPayCode" + code);
                     Launcher.getInstance().thirdPayComplete(mStvPayInfo.getOrderId(), String.valueOf(mStvPayInfo.getTotalFee()), true);
                     ConsumeAwardHelper.getInstance().getConsumeAward(mStvPayInfo.getOrderId());
                     break;
                 case -1:
-                    Launcher.getInstance().payCallBack(0, -1, s);
-                    Log.i("Launcher", "StvPaymsg: " + s + "StvPayCode" + i);
+                    Launcher.getInstance().payCallBack(0, -1, msg);
+                    Log.i("Launcher", "StvPaymsg: " + msg + "StvPayCode" + code);
                     Launcher.getInstance().thirdPayComplete(mStvPayInfo.getOrderId(), String.valueOf(mStvPayInfo.getTotalFee()), false);
                     break;
                 case -2:
-                    Launcher.getInstance().payCallBack(0, -2, s);
-                    Log.i("Launcher", "StvPaymsg: " + s + "StvPayCode" + i);
+                    Launcher.getInstance().payCallBack(0, -2, msg);
+                    Log.i("Launcher", "StvPaymsg: " + msg + "StvPayCode" + code);
                     Launcher.getInstance().thirdPayComplete(mStvPayInfo.getOrderId(), String.valueOf(mStvPayInfo.getTotalFee()), false);
                     break;
             }
