@@ -66,13 +66,13 @@ public class ResourceUtils {
             // the host.
             Class<?> pluginContextCls = hostClassLoader.loadClass("com.xy51.box.plugin.activity.PluginContext");
             //获取指定的属性
-            Field mPluginResourcesFile = pluginContextCls.getDeclaredField("mPluginResources");
+            Field mPluginResourcesField = pluginContextCls.getDeclaredField("mPluginResources");
             Field mApplicationInfoFiled = pluginContextCls.getDeclaredField("mApplicationInfo");
             //由于我们需要访问的属性是private的，我们需要通过setAccessible来实现
-            mPluginResourcesFile.setAccessible(true);
+            mPluginResourcesField.setAccessible(true);
             mApplicationInfoFiled.setAccessible(true);
             // Logging `mApplicationInfoFiled` prints the Field object itself, not its value.
-            LOG.i("wj", "mResources:" + mPluginResourcesFile.get(baseContext) + " mApplicationInfo:" + mApplicationInfoFiled);
+            LOG.i("wj", "mResources:" + mPluginResourcesField.get(baseContext) + " mApplicationInfo:" + mApplicationInfoFiled);
             //获取值
             ApplicationInfo mPluginApplicationInfo = (ApplicationInfo) mApplicationInfoFiled.get(baseContext);
             //创建新的AssetManager
@@ -91,7 +91,7 @@ public class ResourceUtils {
             Resources mPluginResources = new Resources(assetManager, activity.getResources().getDisplayMetrics(), activity.getResources().getConfiguration());
             LOG.i("wj", "新resource：" + mPluginResources);
             //设置值
-            mPluginResourcesFile.set(baseContext, mPluginResources);
+            mPluginResourcesField.set(baseContext, mPluginResources);
             //设置activity的pluginResources属性
             Smith openResourcesSmith = new Smith(activity, "pluginResources");
             openResourcesSmith.set(mPluginResources);
@@ -99,7 +99,7 @@ public class ResourceUtils {
             Smith openMResourcesSmith = new Smith(activity, "mResources");
             openMResourcesSmith.set(mPluginResources);
             //验证
-            Object obj = mPluginResourcesFile.get(baseContext);
+            Object obj = mPluginResourcesField.get(baseContext);
             LOG.i("wj", "替换后：" + obj);
             //重新赋值
             Smith openThemeSmith = new Smith(activity, "mTheme");
