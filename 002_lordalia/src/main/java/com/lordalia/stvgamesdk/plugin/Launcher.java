@@ -815,16 +815,16 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         try {
             LOG.i("初始化虚拟层", "start");
             XYSDK.getInstance().setSDKListener(new IXYSDKListener() {
-                public void onInitResult(int i, String s) {
-                    Log.d("XYSDK", "init result.code:" + i + ";msg:" + s);
+                public void onInitResult(int code, String msg) {
+                    Log.d("XYSDK", "init result.code:" + code + ";msg:" + msg);
                 }
 
-                public void onLoginResult(int i, String s) {
-                    LOG.i("onLoginResult", "code->" + i + " data->" + s);
+                public void onLoginResult(int code, String msg) {
+                    LOG.i("onLoginResult", "code->" + code + " data->" + msg);
                     // A third-party login is uploaded to the server only after UserLogin exists;
                     // the login-type cache and visitor flag are set even if it does not.
-                    if (i == 4 && !StringUtils.isEmpty(s)) {
-                        thirdLogin = GsonUtil.parseJsonToBean(s, ThirdLogin.class);
+                    if (code == 4 && !StringUtils.isEmpty(msg)) {
+                        thirdLogin = GsonUtil.parseJsonToBean(msg, ThirdLogin.class);
                         UserLogin userLogin = getUserLogin();
                         if (userLogin != null && thirdLogin != null) {
                             String initAccessToken = userLogin.getInitAccessToken();
@@ -840,14 +840,14 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                     }
                 }
 
-                public void onPayResult(int i, String s) {
-                    Log.d("XYSDK", "pay result. code:" + i + ";msg:" + s);
+                public void onPayResult(int code, String msg) {
+                    Log.d("XYSDK", "pay result. code:" + code + ";msg:" + msg);
                     // XYSDK pay codes map onto payCallBack with payType 2. 10 is success with the
                     // SDK message. 12 is a cancel with status -2. 11 and 13 are failure with
                     // status -1. Other codes are dropped.
-                    switch (i) {
+                    switch (code) {
                         case 10:
-                            payCallBack(2, 0, s);
+                            payCallBack(2, 0, msg);
                             break;
                         case 12:
                             payCallBack(2, -2, "取消支付");
@@ -861,9 +861,9 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                     }
                 }
 
-                public void onLogout(int i, String s) {
-                    LOG.i(TAG, "onLogout->code:" + i + " message:" + s);
-                    switch (i) {
+                public void onLogout(int code, String msg) {
+                    LOG.i(TAG, "onLogout->code:" + code + " message:" + msg);
+                    switch (code) {
                         case 8:
                             userLogoutFromServer();
                             break;
@@ -880,7 +880,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                     }
                 }
 
-                public void onSwitchAccount(int i, String s) {
+                public void onSwitchAccount(int code, String msg) {
 
                 }
             });
@@ -1050,18 +1050,18 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         }
 
 
-        boolean flag1 = false;
+        boolean canShow = false;
         // The dialog is shown only for a live Activity and only when no confirm dialog is already
         // showing, so repeated presses do not stack dialogs.
         if (mActivity != null && !mActivity.isFinishing() && !(alertDialog != null && alertDialog.isShowing())) {
-            flag1 = true;
+            canShow = true;
         }
         LOG.i("showExit mActivity != null", String.valueOf((mActivity != null)));
         LOG.i("showExit !mActivity.isFinishing()", String.valueOf((!mActivity.isFinishing())));
         LOG.i("showExit alertDialog", String.valueOf(!(alertDialog != null && alertDialog.isShowing())));
-        LOG.i("showExit canShow", String.valueOf(flag1));
+        LOG.i("showExit canShow", String.valueOf(canShow));
         LOG.i("showExit type", String.valueOf(type));
-        if (!flag1) {
+        if (!canShow) {
             return;
         }
         alertDialog = MyAlertDialog.getInstance(mActivity);
@@ -1108,16 +1108,16 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
             LOG.i("sjy", "LogoutEvent send message end");
             return;
         }
-        boolean flag1 = false;
+        boolean canShow = false;
         if (mActivity != null && !mActivity.isFinishing() && !(alertDialog != null && alertDialog.isShowing())) {
-            flag1 = true;
+            canShow = true;
         }
         LOG.i("onShowExit mActivity != null", String.valueOf((mActivity != null)));
         LOG.i("onShowExit !mActivity.isFinishing()", String.valueOf((!mActivity.isFinishing())));
         LOG.i("onShowExit alertDialog", String.valueOf(!(alertDialog != null && alertDialog.isShowing())));
-        LOG.i("onShowExit canShow", String.valueOf(flag1));
+        LOG.i("onShowExit canShow", String.valueOf(canShow));
         LOG.i("onShowExit showExit type", String.valueOf(type));
-        if (!flag1) {
+        if (!canShow) {
             return;
         }
 
@@ -1443,7 +1443,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
             params.put("shortOrderNo", UUID.randomUUID().toString().replaceAll("-", ""));
         }
 
-        final PayAppIdBean appIdBean = getApiBean(payInfo);
+        final PayAppIdBean appIdBean = getAppIdBean(payInfo);
         // An unknown goodsType yields no app id, and the payment stops here with no callback to
         // the game.
         if (appIdBean == null) return;
@@ -1678,7 +1678,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
      * goodsType 0 and 3 use the configured pay app id, 1 and 2 use fixed ids, and anything else
      * returns null.
      */
-    private PayAppIdBean getApiBean(StvPayInfo payInfo) {
+    private PayAppIdBean getAppIdBean(StvPayInfo payInfo) {
         PayAppIdBean appIdBean = null;
         if (payInfo.getGoodsType() == 0) {
             appIdBean = new PayAppIdBean(DatConfigManager.getInstance().getXYPayAppid(), "");
@@ -1695,7 +1695,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
 
     //小Y自身支付
     private void payByXiaoY(StvPayInfo payInfo) {
-        PayAppIdBean appIdBean = getApiBean(payInfo);
+        PayAppIdBean appIdBean = getAppIdBean(payInfo);
         if (appIdBean == null) {
             LOG.i("appIdBean:", "为空");
             return;
@@ -1734,26 +1734,26 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         }
 
         @Override
-        public void onStvpayProcessor(int i, String s) {
+        public void onStvpayProcessor(int code, String msg) {
             // Result 0 is success, -1 failure and -2 cancel, all reported as payType 0. Only
             // success posts the recharge event and claims the consume award.
-            switch (i) {
+            switch (code) {
                 case 0:
                     RxBus.getDefault().post(new EventCloudVipRecharge("stv_payment_success"));
                     Launcher.getInstance().payCallBack(0, 0, mStvPayInfo.getOrderId());
 
-                    Log.i("Launcher", "StvPaymsg: " + s + "StvPayCode" + i);
+                    Log.i("Launcher", "StvPaymsg: " + msg + "StvPayCode" + code);
                     Launcher.getInstance().thirdPayComplete(mStvPayInfo.getOrderId(), String.valueOf(mStvPayInfo.getTotalFee()), true);
                     ConsumeAwardHelper.getInstance().getConsumeAward(mStvPayInfo.getOrderId());
                     break;
                 case -1:
-                    Launcher.getInstance().payCallBack(0, -1, s);
-                    Log.i("Launcher", "StvPaymsg: " + s + "StvPayCode" + i);
+                    Launcher.getInstance().payCallBack(0, -1, msg);
+                    Log.i("Launcher", "StvPaymsg: " + msg + "StvPayCode" + code);
                     Launcher.getInstance().thirdPayComplete(mStvPayInfo.getOrderId(), String.valueOf(mStvPayInfo.getTotalFee()), false);
                     break;
                 case -2:
-                    Launcher.getInstance().payCallBack(0, -2, s);
-                    Log.i("Launcher", "StvPaymsg: " + s + "StvPayCode" + i);
+                    Launcher.getInstance().payCallBack(0, -2, msg);
+                    Log.i("Launcher", "StvPaymsg: " + msg + "StvPayCode" + code);
                     Launcher.getInstance().thirdPayComplete(mStvPayInfo.getOrderId(), String.valueOf(mStvPayInfo.getTotalFee()), false);
                     break;
             }
