@@ -879,7 +879,7 @@ public class StvPay {
                 if (null == params.get("payChannel")) {
                     tag = "";
                 } else {
-                    tag = (String) params.get("payChannel");
+                    tag = params.get("payChannel");
                 }
                 if (TextUtils.isEmpty(t)) {
                     return;
