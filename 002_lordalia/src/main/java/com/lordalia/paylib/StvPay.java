@@ -347,7 +347,7 @@ public class StvPay {
         new QRCodePortraitDialog(context);
         qrDialog = PayViewFactory.getInstance().getPayView();
         phoneQrDialog = new PhoneQRDialog(context);
-        qrDialog.setPayTypeFocuslsn(payTypeClicklsn);
+        qrDialog.setPayTypeFocuslsn(payTypeFocusLsn);
         qrDialog.setOnKeyListener(selectDialogKeyLsn);
     }
 
@@ -637,7 +637,7 @@ public class StvPay {
     /*
     * TV端二维码支付弹框支付方式按钮选中弹框
     * */
-    private static View.OnFocusChangeListener payTypeClicklsn = new View.OnFocusChangeListener() {
+    private static View.OnFocusChangeListener payTypeFocusLsn = new View.OnFocusChangeListener() {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
