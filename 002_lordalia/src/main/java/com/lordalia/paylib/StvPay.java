@@ -182,9 +182,9 @@ public class StvPay {
      */
     public static String formateMoney(double totalFee) {
         BigDecimal total = new BigDecimal(Double.toString(totalFee));
-        String i = total.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
-        LOG.i(TAG, "price:" + i);
-        return i;
+        String fen = total.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
+        LOG.i(TAG, "price:" + fen);
+        return fen;
     }
 
     /*
