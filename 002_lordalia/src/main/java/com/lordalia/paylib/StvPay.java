@@ -177,11 +177,11 @@ public class StvPay {
     /**
      * 将金额单位元转为分;此方法考虑了通过高精度来保持其精度不丢失问题。
      *
-     * @param totalFee 单位:元
+     * @param amount 单位:元
      * @return 单位：分
      */
-    public static String formateMoney(double totalFee) {
-        BigDecimal total = new BigDecimal(Double.toString(totalFee));
+    public static String formateMoney(double amount) {
+        BigDecimal total = new BigDecimal(Double.toString(amount));
         String fen = total.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
         LOG.i(TAG, "price:" + fen);
         return fen;
