@@ -181,8 +181,8 @@ public class StvPay {
      * @return 单位：分
      */
     public static String formateMoney(double amount) {
-        BigDecimal total = new BigDecimal(Double.toString(amount));
-        String fen = total.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
+        BigDecimal yuan = new BigDecimal(Double.toString(amount));
+        String fen = yuan.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
         LOG.i(TAG, "price:" + fen);
         return fen;
     }
