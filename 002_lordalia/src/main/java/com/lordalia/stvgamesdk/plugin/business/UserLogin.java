@@ -753,8 +753,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             String key = entry.getKey();
             MainConfig config = entry.getValue();
             if (key.equals("points")) {
-                boolean result = SyncSwitch.isAllow(config.getAllowChannels());
-                return result;
+                return SyncSwitch.isAllow(config.getAllowChannels());
             } 
         }
         return false;
