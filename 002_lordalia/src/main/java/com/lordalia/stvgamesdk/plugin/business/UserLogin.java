@@ -845,9 +845,9 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             @Override
             public Boolean call(CardResult cardResult, CertificationState certificationState) {
                 CertificationHelper.getInstance().saveCardInfo(cardResult);
-                int certificationState1 = certificationState.getCertification();
+                int certification = certificationState.getCertification();
                 // States 1 and 2 both count as real-name verified.
-                CertificationHelper.getInstance().setRealNameState(certificationState1 == 1 || certificationState1 == 2);
+                CertificationHelper.getInstance().setRealNameState(certification == 1 || certification == 2);
                 //获取防沉迷强制弹窗提示信息
                 if (CertificationHelper.getInstance().mustCertification() && cardResult.getMustCertificationNote() != null && cardResult.getMustCertificationNote().length() > 0) {
                     addictionTips = cardResult.getMustCertificationNote();
@@ -868,7 +868,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
                 // The dialog is needed only when certification is switched on and the state is 0,
                 // meaning not certified.
-                boolean needCheckCard = CertificationHelper.getInstance().certificationOpen() && certificationState1 == 0;
+                boolean needCheckCard = CertificationHelper.getInstance().certificationOpen() && certification == 0;
 
                 return needCheckCard;
             }
