@@ -868,9 +868,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
                 // The dialog is needed only when certification is switched on and the state is 0,
                 // meaning not certified.
-                boolean needCheckCard = CertificationHelper.getInstance().certificationOpen() && certification == 0;
-
-                return needCheckCard;
+                return CertificationHelper.getInstance().certificationOpen() && certification == 0;
             }
 
         }).subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
