@@ -989,20 +989,20 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                 LOG.i("sjy", "海信 上报年龄接口");
                 //设置开关是打开状态
                 CertificationHelper.getInstance().setRealNameState(true);
-                int age1 = 0;
+                int thirdAge = 0;
                 String nickName = "***";
                 ThirdLogin thirdLogin = Launcher.getInstance().getThirdLogin();
                 if (thirdLogin != null) {
-                    age1 = thirdLogin.getAge();
+                    thirdAge = thirdLogin.getAge();
                     nickName = thirdLogin.getNickname();
                 }
                 //如果年龄为0 就不往后台发送了
-                if (0 == age1) {
+                if (0 == thirdAge) {
                     onCertifiedListener.onCertified();
                     return;
                 }
 
-                Api.getUserIdCard(true, nickName, String.valueOf(age1), new Api.ApiCallback<String>() {
+                Api.getUserIdCard(true, nickName, String.valueOf(thirdAge), new Api.ApiCallback<String>() {
                     @Override
                     public void onError(Exception e) {
                         LOG.e("sjy", "海信上报年龄发生错误 :" + e.getMessage());
