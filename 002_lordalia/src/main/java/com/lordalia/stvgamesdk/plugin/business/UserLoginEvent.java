@@ -48,7 +48,7 @@ public class UserLoginEvent extends ObservableEvent {
     private final String[] channels = new String[]{"lehihi", "leyoupay", "xiaoqi", "xiongmaowan", "TT", "tt",
             "youxifan", "ttpay", "tianqi", "youhao", "jiuyao", "niudao", "haixin_ph", "kuaiyouph", "miguo", "tianyuyou", "landie", "yeshen", "heziyouxi", "guopan"};
     private final String[] channelsLogin = new String[]{"iqiyi", "cantvpay", "leyou", "tianqi", "youhao", "jiuyao", "niudao", "miguo", "tianyuyou", "heziyouxi", "hibei", "landie", "yeshen", "guopan", "dongmanyouxixiehui", "haixinph", "kuaiyouph", "xiaoqi", "youxifan", "huaweitv_pay", "xiongmaowan", "tt", "shiboyun"};
-    private PreferenceUitl instance;
+    private PreferenceUitl preferences;
 
     /**
      * Picks one login path in order: cloud game hands off over IPC, a stream app reports a pending
@@ -57,7 +57,7 @@ public class UserLoginEvent extends ObservableEvent {
     @Override
     public void run() {
         LOG.i(NAME, "userLogin start");
-        instance = PreferenceUitl.getInstance(Launcher.activity);
+        preferences = PreferenceUitl.getInstance(Launcher.activity);
 
         /** 云游戏*/
         if (CloudUtil.isCloud()) {
