@@ -111,7 +111,7 @@ public class UserLoginEvent extends ObservableEvent {
 
                 // The button with id 4 is added only when visitor status is off and there is no
                 // cached login type, that is, the cache is -1.
-                if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == -1) {
+                if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == LoginMainPresenter.NO_LOGIN_TYPE) {
                     loginBtnItems.add(new LoginBtnItem(4));
                 } else {
                     LOG.i(NAME, "非游客");
@@ -176,7 +176,7 @@ public class UserLoginEvent extends ObservableEvent {
                     loginBtnItems.add(new LoginBtnItem(7));
                 }
 
-                if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == -1) {
+                if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == LoginMainPresenter.NO_LOGIN_TYPE) {
                     loginBtnItems.add(new LoginBtnItem(4));
                 } else {
                     LOG.i(NAME, "非游客");
@@ -205,7 +205,7 @@ public class UserLoginEvent extends ObservableEvent {
                         loginBtnItems.add(new LoginBtnItem(3));
                     }
 
-                    if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == -1) {
+                    if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == LoginMainPresenter.NO_LOGIN_TYPE) {
                         loginBtnItems.add(new LoginBtnItem(4));
                     } else {
                         LOG.i(NAME, "非游客");
