@@ -134,11 +134,11 @@ public class UserLoginEvent extends ObservableEvent {
                 loginBtnItems.add(new LoginBtnItem(3));
                 // The list holds Integer objects, so contains relies on autoboxing Launcher.mAppId
                 // and comparing with equals.
-                List mList = Arrays.asList(xiaomiLoginGame);
+                List xiaomiGames = Arrays.asList(xiaomiLoginGame);
                 // On "xiaomiyun" only button 3 is added from the app id table, even when the app
                 // id is listed in xiaomiLoginGame.
                 if (!channelStr.equalsIgnoreCase("xiaomiyun")) {
-                    if (mList.contains(Launcher.mAppId)) {
+                    if (xiaomiGames.contains(Launcher.mAppId)) {
                         if (!SubjectManager.getInstance().isYouHao()) {
                             loginBtnItems.add(new LoginBtnItem(1));
                         }
@@ -147,8 +147,8 @@ public class UserLoginEvent extends ObservableEvent {
                     }
                 }
 
-                List mList2 = Arrays.asList(xiaomiWithXiaoYLoginGame);
-                if (mList2.contains(Launcher.mAppId)) {
+                List xiaomiWithXiaoYGames = Arrays.asList(xiaomiWithXiaoYLoginGame);
+                if (xiaomiWithXiaoYGames.contains(Launcher.mAppId)) {
                     loginBtnItems.add(new LoginBtnItem(0));
                 }
 
