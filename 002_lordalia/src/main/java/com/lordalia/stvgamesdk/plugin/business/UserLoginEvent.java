@@ -272,12 +272,12 @@ public class UserLoginEvent extends ObservableEvent {
         List mList = Arrays.asList(channels);
         // A null channel counts as not listed, so in that case this check does not hide the
         // button.
-        boolean isShow = Launcher.mChannel != null && mList.contains(Launcher.mChannel);
+        boolean isListed = Launcher.mChannel != null && mList.contains(Launcher.mChannel);
         boolean isSwitch = MainConfigManager.getIns().isConfigOpen(Launcher.activity, "sync");
-        Log.d("userLogin", "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + (!isShow) + isSwitch + (!LoginByWeChatDialog.isWxAppQr()));
+        Log.d("userLogin", "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + (!isListed) + isSwitch + (!LoginByWeChatDialog.isWxAppQr()));
         // The sync button shows only on a phone, for a channel outside the channels list, with the
         // "sync" config switch open, and when WeChat app QR login is off.
-        return DensityUtil.isPhone(Launcher.activity) && !isShow && isSwitch && !LoginByWeChatDialog.isWxAppQr() ? true : false;
+        return DensityUtil.isPhone(Launcher.activity) && !isListed && isSwitch && !LoginByWeChatDialog.isWxAppQr() ? true : false;
 
     }
 
