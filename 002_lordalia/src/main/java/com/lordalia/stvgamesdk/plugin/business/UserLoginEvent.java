@@ -277,7 +277,7 @@ public class UserLoginEvent extends ObservableEvent {
         Log.d("userLogin", "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + (!isListed) + isSwitch + (!LoginByWeChatDialog.isWxAppQr()));
         // The sync button shows only on a phone, for a channel outside the channels list, with the
         // "sync" config switch open, and when WeChat app QR login is off.
-        return DensityUtil.isPhone(Launcher.activity) && !isListed && isSwitch && !LoginByWeChatDialog.isWxAppQr() ? true : false;
+        return DensityUtil.isPhone(Launcher.activity) && !isListed && isSwitch && !LoginByWeChatDialog.isWxAppQr();
 
     }
 
