@@ -269,10 +269,10 @@ public class UserLoginEvent extends ObservableEvent {
     }
 
     private boolean isSyncBtnShow() {
-        List mList = Arrays.asList(channels);
+        List channelList = Arrays.asList(channels);
         // A null channel counts as not listed, so in that case this check does not hide the
         // button.
-        boolean isListed = Launcher.mChannel != null && mList.contains(Launcher.mChannel);
+        boolean isListed = Launcher.mChannel != null && channelList.contains(Launcher.mChannel);
         boolean isSwitch = MainConfigManager.getIns().isConfigOpen(Launcher.activity, "sync");
         Log.d("userLogin", "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + (!isListed) + isSwitch + (!LoginByWeChatDialog.isWxAppQr()));
         // The sync button shows only on a phone, for a channel outside the channels list, with the
