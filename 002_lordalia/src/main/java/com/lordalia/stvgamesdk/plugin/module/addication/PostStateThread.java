@@ -127,9 +127,9 @@ public class PostStateThread {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         // Tick 0 reports state 1; every later tick reports state 2.
-                        int state = aLong == 0 ? 1 : 2;
+                        int state = tick == 0 ? 1 : 2;
                         postLoginState(state);
                     }
                 });
