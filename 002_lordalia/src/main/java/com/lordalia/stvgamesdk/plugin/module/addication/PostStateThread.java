@@ -160,9 +160,8 @@ public class PostStateThread {
      * States used here: 1 for the first report, 2 for periodic reports, 3 for stop. A state-3
      * reply only clears the session and never shows a dialog.
      */
-    public void postLoginState(int state) {
+    public void postLoginState(final int loginState) {
 
-        final int loginState = state;
         LOG.i("sjy","用户行为上报:"+loginState);
         Api.postLoginState(loginState, new JsonCallback<LoginState>() {
             @Override
