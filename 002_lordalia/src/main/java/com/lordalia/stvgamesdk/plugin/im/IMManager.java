@@ -48,7 +48,7 @@ public class IMManager {
     private boolean hasInit = false;
     private volatile boolean isConnect;
     private volatile boolean isConnecting;
-    private static final int MILLIS = 3*1000;
+    private static final int RECONNECT_DELAY_MILLIS = 3*1000;
     private static final boolean IS_TEST = false;
     private Handler mHandler = new Handler();
     private IMSDKListener mImsdkListener;
@@ -149,7 +149,7 @@ public class IMManager {
     public void reconnect() {
 
         try {
-            Thread.sleep(MILLIS);
+            Thread.sleep(RECONNECT_DELAY_MILLIS);
             connect();
         } catch (InterruptedException e) {
             e.printStackTrace();
