@@ -431,8 +431,7 @@ public class CloudVipViewModel extends BaseViewModel {
     }
 
     private double formateMoney(String price) {
-        BigDecimal bigDecimal = new BigDecimal(price);
-        return  bigDecimal.doubleValue();
+        return new BigDecimal(price).doubleValue();
     }
 
     public void startCheckOrder(String orderNo) {
