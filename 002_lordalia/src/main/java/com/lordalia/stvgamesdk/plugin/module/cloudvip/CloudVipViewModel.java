@@ -400,7 +400,7 @@ public class CloudVipViewModel extends BaseViewModel {
                 stvPayInfo.setGoodsId(String.valueOf(response.getProductId()));
                 // Server prices are decimal strings converted to double. A non-numeric string
                 // makes BigDecimal throw NumberFormatException.
-                stvPayInfo.setTotalFee(formateMoney(response.getOrderPrice()));
+                stvPayInfo.setTotalFee(parsePrice(response.getOrderPrice()));
                 stvPayInfo.setCpName(SubjectManager.getInstance().getSubjectName());
                 stvPayInfo.setNotifyUrl(response.getNotifyUrl());
                 stvPayInfo.setBody(goodsVip.getProductName());
@@ -408,8 +408,8 @@ public class CloudVipViewModel extends BaseViewModel {
                 stvPayInfo.setAttach(String.valueOf(Launcher.mAppId));
                 stvPayInfo.setTvOrPhone(DensityUtil.isPhone(mContext) ? "Phone" : "TV");
                 stvPayInfo.setGoodsType(3);
-                stvPayInfo.setCashFee(formateMoney(response.getPayPrice()));
-                stvPayInfo.setDiscountFee(formateMoney(response.getDiscountPrice()));
+                stvPayInfo.setCashFee(parsePrice(response.getPayPrice()));
+                stvPayInfo.setDiscountFee(parsePrice(response.getDiscountPrice()));
                 StvPayEvent stvPayEvent = new StvPayEvent();
                 stvPayEvent.setData(GsonUtil.bean2Json(stvPayInfo));
                 stvPayEvent.run();
@@ -430,7 +430,7 @@ public class CloudVipViewModel extends BaseViewModel {
         }
     }
 
-    private double formateMoney(String price) {
+    private double parsePrice(String price) {
         return new BigDecimal(price).doubleValue();
     }
 
