@@ -290,8 +290,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (!b) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (!hasFocus) {
                 return;
             }
             lastFocusView = view;
