@@ -272,14 +272,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // steps through the indexes: 0 goes to 1, 1 goes to 2, and 2 or any other value
                 // goes to 0.
                 int index = Integer.parseInt(String.valueOf(v.getTag()));
-                int i = 0;
+                int nextIndex = 0;
                 if (index == 0) {
-                    i = 1;
+                    nextIndex = 1;
                 } else if (index == 1) {
-                    i = 2;
+                    nextIndex = 2;
                 }
                 //切换清晰度
-                CloudPlayerSwitch(i);
+                CloudPlayerSwitch(nextIndex);
             }
         });
     }
