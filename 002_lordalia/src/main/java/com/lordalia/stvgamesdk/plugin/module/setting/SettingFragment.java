@@ -339,7 +339,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             bt_auto_swith.setBackgroundResource(R.drawable.switch_off);
         }
         // The player, divider and quality rows start hidden on every show. Only shwoQualitySwitch
-        // and isOldPriviLinSDKShow show them again.
+        // and showStreamTypeSwitch show them again.
         settingPlayer.setVisibility(View.GONE);
         account_setting_line_3.setVisibility(View.GONE);
         rl_quality_switch.setVisibility(View.GONE);
@@ -368,13 +368,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void shwoQualitySwitch() {
         rl_quality_switch.setVisibility(View.VISIBLE);
-        isOldPriviLinSDKShow();
+        showStreamTypeSwitch();
     }
 
     /**
      * 海马云非老版本 SDK 时显示播放方式切换
      */
-    private void isOldPriviLinSDKShow() {
+    private void showStreamTypeSwitch() {
         int playerType = PlayerViewManager.getInstance().isPlayerType();
         boolean notOldSdk = PlayerViewManager.getInstance().isNotOldSdk();
         // The stream-type row is only shown for player type 0 with a non-old SDK. For other types
