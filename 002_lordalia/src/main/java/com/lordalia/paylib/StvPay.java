@@ -177,14 +177,14 @@ public class StvPay {
     /**
      * 将金额单位元转为分;此方法考虑了通过高精度来保持其精度不丢失问题。
      *
-     * @param totalFee 单位:元
+     * @param amount 单位:元
      * @return 单位：分
      */
-    public static String formateMoney(double totalFee) {
-        BigDecimal total = new BigDecimal(Double.toString(totalFee));
-        String i = total.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
-        LOG.i(TAG, "price:" + i);
-        return i;
+    public static String formateMoney(double amount) {
+        BigDecimal yuan = new BigDecimal(Double.toString(amount));
+        String fen = yuan.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
+        LOG.i(TAG, "price:" + fen);
+        return fen;
     }
 
     /*
@@ -347,7 +347,7 @@ public class StvPay {
         new QRCodePortraitDialog(context);
         qrDialog = PayViewFactory.getInstance().getPayView();
         phoneQrDialog = new PhoneQRDialog(context);
-        qrDialog.setPayTypeFocuslsn(payTypeClicklsn);
+        qrDialog.setPayTypeFocuslsn(payTypeFocusLsn);
         qrDialog.setOnKeyListener(selectDialogKeyLsn);
     }
 
@@ -637,7 +637,7 @@ public class StvPay {
     /*
     * TV端二维码支付弹框支付方式按钮选中弹框
     * */
-    private static View.OnFocusChangeListener payTypeClicklsn = new View.OnFocusChangeListener() {
+    private static View.OnFocusChangeListener payTypeFocusLsn = new View.OnFocusChangeListener() {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
@@ -879,7 +879,7 @@ public class StvPay {
                 if (null == params.get("payChannel")) {
                     tag = "";
                 } else {
-                    tag = (String) params.get("payChannel");
+                    tag = params.get("payChannel");
                 }
                 if (TextUtils.isEmpty(t)) {
                     return;

@@ -753,8 +753,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             String key = entry.getKey();
             MainConfig config = entry.getValue();
             if (key.equals("points")) {
-                boolean result = SyncSwitch.isAllow(config.getAllowChannels());
-                return result;
+                return SyncSwitch.isAllow(config.getAllowChannels());
             } 
         }
         return false;
@@ -846,9 +845,9 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             @Override
             public Boolean call(CardResult cardResult, CertificationState certificationState) {
                 CertificationHelper.getInstance().saveCardInfo(cardResult);
-                int certificationState1 = certificationState.getCertification();
+                int certification = certificationState.getCertification();
                 // States 1 and 2 both count as real-name verified.
-                CertificationHelper.getInstance().setRealNameState(certificationState1 == 1 || certificationState1 == 2);
+                CertificationHelper.getInstance().setRealNameState(certification == 1 || certification == 2);
                 //获取防沉迷强制弹窗提示信息
                 if (CertificationHelper.getInstance().mustCertification() && cardResult.getMustCertificationNote() != null && cardResult.getMustCertificationNote().length() > 0) {
                     addictionTips = cardResult.getMustCertificationNote();
@@ -869,9 +868,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
                 // The dialog is needed only when certification is switched on and the state is 0,
                 // meaning not certified.
-                boolean needCheckCard = CertificationHelper.getInstance().certificationOpen() && certificationState1 == 0;
-
-                return needCheckCard;
+                return CertificationHelper.getInstance().certificationOpen() && certification == 0;
             }
 
         }).subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
@@ -992,20 +989,20 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                 LOG.i("sjy", "海信 上报年龄接口");
                 //设置开关是打开状态
                 CertificationHelper.getInstance().setRealNameState(true);
-                int age1 = 0;
+                int thirdAge = 0;
                 String nickName = "***";
                 ThirdLogin thirdLogin = Launcher.getInstance().getThirdLogin();
                 if (thirdLogin != null) {
-                    age1 = thirdLogin.getAge();
+                    thirdAge = thirdLogin.getAge();
                     nickName = thirdLogin.getNickname();
                 }
                 //如果年龄为0 就不往后台发送了
-                if (0 == age1) {
+                if (0 == thirdAge) {
                     onCertifiedListener.onCertified();
                     return;
                 }
 
-                Api.getUserIdCard(true, nickName, String.valueOf(age1), new Api.ApiCallback<String>() {
+                Api.getUserIdCard(true, nickName, String.valueOf(thirdAge), new Api.ApiCallback<String>() {
                     @Override
                     public void onError(Exception e) {
                         LOG.e("sjy", "海信上报年龄发生错误 :" + e.getMessage());

@@ -48,7 +48,7 @@ public class UserLoginEvent extends ObservableEvent {
     private final String[] channels = new String[]{"lehihi", "leyoupay", "xiaoqi", "xiongmaowan", "TT", "tt",
             "youxifan", "ttpay", "tianqi", "youhao", "jiuyao", "niudao", "haixin_ph", "kuaiyouph", "miguo", "tianyuyou", "landie", "yeshen", "heziyouxi", "guopan"};
     private final String[] channelsLogin = new String[]{"iqiyi", "cantvpay", "leyou", "tianqi", "youhao", "jiuyao", "niudao", "miguo", "tianyuyou", "heziyouxi", "hibei", "landie", "yeshen", "guopan", "dongmanyouxixiehui", "haixinph", "kuaiyouph", "xiaoqi", "youxifan", "huaweitv_pay", "xiongmaowan", "tt", "shiboyun"};
-    private PreferenceUitl instance;
+    private PreferenceUitl preferences;
 
     /**
      * Picks one login path in order: cloud game hands off over IPC, a stream app reports a pending
@@ -57,7 +57,7 @@ public class UserLoginEvent extends ObservableEvent {
     @Override
     public void run() {
         LOG.i(NAME, "userLogin start");
-        instance = PreferenceUitl.getInstance(Launcher.activity);
+        preferences = PreferenceUitl.getInstance(Launcher.activity);
 
         /** 云游戏*/
         if (CloudUtil.isCloud()) {
@@ -111,7 +111,7 @@ public class UserLoginEvent extends ObservableEvent {
 
                 // The button with id 4 is added only when visitor status is off and there is no
                 // cached login type, that is, the cache is -1.
-                if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == -1) {
+                if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == LoginMainPresenter.NO_LOGIN_TYPE) {
                     loginBtnItems.add(new LoginBtnItem(4));
                 } else {
                     LOG.i(NAME, "非游客");
@@ -134,11 +134,11 @@ public class UserLoginEvent extends ObservableEvent {
                 loginBtnItems.add(new LoginBtnItem(3));
                 // The list holds Integer objects, so contains relies on autoboxing Launcher.mAppId
                 // and comparing with equals.
-                List mList = Arrays.asList(xiaomiLoginGame);
+                List xiaomiGames = Arrays.asList(xiaomiLoginGame);
                 // On "xiaomiyun" only button 3 is added from the app id table, even when the app
                 // id is listed in xiaomiLoginGame.
                 if (!channelStr.equalsIgnoreCase("xiaomiyun")) {
-                    if (mList.contains(Launcher.mAppId)) {
+                    if (xiaomiGames.contains(Launcher.mAppId)) {
                         if (!SubjectManager.getInstance().isYouHao()) {
                             loginBtnItems.add(new LoginBtnItem(1));
                         }
@@ -147,8 +147,8 @@ public class UserLoginEvent extends ObservableEvent {
                     }
                 }
 
-                List mList2 = Arrays.asList(xiaomiWithXiaoYLoginGame);
-                if (mList2.contains(Launcher.mAppId)) {
+                List xiaomiWithXiaoYGames = Arrays.asList(xiaomiWithXiaoYLoginGame);
+                if (xiaomiWithXiaoYGames.contains(Launcher.mAppId)) {
                     loginBtnItems.add(new LoginBtnItem(0));
                 }
 
@@ -176,7 +176,7 @@ public class UserLoginEvent extends ObservableEvent {
                     loginBtnItems.add(new LoginBtnItem(7));
                 }
 
-                if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == -1) {
+                if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == LoginMainPresenter.NO_LOGIN_TYPE) {
                     loginBtnItems.add(new LoginBtnItem(4));
                 } else {
                     LOG.i(NAME, "非游客");
@@ -205,7 +205,7 @@ public class UserLoginEvent extends ObservableEvent {
                         loginBtnItems.add(new LoginBtnItem(3));
                     }
 
-                    if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == -1) {
+                    if (!RecordStatusUtil.getInstance().getVisitorStatus() && LoginMainPresenter.getLoginTypeCache() == LoginMainPresenter.NO_LOGIN_TYPE) {
                         loginBtnItems.add(new LoginBtnItem(4));
                     } else {
                         LOG.i(NAME, "非游客");
@@ -269,15 +269,15 @@ public class UserLoginEvent extends ObservableEvent {
     }
 
     private boolean isSyncBtnShow() {
-        List mList = Arrays.asList(channels);
+        List channelList = Arrays.asList(channels);
         // A null channel counts as not listed, so in that case this check does not hide the
         // button.
-        boolean isShow = Launcher.mChannel != null && mList.contains(Launcher.mChannel);
+        boolean isListed = Launcher.mChannel != null && channelList.contains(Launcher.mChannel);
         boolean isSwitch = MainConfigManager.getIns().isConfigOpen(Launcher.activity, "sync");
-        Log.d("userLogin", "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + (!isShow) + isSwitch + (!LoginByWeChatDialog.isWxAppQr()));
+        Log.d("userLogin", "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + (!isListed) + isSwitch + (!LoginByWeChatDialog.isWxAppQr()));
         // The sync button shows only on a phone, for a channel outside the channels list, with the
         // "sync" config switch open, and when WeChat app QR login is off.
-        return DensityUtil.isPhone(Launcher.activity) && !isShow && isSwitch && !LoginByWeChatDialog.isWxAppQr() ? true : false;
+        return DensityUtil.isPhone(Launcher.activity) && !isListed && isSwitch && !LoginByWeChatDialog.isWxAppQr();
 
     }
 

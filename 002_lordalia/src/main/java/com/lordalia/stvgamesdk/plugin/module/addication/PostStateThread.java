@@ -127,9 +127,9 @@ public class PostStateThread {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         // Tick 0 reports state 1; every later tick reports state 2.
-                        int state = aLong == 0 ? 1 : 2;
+                        int state = tick == 0 ? 1 : 2;
                         postLoginState(state);
                     }
                 });
@@ -160,9 +160,8 @@ public class PostStateThread {
      * States used here: 1 for the first report, 2 for periodic reports, 3 for stop. A state-3
      * reply only clears the session and never shows a dialog.
      */
-    public void postLoginState(int state) {
+    public void postLoginState(final int loginState) {
 
-        final int loginState = state;
         LOG.i("sjy","用户行为上报:"+loginState);
         Api.postLoginState(loginState, new JsonCallback<LoginState>() {
             @Override
