@@ -84,7 +84,7 @@ public class CloudPlayerTest {
         return ((TextView) window.findViewById(id)).getText().toString();
     }
 
-    // job 1: the three windows are set up at start; the server's SDK (1 Baidu) is chosen, the others go
+    // the three windows are set up at start; the server's SDK (1 Baidu) is chosen, the others go
     @Test
     public void playerWindowsAreSetUpAndTheServersSdkIsChosen() throws Exception {
         app.launch("bd", STREAM);
@@ -99,7 +99,7 @@ public class CloudPlayerTest {
         assertTrue(Launcher.presenter.isStreamPlaying());
     }
 
-    // job 1: the server names its SDK (1 Baidu) only after the first stream started on the default (PriviLin), whose
+    // the server names its SDK (1 Baidu) only after the first stream started on the default (PriviLin), whose
     // choice closed the other windows: the next stream gets a Baidu window
     @Test
     public void anSdkNamedAfterTheFirstStreamGetsItsWindowNext() throws Exception {
@@ -113,7 +113,7 @@ public class CloudPlayerTest {
         assertTrue(shown(BaiDuPlayerWindow.class).isShowing());
     }
 
-    // job 2, PriviLin: config -> HmcpVideoView -> init -> play(bundle) -> status 1 -> play()
+    // PriviLin: config -> HmcpVideoView -> init -> play(bundle) -> status 1 -> play()
     @Test
     public void priviLinStreamStartsWithTheServersConfig() throws Exception {
         app.launch("hmy", STREAM);
@@ -126,7 +126,7 @@ public class CloudPlayerTest {
         assertTrue(app.host.calls.contains("onPluginMessage:{\"status\":1,\"data\":\"\",\"type\":12288}"));
     }
 
-    // job 2, PriviLin: the stream loaded (its first frame) hides the loading view and tells the presenter and the host
+    // PriviLin: the stream loaded (its first frame) hides the loading view and tells the presenter and the host
     // (4131); the SDK's latency reports fill the stats; a game of no name (play() before any bundle) fails (4130)
     @Test
     public void priviLinLoadedStreamHidesTheLoadingViewAndShowsItsStats() throws Exception {
@@ -150,7 +150,7 @@ public class CloudPlayerTest {
         assertNull(app.told(4131));
     }
 
-    // job 2, PriviLin: an app that releases its last cloud id does so before playing; others leave it
+    // PriviLin: an app that releases its last cloud id does so before playing; others leave it
     @Test
     public void aReleasingAppFreesItsLastCloudIdBeforePlaying() throws Exception {
         for (String appId : new String[]{"178266", "1001"}) {
@@ -166,7 +166,7 @@ public class CloudPlayerTest {
         }
     }
 
-    // job 2, PriviLin: a releasing app whose last cloud id the service fails to free plays all the same
+    // PriviLin: a releasing app whose last cloud id the service fails to free plays all the same
     @Test
     public void aReleasingAppWhoseReleaseFailsStillPlays() throws Exception {
         app.launch("hmy", STREAM, "178266");
@@ -187,7 +187,7 @@ public class CloudPlayerTest {
         }
     }
 
-    // job 2, PriviLin: a config the stream can't start with fails the stream (4130): one that doesn't parse, and one
+    // PriviLin: a config the stream can't start with fails the stream (4130): one that doesn't parse, and one
     // without the bid the SDK inits with
     @Test
     public void aPriviLinConfigThatCannotStartTheStreamFailsIt() throws Exception {
@@ -209,7 +209,7 @@ public class CloudPlayerTest {
         await(() -> app.host.calls.contains("onPluginMessage:{\"type\":4130}"));
     }
 
-    // job 2, Ali: config -> init -> 10/103010 -> prepare -> 20/201010 -> start in the window
+    // Ali: config -> init -> 10/103010 -> prepare -> 20/201010 -> start in the window
     @Test
     public void aliStreamStartsWithTheServersConfig() throws Exception {
         app.launch("aly", STREAM);
@@ -228,7 +228,7 @@ public class CloudPlayerTest {
                 PreferenceUitl.getInstance(app.activity).getString("ali_cloud_phone_deviceId", ""));
     }
 
-    // job 2, Ali: a second game in the same window (the stream stopped, a new one started) starts too
+    // Ali: a second game in the same window (the stream stopped, a new one started) starts too
     @Test
     public void aSecondAliGameStartsInTheSameWindow() throws Exception {
         app.launch("aly", STREAM);
@@ -245,7 +245,7 @@ public class CloudPlayerTest {
         await(() -> content.getChildCount() > 0);
     }
 
-    // job 2, Ali: an SDK of a two-digit minor version (2.10) is a new one (2.9 and up): it inits with the access key
+    // Ali: an SDK of a two-digit minor version (2.10) is a new one (2.9 and up): it inits with the access key
     @Test
     public void anAliSdkOfATwoDigitMinorVersionStartsAsANewSdk() throws Exception {
         app.launch("aly", STREAM);
@@ -268,7 +268,7 @@ public class CloudPlayerTest {
         }
     }
 
-    // job 3: the presenter stops the stream; when the time runs out the player exits the app (4115)
+    // the presenter stops the stream; when the time runs out the player exits the app (4115)
     @Test
     public void stopStreamThenExitFromThePlayer() throws Exception {
         app.launch("hmy", STREAM);
@@ -280,7 +280,7 @@ public class CloudPlayerTest {
         assertTrue(app.activity.isFinishing());
     }
 
-    // job 3 through the time check: the stream starts with time left, a non-VIP sees the free-time tip, the heartbeat
+    // the time check: the stream starts with time left, a non-VIP sees the free-time tip, the heartbeat
     // finds the time used up and the player exits (4115)
     @Test
     public void theHeartbeatEndsAStreamWhoseFreeTimeIsUsedUp() throws Exception {
@@ -296,7 +296,7 @@ public class CloudPlayerTest {
         assertTrue(app.activity.isFinishing());
     }
 
-    // job 4 (PriviLin) and the index bounds: 0, 1, 2 are resolution ids 3, 2, 1; an index past the list is dropped
+    // PriviLin quality and the index bounds: 0, 1, 2 are resolution ids 3, 2, 1; an index past the list is dropped
     @Test
     public void qualitySwitchPicksTheResolutionOfTheIndex() throws Exception {
         app.launch("hmy", STREAM);
@@ -312,7 +312,7 @@ public class CloudPlayerTest {
         assertEquals(1, game.resolution);
     }
 
-    // job 4, the stream type (RTMP / WebRTC) switched from the settings when no stream plays: after a stop, and while
+    // the stream type (RTMP / WebRTC) switched from the settings when no stream plays: after a stop, and while
     // a new one loads, nothing is switched
     @Test
     public void aStreamTypeSwitchWithNoStreamPlayingSwitchesNothing() throws Exception {
@@ -325,7 +325,7 @@ public class CloudPlayerTest {
         assertEquals(1, game.streamType);
     }
 
-    // job 4 on the Ali path: a quality picked while the stream loads (no config yet) switches nothing
+    // on the Ali path, a quality picked while the stream loads (no config yet) switches nothing
     @Test
     public void anAliQualitySwitchBeforeTheConfigSwitchesNothing() throws Exception {
         app.launch("aly", STREAM);
@@ -335,7 +335,7 @@ public class CloudPlayerTest {
         assertTrue(core.isEmpty());
     }
 
-    // jobs 3, 4 and 7 on the Ali path: bitrates from the config, lifecycle, input, stats, errors, the stopped picture
+    // the Ali path: bitrates from the config, lifecycle, input, stats, errors, the stopped picture
     @Test
     public void aliPlayerFollowsQualityLifecycleAndInputAndReportsErrors() throws Exception {
         app.launch("aly", STREAM + "domain_type=1\n");
@@ -383,7 +383,7 @@ public class CloudPlayerTest {
         assertTrue(core.get(core.size() - 1).startsWith("stop"));
     }
 
-    // job 6: what the cloud game sends starts the plug-in's own flows; the results go back over the data channel
+    // what the cloud game sends starts the plug-in's own flows; the results go back over the data channel
     @Test
     public void messagesFromTheCloudGameStartThePluginsFlowsAndTheResultsGoBack() throws Exception {
         app.launch("hmy", STREAM);
@@ -418,7 +418,7 @@ public class CloudPlayerTest {
         await(() -> game.stopped && shown(DurationHintSingleDialog.class) != null);
     }
 
-    // job 6, logout once the stream has stopped (while it plays, a logout stops it and the switch-account hint shows):
+    // logout once the stream has stopped (while it plays, a logout stops it and the switch-account hint shows):
     // it ends the login; the login started after it shows the login UI and reports no login to the host
     @Test
     public void aLogoutLeavesNoLoginBehind() throws Exception {
