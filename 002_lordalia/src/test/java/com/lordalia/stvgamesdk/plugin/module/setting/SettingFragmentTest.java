@@ -58,7 +58,7 @@ public class SettingFragmentTest {
         return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).count();
     }
 
-    // job 5: RTMP/WebRTC from the settings page; the toast tells the new type, or the error
+    // RTMP/WebRTC from the settings page; the toast tells the new type, or the error
     @Test
     public void streamTypeSwitchesFromTheSettingsPage() throws Exception {
         app.launch("hmy", STREAM);
@@ -81,7 +81,7 @@ public class SettingFragmentTest {
         assertEquals(1, game.streamType);
     }
 
-    // job 8: the rows of the page, in a sub-package the user chose to stream from the cloud
+    // the rows of the page, in a sub-package the user chose to stream from the cloud
     @Test
     public void settingsPageRowsDoTheirJobs() throws Exception {
         PreferenceUitl.getInstance(app.platform.app).saveString(CloudUtil.LOCAL_START_TYPE, "cloud");
@@ -122,7 +122,7 @@ public class SettingFragmentTest {
         assertFalse(CloudUtil.isStreamApp());
     }
 
-    // job 8: a closed user center's page no longer follows the login event
+    // a closed user center's page no longer follows the login event
     @Test
     public void aClosedSettingsPageNoLongerFollowsTheLoginEvent() throws Exception {
         app.launch("hmy", STREAM);
@@ -136,7 +136,7 @@ public class SettingFragmentTest {
         assertTrue(checked(page, R.id.rb_open));
     }
 
-    // job 8 and its branches: quality steps 1 -> 2 -> 0 -> 1 …; HD asks a non-VIP to buy VIP, a VIP gets it
+    // the quality row: steps 1 -> 2 -> 0 -> 1 …; HD asks a non-VIP to buy VIP, a VIP gets it
     @Test
     public void qualityStepsThroughTheIndexesAndHdAsksANonVipToBuyVip() throws Exception {
         app.launch("hmy", STREAM);
