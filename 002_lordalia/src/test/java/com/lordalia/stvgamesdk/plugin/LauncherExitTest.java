@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
-/** Job "exit": showExit / onShowExit as the host calls them, with the confirm dialog, the cloud and the channel routes. */
+/** showExit / onShowExit as the host calls them, with the confirm dialog, the cloud and the channel routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LauncherExitTest {
