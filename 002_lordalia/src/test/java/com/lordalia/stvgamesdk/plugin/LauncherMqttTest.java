@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
- * Job "MQTT": the plug-in connects once per instance to the broker its settings name (a moquette broker on
+ * The plug-in connects once per instance to the broker its settings name (a moquette broker on
  * 127.0.0.1), hears the topic of its ANDROID_ID, hands messages on (MQTTMessageEvent → onPluginMessage → host), and
  * disconnects on exit.
  */
