@@ -31,7 +31,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job "resource injection": Launcher.launch injects the plug-in's resources into the host Activity, through the
+ * Launcher.launch injects the plug-in's resources into the host Activity, through the
  * PluginContext of the plug-in runtime when the Activity runs on one, else from ResHelper's resource file.
  * Both run in cloud mode, which shows no loading view: under Robolectric, Resources made with new Resources(...) load
  * the framework's drawable classes through the system class loader, outside the sandbox, so a ProgressBar can't inflate.
