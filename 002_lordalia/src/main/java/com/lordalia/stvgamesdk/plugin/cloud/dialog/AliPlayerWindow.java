@@ -894,8 +894,8 @@ public class AliPlayerWindow extends BasePlayerWindow implements PlayerWindow, C
             mBitrateView.setText("码率：" + bitrate);
             String frameRate = obj.getString("renderFps");
             mFpsView.setText("帧率：" + frameRate);
-            String packetLossRate = obj.getString("netWorkDelay");
-            mRttView.setText("延迟：" + packetLossRate);
+            String netWorkDelay = obj.getString("netWorkDelay");
+            mRttView.setText("延迟：" + netWorkDelay);
             // The packet loss value is formatted to one decimal place, for example 1.234 shows as
             // "1.2%". Any parse error or missing field is swallowed by the catch.
             Float lossRate = obj.getFloat("packetLossRate");
