@@ -517,11 +517,11 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
     private Boolean disKeyXieLv(KeyEvent event) {
         if (Launcher.mChannel.equals("xielv")) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
-                // The event is rebuilt with key code 4, which is KeyEvent.KEYCODE_BACK, keeping
+                // The event is rebuilt with the key code KeyEvent.KEYCODE_BACK, keeping
                 // every other field of the original. It is passed to super, so it skips the
                 // KEY_BACK forwarding in dispatchKeyEvent.
                 return super.dispatchKeyEvent(new KeyEvent(event.getDownTime(), event.getEventTime(), event.getAction(),
-                        4, event.getRepeatCount(), event.getMetaState(), event.getDeviceId(), event.getScanCode(), event.getFlags(),
+                        KeyEvent.KEYCODE_BACK, event.getRepeatCount(), event.getMetaState(), event.getDeviceId(), event.getScanCode(), event.getFlags(),
                         event.getSource()));
             }
         }
