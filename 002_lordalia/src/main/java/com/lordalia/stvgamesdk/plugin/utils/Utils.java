@@ -98,7 +98,7 @@ public class Utils {
 
     public static String getOperator(Context context) {
         // Without READ_PHONE_STATE this returns "" before touching TelephonyManager.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == -1) {//没有权限
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {//没有权限
             return "";
         } else {//已有权限
             String operator = "";
