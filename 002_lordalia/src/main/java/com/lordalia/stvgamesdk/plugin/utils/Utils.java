@@ -154,8 +154,7 @@ public class Utils {
 
         String mac = getLocalMacAddressFromWifiInfo(mContext);
         String androidID = Secure.getString(mContext.getContentResolver(), Secure.ANDROID_ID);
-        String deviceID = mac + androidID;
-        return deviceID;
+        return mac + androidID;
     }
 
 
@@ -163,8 +162,7 @@ public class Utils {
 
         String mac = Encrypt.encryptToMD5(getLocalMacAddressFromWifiInfo(mContext));
         String androidID = Secure.getString(mContext.getContentResolver(), Secure.ANDROID_ID);
-        String deviceID = mac + "_" + androidID;
-        return deviceID;
+        return mac + "_" + androidID;
 
     }
 
@@ -493,7 +491,6 @@ public class Utils {
             Gson gson = new Gson();
             List<ChannelPayInfo> list = gson.fromJson(forceXiao, new TypeToken<List<ChannelPayInfo>>() {
             }.getType());
-            boolean canPay;
             boolean betweenTime;
             ChannelPayInfo tempInfo = null;
             for (ChannelPayInfo info : list) {
@@ -523,9 +520,7 @@ public class Utils {
                 if (DensityUtil.isPhone(context)) {
                     return true;
                 }
-                canPay = betweenTime && !ignoreRegion;
-
-                return canPay;
+                return betweenTime && !ignoreRegion;
             } else {
                 return false;
             }
@@ -633,14 +628,11 @@ public class Utils {
 
                 // Updates are registered on every call with the shared listener, and the returned
                 // value is the cached last fix, which may be null.
-                Location location = manager.getLastKnownLocation(locationProvider);
-
-                return location;
+                return manager.getLastKnownLocation(locationProvider);
             }
         } else {
             manager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
-            Location location = manager.getLastKnownLocation(locationProvider);
-            return location;
+            return manager.getLastKnownLocation(locationProvider);
         }
 
 
