@@ -737,15 +737,13 @@ public class Utils {
      */
     public static String peopleOptimize(int adsPeople) {
         String people = "";
-        String unit;
         if (adsPeople < 10000) {
             people = String.valueOf(adsPeople);
         } else if (adsPeople < 100000) {
             double d = (adsPeople / 1000);
             people = String.valueOf(d / 10) + "万+";
         } else {
-            unit = String.valueOf(adsPeople / 10000 + "万+");
-            people = String.valueOf(unit);
+            people = adsPeople / 10000 + "万+";
         }
         return people;
     }
