@@ -86,7 +86,7 @@ public class PlayerViewManager {
       // playerWindow so the next call chooses again.
       if (playerWindow==null){
           // Mapping here: 0 is PriviLin, 1 is Baidu, 2 is Ali. This differs from the codes returned
-          // by isPlayerType.
+          // by getPlayerType.
           int type = MainPresenter.getInstance().getCloudSdkTypeSeq("hmy");
           LOG.CC("游戏分实例，游戏爆满加载成功 ： "+type);
           switch (type){
@@ -214,7 +214,7 @@ public class PlayerViewManager {
      * Return codes: 0 is PriviLin, 1 is Ali, 2 is Baidu, and -1 when none is showing. If several are
      * showing, the first in that order wins.
      */
-    public int  isPlayerType(){
+    public int  getPlayerType(){
         if(playerWindowHM != null&&playerWindowHM.isShowing()){//0=海马云
             return 0;
         }else if(playerWindowAli != null&&playerWindowAli.isShowing()){ //1=阿里云

@@ -375,7 +375,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * 海马云非老版本 SDK 时显示播放方式切换
      */
     private void isOldPriviLinSDKShow() {
-        int playerType = PlayerViewManager.getInstance().isPlayerType();
+        int playerType = PlayerViewManager.getInstance().getPlayerType();
         boolean notOldSdk = PlayerViewManager.getInstance().isNotOldSdk();
         // The stream-type row is only shown for player type 0 with a non-old SDK. For other types
         // the row stays hidden, as init set it.
