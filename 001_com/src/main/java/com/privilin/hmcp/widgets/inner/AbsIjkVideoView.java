@@ -639,7 +639,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
      * the interval and this view as the receiver.
      */
     protected void checkSeiData() {
-        boolean isSeiEnable = mSeiDataSwitch == 1 ? true : false;
+        boolean isSeiEnable = mSeiDataSwitch == 1;
         LogUtils.d(TAG, "sei data-> sei enable " + isSeiEnable);
         if (null == mSeiReportMgr) {
             mSeiReportMgr = HmDataReportToSaasSdk.getInstance();
@@ -1336,7 +1336,7 @@ public abstract class AbsIjkVideoView extends CooperatorAbsIjkVideoView implemen
     protected void specialPlayRequest(Bundle bundle) {
         if (null != bundle) {
             // The SEI switch and the pass-through data are written into the play request bundle.
-            bundle.putBoolean("h264_sei_data_enable", mSeiDataSwitch == 1 ? true : false);
+            bundle.putBoolean("h264_sei_data_enable", mSeiDataSwitch == 1);
             if (null != mTransmissionDataToSaas) {
                 bundle.putSerializable("transmissionDataToSaas", mTransmissionDataToSaas);
             }
