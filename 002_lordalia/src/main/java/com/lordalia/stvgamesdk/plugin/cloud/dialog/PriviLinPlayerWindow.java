@@ -341,15 +341,15 @@ public class PriviLinPlayerWindow extends BasePlayerWindow implements HmcpUIList
         if (isNotOldSdk()) {
             television_video_view.sendMessage(data, MessageType.PAY_TYPE, new OnSendMessageListener() {
                 @Override
-                public void result(boolean b, String s) {
-                    Log.i("sjy", "send message result:" + b);
+                public void result(boolean isSuccess, String messageId) {
+                    Log.i("sjy", "send message result:" + isSuccess);
                 }
             });
         } else {
             invokeSendMessage(data, MessageType.PAY_TYPE, new OnSendMessageListener() {
                 @Override
-                public void result(boolean b, String s) {
-                    Log.i("sjy", "send message result:" + b);
+                public void result(boolean isSuccess, String messageId) {
+                    Log.i("sjy", "send message result:" + isSuccess);
                 }
             });
         }

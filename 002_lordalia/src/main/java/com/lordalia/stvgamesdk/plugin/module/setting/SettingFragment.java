@@ -220,8 +220,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
-                        ToastUtil.getInstance(mContext).makeText(s);
+                    public void onFailed(int errorCode, String errorMsg) {
+                        ToastUtil.getInstance(mContext).makeText(errorMsg);
                     }
                 });
             }
